@@ -1,0 +1,4 @@
+package com.torvazo.ads;
+
+public final class AdsPlaceholder {
+}

@@ -1,0 +1,12 @@
+package com.torvazo.common;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSession;
+
+class TrustAllHostnameVerifier implements HostnameVerifier {
+
+	@Override
+	public boolean verify(String hostname, SSLSession session) {
+		return true;
+	}
+}

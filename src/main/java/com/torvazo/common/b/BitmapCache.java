@@ -1,0 +1,14 @@
+package com.torvazo.common.b;
+
+import android.graphics.Bitmap;
+
+/**
+ * A cache of bitmaps by string key, with lookup, insertion, removal and clearing.
+ */
+public interface BitmapCache {
+    Bitmap getBitmap(String key);
+    Bitmap takeBitmap(String key);
+    void putBitmap(String key, Bitmap value);
+    void removeBitmap(String key);
+    void clear();
+}

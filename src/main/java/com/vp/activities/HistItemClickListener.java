@@ -1,0 +1,27 @@
+package com.vp.activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.vp.beans.HistMediaBean;
+
+class HistItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+	final HistListActivity activity;
+
+	HistItemClickListener(HistListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// play popup with history item and finish list
+		HistMediaBean mediaBean = (HistMediaBean) parent.getItemAtPosition(position);
+		// Playback starts in every case. The popup is shown only when the list was opened from it,
+		// and the list always closes.
+		activity.popupService.playMedia(mediaBean.getPath());
+		if (activity.fromPopup) {
+			activity.popupService.showPopup();
+		}
+		activity.finish();
+	}
+}

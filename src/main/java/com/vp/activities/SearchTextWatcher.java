@@ -1,0 +1,58 @@
+package com.vp.activities;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.torvazo.common.AppUtils;
+import com.vp.beans.LocalMediaBean;
+
+import java.util.List;
+
+/**
+ * Narrows savedMedia into selectedMedia by case-insensitive substring match on the path.
+ */
+class SearchTextWatcher implements TextWatcher {
+	final MediaChooserActivity activity;
+
+	SearchTextWatcher(MediaChooserActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void afterTextChanged(Editable arg0) {
+
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence input, int arg1, int arg2, int arg3) {
+		// search in media items as user types
+		if (activity.savedMedia != null) {
+			// Until savedMedia is loaded, typing changes nothing.
+			String searchText = input.toString();
+			if (!AppUtils.isBlank(searchText)) {
+				activity.selectedMedia.clear();
+				for (LocalMediaBean mediaBean : (List<LocalMediaBean>) activity.savedMedia) {
+					if (mediaBean.getPath().toLowerCase().contains(searchText.toLowerCase())) {
+						activity.selectedMedia.add(mediaBean);
+					}
+				}
+				activity.mediaAdapter.notifyDataSetChanged();
+			} else if (activity.selectedMedia.size() != activity.savedMedia.size()) {
+				// Blank text restores the full list. The copy is skipped when the sizes already
+				// match.
+				activity.selectedMedia.clear();
+				activity.selectedMedia.addAll(activity.savedMedia);
+				activity.mediaAdapter.notifyDataSetChanged();
+			}
+			// An empty result hides the list and shows noMediaText instead.
+			boolean videoFound = !activity.selectedMedia.isEmpty();
+			activity.mediaListView.setVisibility(videoFound ? View.VISIBLE : View.GONE);
+			activity.noMediaText.setVisibility(videoFound ? View.GONE : View.VISIBLE);
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package com.vp.adapters;
+
+import com.vp.beans.LocalMediaBean;
+
+/**
+ * Called after every row click, once the selection has changed.
+ */
+public interface LocalMediaListener {
+
+	public void onSelect(LocalMediaBean media);
+}

@@ -1,0 +1,24 @@
+package com.vp.adapters;
+
+import android.view.View;
+
+import com.vp.beans.PlayListBean;
+
+/**
+ * Forwards a row click for one playlist to the adapter's listener.
+ */
+class PlayListSelectListener implements View.OnClickListener {
+
+	final PlayListAdapter adapter;
+	private final PlayListBean playList;
+	
+	PlayListSelectListener(PlayListAdapter adapter, PlayListBean playList) {
+		this.adapter = adapter;
+		this.playList = playList;
+	}
+
+	@Override
+	public void onClick(View v) {
+		adapter.listener.onSelect(playList);
+	}
+}

@@ -1,0 +1,20 @@
+package com.vp.comps;
+
+import android.view.View;
+
+class ControlClickListener implements View.OnClickListener {
+
+	final VideoController player;
+
+	ControlClickListener(VideoController player) {
+		this.player = player;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		// Toggles play and pause, then calls hideDelayed like the other control clicks.
+		player.togglePlayPause();
+		player.hideDelayed();
+	}
+}

@@ -1,0 +1,18 @@
+package com.vp.comps;
+
+import com.vp.media.IndexProvider;
+
+class ControlsLockProvider implements IndexProvider {
+
+	final VideoController player;
+
+	ControlsLockProvider(VideoController player) {
+		this.player = player;
+	}
+
+	@Override
+	public int getIndex() {
+		// Index 0 while shuffleOn, otherwise 1.
+		return player.shuffleOn ? 0 : 1;
+	}
+}

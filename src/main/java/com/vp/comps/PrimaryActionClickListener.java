@@ -1,0 +1,20 @@
+package com.vp.comps;
+
+import android.view.View;
+
+class PrimaryActionClickListener implements View.OnClickListener {
+
+	final VideoController player;
+
+	PrimaryActionClickListener(VideoController player) {
+		this.player = player;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		// Moves to the next item, then calls hideDelayed.
+		player.playNext();
+		player.hideDelayed();
+	}
+}

@@ -1,0 +1,20 @@
+package com.vp.comps;
+
+import android.view.View;
+
+class RepeatClickListener implements View.OnClickListener {
+
+	final VideoController player;
+
+	RepeatClickListener(VideoController player) {
+		this.player = player;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		// Toggles shuffle, then calls hideDelayed.
+		player.toggleShuffle();
+		player.hideDelayed();
+	}
+}

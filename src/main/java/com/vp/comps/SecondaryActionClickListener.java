@@ -1,0 +1,20 @@
+package com.vp.comps;
+
+import android.view.View;
+
+class SecondaryActionClickListener implements View.OnClickListener {
+
+	final VideoController player;
+
+	SecondaryActionClickListener(VideoController player) {
+		this.player = player;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		// Moves to the previous item, then calls hideDelayed.
+		player.playPrevious();
+		player.hideDelayed();
+	}
+}

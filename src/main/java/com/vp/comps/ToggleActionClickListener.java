@@ -1,0 +1,20 @@
+package com.vp.comps;
+
+import android.view.View;
+
+class ToggleActionClickListener implements View.OnClickListener {
+
+	final VideoController player;
+
+	ToggleActionClickListener(VideoController player) {
+		this.player = player;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		// Cycles the replay mode, then calls hideDelayed.
+		player.cycleReplayMode();
+		player.hideDelayed();
+	}
+}

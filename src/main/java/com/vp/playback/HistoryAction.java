@@ -1,0 +1,22 @@
+package com.vp.playback;
+
+import com.vp.services.PopupService;
+
+/**
+ * History entry, code 4 in both slots, with the same 30.
+ */
+class HistoryAction implements Runnable {
+
+	final PopupMenuController owner;
+	
+	HistoryAction(final PopupMenuController owner) {
+		
+		this.owner = owner;
+	}
+	
+	@Override
+	public void run() {
+		
+		owner.service.handleAction(4, PopupService.class, 4, 30, null);
+	}
+}

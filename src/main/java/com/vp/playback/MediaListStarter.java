@@ -1,0 +1,34 @@
+package com.vp.playback;
+
+class MediaListStarter implements Runnable {
+
+    final PlayQueue queue;
+    private final int position;
+    private final MediaListener callback;
+
+    /**
+     * The value stored as position is the list id passed to loadMediaAsync.
+     */
+    MediaListStarter(PlayQueue queue, int position, MediaListener callback) {
+        this.queue = queue;
+        this.position = position;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // Same handshake as PlayListsStarter: stop any running load, poll every 75 ms until
+        // loadingFlag clears, then lower pendingRequests and start the new load.
+        synchronized (queue) {
+            PlayQueue.pendingRequests.setEnabled(true);
+            while (PlayQueue.loadingFlag.isEnabled()) {
+                try {
+                    Thread.sleep(75);
+                } catch (InterruptedException e) {
+                }
+            }
+            PlayQueue.pendingRequests.setEnabled(false);
+            new MediaLoadThread(queue, position, callback).start();
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.vp.playback;
+
+import com.vp.beans.PlayMediaBean;
+
+import java.util.List;
+
+/**
+ * Loads one playlist's items in the background and reports each item through the queue's handler.
+ */
+class MediaLoadThread extends Thread {
+
+	final PlayQueue manager;
+	final MediaListener listener;
+	
+	private final int listIndex;
+	
+	public MediaLoadThread(final PlayQueue manager, final int listIndex, final MediaListener listener) {
+		
+		super();
+		
+		this.manager = manager;
+		this.listIndex = listIndex;
+		this.listener = listener;
+	}
+	
+	@Override
+	public void run() {
+		
+		// The shared flag is raised for the whole load and always lowered in finally.
+		PlayQueue.loadingFlag.setEnabled(true);
+		
+		try {
+			final List list = manager.getMediaList(listIndex);
+			
+			// Sent only after the list is fetched; if that fetch throws, listeners get a finish
+			// with no start.
+			manager.handler.obtainMessage(1, new LoadStartedCallback(this)).sendToTarget();
+			
+			for (PlayMediaBean bean : (List<PlayMediaBean>) list) {
+				
+				// A pending request stops the load early, but the finish message is still sent.
+				if (PlayQueue.pendingRequests.isEnabled()) {
+					break;
+				}
+				
+				// Only local media get their duration loaded.
+				if (bean.getMediaType().isLocal()) {
+					manager.loadDuration(bean);
+				}
+				
+				manager.handler.obtainMessage(1, new MediaLoadedCallback(this, bean)).sendToTarget();
+			}
+		}
+		finally {
+			
+			manager.handler.obtainMessage(1, new LoadFinishedCallback(this)).sendToTarget();
+			
+			PlayQueue.loadingFlag.setEnabled(false);
+		}
+	}
+}

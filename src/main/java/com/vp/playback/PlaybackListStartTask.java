@@ -1,0 +1,44 @@
+package com.vp.playback;
+
+import java.util.List;
+
+/**
+ * Same wait as PlaybackStartTask, then saves screenshots for the whole list.
+ */
+class PlaybackListStartTask implements Runnable {
+
+	final PlaybackStarter owner;
+
+	private final ScreenshotListener callback;
+
+	private final List list;
+
+	PlaybackListStartTask(final PlaybackStarter owner, final List list, final ScreenshotListener callback) {
+
+		this.owner = owner;
+		this.list = list;
+		this.callback = callback;
+	}
+
+	@Override
+	public void run() {
+
+		synchronized (owner) {
+
+			// Stays raised for the whole wait, and is lowered only once the busy flag clears.
+			PlaybackStarter.startGate.setEnabled(true);
+
+			// Polls every 75 ms; an interrupt does not end the wait.
+			while (PlaybackStarter.busyGate.isEnabled()) {
+				try {
+					Thread.sleep(75);
+				} catch (InterruptedException ex) {
+				}
+			}
+
+			PlaybackStarter.startGate.setEnabled(false);
+
+			new ScreenshotSaveTask(owner, list, callback).start();
+		}
+	}
+}

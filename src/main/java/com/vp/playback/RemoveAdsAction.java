@@ -1,0 +1,22 @@
+package com.vp.playback;
+
+import com.vp.services.PopupService;
+
+/**
+ * Remove-ads entry, code 8 in both slots, with the same 30.
+ */
+class RemoveAdsAction implements Runnable {
+
+	final PopupMenuController owner;
+	
+	RemoveAdsAction(final PopupMenuController owner) {
+		
+		this.owner = owner;
+	}
+	
+	@Override
+	public void run() {
+		
+		owner.service.handleAction(8, PopupService.class, 8, 30, null);
+	}
+}

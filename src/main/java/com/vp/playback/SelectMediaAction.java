@@ -1,0 +1,22 @@
+package com.vp.playback;
+
+import com.vp.services.PopupService;
+
+/**
+ * Select-media entry, code 2 in both slots, with the same 30.
+ */
+class SelectMediaAction implements Runnable {
+
+	final PopupMenuController owner;
+	
+	SelectMediaAction(final PopupMenuController owner) {
+		
+		this.owner = owner;
+	}
+	
+	@Override
+	public void run() {
+		
+		owner.service.handleAction(2, PopupService.class, 2, 30, null);
+	}
+}

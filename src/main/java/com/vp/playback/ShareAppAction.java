@@ -1,0 +1,22 @@
+package com.vp.playback;
+
+import com.vp.services.PopupService;
+
+/**
+ * Share-app entry, code 9 in both slots, with the same 30.
+ */
+class ShareAppAction implements Runnable {
+
+	final PopupMenuController owner;
+	
+	ShareAppAction(final PopupMenuController owner) {
+		
+		this.owner = owner;
+	}
+	
+	@Override
+	public void run() {
+		
+		owner.service.handleAction(9, PopupService.class, 9, 30, null);
+	}
+}

@@ -1,0 +1,18 @@
+package com.vp.services;
+
+import android.view.View;
+
+/**
+ * Opens the playlist drop-down anchored to moreView.
+ */
+class MoreClickListener implements View.OnClickListener {
+
+	final PopupService service;
+	MoreClickListener(PopupService _service){
+		service = _service;	 
+	}
+	@Override
+ 	public void onClick(View view) {
+		 service.playlist.showDropDown(50, service.moreView);
+	}
+}

@@ -1,0 +1,25 @@
+package com.vp.services;
+
+import android.widget.FrameLayout;
+
+/**
+ * Collapse layout: a 100x65 dp surface when canGoPrevious is true, otherwise zero size. The top
+ * padding makes room for the header.
+ */
+class ShowMediaRunnable implements Runnable {
+
+	final PopupService service;
+	ShowMediaRunnable(PopupService _service){
+		service = _service;
+	}
+	@Override
+    public void run() {
+  	  FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)service.surfaceView.getLayoutParams();
+  	  boolean preserveSize = service.playerController.canGoPrevious();
+  	  params.width = preserveSize ? service.mediaViewWidth : 0;
+  	  params.height = preserveSize ? service.mediaViewHeight : 0;
+  	  service.surfaceView.setLayoutParams(params);
+  	  service.popupLayout.setPadding(service.bottomPadding, service.headerHeight, 
+  			  service.bottomPadding, service.bottomPadding);
+    }
+}
