@@ -428,7 +428,6 @@ public class AppUtils {
 	 * 
 	 */
 	public static final void exitApp() {
-		System.runFinalizersOnExit(true);
 		System.exit(0);
 	}
 
