@@ -28,7 +28,7 @@ class AddPlayListClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The add button is disabled while the name dialog is open. The name callback re-enables
 		// it after adding a list, and the cancel callback does so on cancel.
-		PlayListActivity.updateAddButton(activity, false);
+		activity.updateAddButton(false);
 		DialogHelper
 				.showInputDialogWithIcon(activity,
 						activity.getString(R.string.add_playlist), activity

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.torvazo.common.AppUtils;
 import com.torvazo.common.comps.TextProgressBar;
 import com.torvazo.videopopup.R;
-import com.vp.core.playback.DownloadListener;
+import com.vp.playback.DownloadListener;
 import com.vp.playback.DownloadTask;
 import com.vp.playback.PopupMenuController;
 import com.vp.services.PopupService;
@@ -41,18 +41,18 @@ public class DownloadEditorActivity extends BaseActivity implements DownloadList
 			progressBar.setVisibility(View.VISIBLE);
 			progressBar.setIndeterminate(false);
 
-			titleView.setText(download.getBean().getTitle());
+			titleView.setText(download.getBean().getBaseName());
 			nameView.setText(download.getTargetFile().toString());
-			descriptionView.setText("URL: " + download.getBean().getUrl());
+			descriptionView.setText("URL: " + download.getBean().getPath());
 			// Shows the last known progress before attaching, so the screen is filled before the
 			// next callback.
-			onProgress(download.getLastProgress(), download.getFileName());
+			onProgress(download.getLastProgress(), download.getProgressText());
 			
 			download.setListener(this);
 		}
 	}
 
-	private void setStopEnabled(boolean enabled) {
+	void setStopEnabled(boolean enabled) {
 		stopView.setCompoundDrawablesWithIntrinsicBounds(enabled ? R.drawable.ic_menu_cancel :
 			R.drawable.ic_menu_disabled_cancel, 0, 0, 0);
 		stopView.setEnabled(enabled);

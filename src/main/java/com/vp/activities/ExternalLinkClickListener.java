@@ -33,10 +33,10 @@ class ExternalLinkClickListener implements android.view.View.OnClickListener {
 						if (!AppUtils.isBlank(mediaPath)) {
 							PlayMediaBean mediaBean = MediaHelper.createMediaBean(activity, mediaPath);
 							// The new item's position is its index at the end of mediaItems. Only
-							// local media are persisted.
+							// local media have a stored duration.
 							mediaBean.setPosition(activity.mediaItems.size());
 							if (mediaBean.getMediaType().isLocal()) {
-								activity.playListStore.addMedia(mediaBean);
+								activity.playListStore.loadDuration(mediaBean);
 							}
 							activity.mediaItems.add(mediaBean);
 							activity.refreshMedia(false);

@@ -16,11 +16,11 @@ class HistItemClickListener implements android.widget.AdapterView.OnItemClickLis
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// play popup with history item and finish list
 		HistMediaBean mediaBean = (HistMediaBean) parent.getItemAtPosition(position);
-		// Playback starts in every case. The popup is shown only when the list was opened from it,
-		// and the list always closes.
-		activity.popupService.playMedia(mediaBean.getPath());
+		// The media is queued in every case and plays here only when the list was opened from the
+		// popup (else when fullscreen resumes); the list always closes.
+		activity.popupService.setLinkMedia(mediaBean.getPath());
 		if (activity.fromPopup) {
-			activity.popupService.showPopup();
+			activity.popupService.playPending();
 		}
 		activity.finish();
 	}

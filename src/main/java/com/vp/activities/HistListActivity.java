@@ -55,13 +55,13 @@ public class HistListActivity extends BaseActivity implements HistMediaListener,
 		this.historyManager.loadHistory(this);
 	}
 	
-	private void setClearEnabled(boolean enabled) {
+	void setClearEnabled(boolean enabled) {
 		clearView.setCompoundDrawablesWithIntrinsicBounds(enabled ? R.drawable.ic_menu_clear :
 			R.drawable.ic_menu_disabled_clear, 0, 0, 0);
 		clearView.setEnabled(enabled);
 	}
 	
-	private void setListVisible(boolean visible) {
+	void setListVisible(boolean visible) {
 		listView.setVisibility(visible ? View.VISIBLE : View.GONE);
 		emptyView.setVisibility(visible ? View.GONE : View.VISIBLE);
 	}

@@ -17,7 +17,7 @@ import com.torvazo.videopopup.R;
 import com.vp.adapters.LocalMediaAdapter;
 import com.vp.adapters.MediaSelectionListener;
 import com.vp.beans.LocalMediaBean;
-import com.vp.core.playback.LocalMediaListener;
+import com.vp.playback.LocalMediaListener;
 import com.vp.playback.LocalMediaManager;
 import com.vp.playback.PopupMenuController;
 import com.vp.enums.MediaType;
@@ -79,10 +79,10 @@ public class MediaChooserActivity extends BaseActivity implements MediaSelection
 
 		// Reopens the last saved media type, defaulting to local video. showMediaType throws for a
 		// type that is neither video nor audio.
-		showMediaType(MediaType.fromCode(prefs.getEntry(SettingKey.SELECTED_MEDIA_TYPE.code).getValue(MediaType.VIDEO_LOCAL.code)));
+		showMediaType(MediaType.fromCode(prefs.getConfig(SettingKey.SELECTED_MEDIA_TYPE.code).getInt(MediaType.VIDEO_LOCAL.code)));
 	}
 
-	private void showMediaType(MediaType mediaType) {
+	void showMediaType(MediaType mediaType) {
 		if (mediaType.isVideo()) {
 			videoFileText.setSelected(true);
 			videoFileText.setEnabled(false);
@@ -100,7 +100,7 @@ public class MediaChooserActivity extends BaseActivity implements MediaSelection
 		}
 
 		// Saved before searching so the next open restores this tab.
-		prefs.saveEntry(new ConfigEntry(SettingKey.SELECTED_MEDIA_TYPE.code, mediaType.code));
+		prefs.saveConfig(new ConfigEntry(SettingKey.SELECTED_MEDIA_TYPE.code, mediaType.code));
 
 		// Results arrive through onSearchStarted, then onItem per file, then onEnd.
 		mediaPresenter.search(mediaType, filterText.getText().toString(), this);
@@ -166,7 +166,7 @@ public class MediaChooserActivity extends BaseActivity implements MediaSelection
 
 				// Single-select: the tapped item becomes the popup playlist and plays at once only
 				// when opened from the popup.
-				playListStore.setPlayList(mediaAdapter.getFirstSelected());
+				playListStore.setLocalMedia(mediaAdapter.getFirstSelected());
 
 				if (fromPopup) {
 					playListStore.playPending();

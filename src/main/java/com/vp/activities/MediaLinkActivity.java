@@ -35,7 +35,7 @@ public class MediaLinkActivity extends BaseActivity {
 	 * The title view doubles as the play button, so its icon and enabled state always change
 	 * together.
 	 */
-	private void updatePlayButton(boolean enabled) {
+	void updatePlayButton(boolean enabled) {
 
 		titleText.setCompoundDrawablesWithIntrinsicBounds(enabled ? R.drawable.ic_menu_play : R.drawable.ic_menu_disabled_play, 0, 0, 0);
 		titleText.setEnabled(enabled);

@@ -28,10 +28,10 @@ class MediaLinkOkListener implements View.OnClickListener {
 		// A blank link is ignored and the activity stays open.
 		if (!AppUtils.isBlank(link)) {
 			activity.updatePlayButton(false);
-			activity.popupController.setLink(link);
+			activity.popupController.setLinkMedia(link);
 			// Playback starts only when opened from the popup; otherwise the link is just stored.
 			if (activity.fromPopup)
-				activity.popupController.play();
+				activity.popupController.playPending();
 			activity.finish();
 		}
 	}

@@ -11,7 +11,7 @@ import com.torvazo.videopopup.R;
 import com.vp.adapters.PlayListActionListener;
 import com.vp.adapters.PlayListAdapter;
 import com.vp.beans.PlayListBean;
-import com.vp.core.playback.PlayListListener;
+import com.vp.playback.PlayListListener;
 import com.vp.playback.PlayQueue;
 import com.vp.playback.PopupMenuController;
 import com.vp.services.PopupService;
@@ -47,7 +47,7 @@ public class PlayListActivity extends BaseActivity implements PlayListActionList
         playListStore.loadPlayListsAsync(this);
     }
 
-    private void updateAddButton(boolean enabled) {
+    void updateAddButton(boolean enabled) {
 
         addButtonText.setCompoundDrawablesWithIntrinsicBounds(enabled ? R.drawable.ic_menu_add : R.drawable.ic_menu_disabled_add, 0, 0, 0);
         addButtonText.setEnabled(enabled);

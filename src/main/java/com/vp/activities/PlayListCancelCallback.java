@@ -23,6 +23,6 @@ class PlayListCancelCallback implements EventHandler {
 	@Override
 	public void handle(Object... args) {
 		// Re-enables the add button that was disabled when the name dialog opened.
-		PlayListActivity.updateAddButton(owner.activity, true);
+		owner.activity.updateAddButton(true);
 	}
 }

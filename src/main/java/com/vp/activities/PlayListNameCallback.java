@@ -30,14 +30,14 @@ class PlayListNameCallback implements EventHandler {
 		// Blank names are ignored and duplicate names only show a toast. A new list is stored
 		// first, so it has an id before it is shown and selected.
 		if (!AppUtils.isBlank(name))
-			if (owner.activity.playListStore.containsName(name))
+			if (owner.activity.playListStore.hasPlayList(name))
 				AppUtils.showLongToast(owner.activity, owner.activity
 						.getString(R.string.already_exists_list_name));
 			else {
-				PlayListBean playList = owner.activity.playListStore.addPlayList(name);
-				owner.activity.addPlayList(playList);
-				owner.activity.selectPlayList(playList);
-				PlayListActivity.updateAddButton(owner.activity, true);
+				PlayListBean playList = owner.activity.playListStore.createPlayList(name);
+				owner.activity.onPlayListSelected(playList);
+				owner.activity.onSelect(playList);
+				owner.activity.updateAddButton(true);
 			}
 	}
 }

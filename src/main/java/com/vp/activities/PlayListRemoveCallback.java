@@ -31,20 +31,20 @@ class PlayListRemoveCallback implements EventHandler {
 	public void handle(Object... args) {
 		// The list leaves both the shown list and the store.
 		activity.playLists.remove(item);
-		activity.playListStore.removePlayList(item.getId());
+		activity.playListStore.deletePlayList(item.getId());
 		// Compared against the store's selected id after the removal.
 		boolean selected = item.getId() == activity.playListStore
-				.getSelectedId();
+				.getCurrentListId();
 		// the removed list was the selected one: fall back to the first list
 		if (selected) {
 			// Relies on at least one list remaining in playLists.
 			activity.playLists.get(0).setSelected(true);
-			activity.playListStore.setSelectedId(-1);
+			activity.playListStore.setCurrentListId(-1);
 		}
 		activity.playListAdapter.notifyDataSetChanged();
 		// Loading runs after the adapter refresh, and only when the selection changed.
 		if (selected)
-			activity.popupController.loadPlayList(null,
+			activity.popupController.updatePlayList(null,
 					null, true);
 		// Clears the flag so another removal can start.
 		activity.deleting = false;

@@ -83,13 +83,13 @@ public class PlayMediaActivity extends BaseActivity implements PlayMediaListener
         playListStore.loadMediaAsync(playList.getId(), this);
     }
 
-    private void updateAddItemButton(boolean enabled) {
+    void updateAddItemButton(boolean enabled) {
 
         addItemText.setCompoundDrawablesWithIntrinsicBounds(enabled ? R.drawable.ic_menu_add_item : R.drawable.ic_menu_disabled_add_item, 0, 0, 0);
         addItemText.setEnabled(enabled);
     }
 
-    private void updateAddLinkButton(boolean enabled) {
+    void updateAddLinkButton(boolean enabled) {
 
         addLinkText.setCompoundDrawablesWithIntrinsicBounds(enabled ? R.drawable.ic_menu_add_link : R.drawable.ic_menu_disabled_add_link, 0, 0, 0);
         addLinkText.setEnabled(enabled);

@@ -18,13 +18,13 @@ class PlaylistItemClickListener implements android.widget.AdapterView.OnItemClic
 		activity.currentMedia = (PlayMediaBean) parent.getItemAtPosition(position);
 		// Makes this playlist the store's current one, so PlayMediaReceiver accepts later
 		// "set-media" broadcasts for it.
-		activity.playListStore.setCurrentPlayList(activity.playList.getId());
+		activity.playListStore.setCurrentListId(activity.playList.getId());
 		activity.mediaAdapter.notifyDataSetChanged();
 		activity.popupController.setPlayList(activity.mediaItems);
-		activity.popupController.setPlayPosition(activity.currentMedia.getPosition());
-		// The popup is shown only when this screen was opened from it.
+		activity.popupController.selectPlayPosition(activity.currentMedia.getPosition());
+		// It plays here only when this screen was opened from the popup.
 		if (activity.fromPopup) {
-			activity.popupController.showPopup();
+			activity.popupController.playPending();
 		}
 		activity.changed = true;
 		activity.finish();

@@ -11,7 +11,7 @@ class SkipClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Passes the fixed value 50 together with moreView to skip.
-		activity.popupService.skip(50, activity.moreView);
+		// Opens the drop-down menu (id 50) under moreView.
+		activity.popupService.showDropDown(50, activity.moreView);
 	}
 }

@@ -27,9 +27,9 @@ public class LocalMediaAdapter extends ArrayAdapter<LocalMediaBean> {
 	private final LayoutInflater inflater;
 	private final ImageLoader imageLoader;
 	private final List selected = new ArrayList<>();
-	final LocalMediaListener listener;
+	final MediaSelectionListener listener;
 	
-	public LocalMediaAdapter(Context context, List<LocalMediaBean> histData, boolean multiSelect, ImageLoader imageLoader, LocalMediaListener listener) {
+	public LocalMediaAdapter(Context context, List<LocalMediaBean> histData, boolean multiSelect, ImageLoader imageLoader, MediaSelectionListener listener) {
 		super(context, 0, histData);
 		this.multiSelect = multiSelect;
 		this.imageLoader = imageLoader;

@@ -19,9 +19,9 @@ import java.util.List;
 public class PlayListAdapter extends ArrayAdapter<PlayListBean> {
 
 	private final LayoutInflater inflater;
-	final PlayListListener listener;
+	final PlayListActionListener listener;
 	
-	public PlayListAdapter(Context context, List<PlayListBean> playItems, PlayListListener listener) {
+	public PlayListAdapter(Context context, List<PlayListBean> playItems, PlayListActionListener listener) {
 		super(context, 0, playItems);
 		this.listener = listener;
 		this.inflater = LayoutInflater.from(context);

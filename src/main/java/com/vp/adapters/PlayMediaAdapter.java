@@ -35,7 +35,7 @@ public class PlayMediaAdapter extends DragNDropAdapter<PlayMediaBean> {
 	}
 
 	@Override
-	public View bindView(PlayMediaBean media, View view, ViewGroup parent) {
+	public View bindItem(PlayMediaBean media, View view, ViewGroup parent) {
         View holder = inflatePlaceholder(view, parent);
 
         TextView posView = (TextView)holder.findViewById(R.id.textViewPosition);

@@ -13,6 +13,6 @@ class ConnectionProvider implements IndexProvider {
 	@Override
 	public int getIndex() {
 		// Index 0 once the playlist reports ready, otherwise 1.
-		return player.playList.isReady() ? 0 : 1;
+		return player.controls.isReady() ? 0 : 1;
 	}
 }

@@ -13,6 +13,6 @@ class PlayerMaskDataListener implements DataCallback {
 	@Override
 	public void onData(byte[] data) {
 		// Passes each buffer straight to the visualizer, which then redraws.
-		player.visualizerView.setMaskData(data);
+		player.layerView.setMaskData(data);
 	}
 }

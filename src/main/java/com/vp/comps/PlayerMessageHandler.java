@@ -30,7 +30,7 @@ class PlayerMessageHandler extends Handler {
 			// plays the player
 			case 1:
 
-				player.play(player.currentPlayMedia, false);
+				player.prepareMedia(player.currentPlayMedia, false);
 				break;
 
 			case 2:

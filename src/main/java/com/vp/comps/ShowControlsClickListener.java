@@ -13,8 +13,8 @@ class ShowControlsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// Shows the controls, then calls hideDelayed.
-		player.show(true);
+		// Cycles the screen mode, then calls hideDelayed.
+		player.applyScreenMode(true);
 		player.hideDelayed();
 	}
 }

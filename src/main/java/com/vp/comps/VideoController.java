@@ -478,8 +478,8 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
 
         int position = getCurrentPosition();
         int duration = getDuration();
-        // The position is clamped to the duration only for media types that cannot go to a next
-        // item. Otherwise the reported position is shown unclamped.
+        // The position is clamped to the duration except for live channels, whose reported position
+        // is shown unclamped.
         if (position > duration && !canGoNext()) {
             position = duration;
         }
@@ -525,7 +525,7 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
     }
 
     // prepare and optionally also play the media
-    private void prepareMedia(final PlayMediaBean media, final boolean autoPlay) {
+    void prepareMedia(final PlayMediaBean media, final boolean autoPlay) {
         if (isReleased()) {
             Log.w(TAG, "mediaPlayer released on prepare()");
         } else {
@@ -543,7 +543,7 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
                     throw new IllegalArgumentException("invalid media path: " + media);
                 }
 
-                if (media.getMediaType().isUri()) {
+                if (media.getMediaType().isLocal()) {
                     try {
                         mediaPlayer.setDataSource(getContext(), Uri.parse(media.getPath()));
                     } catch (IOException e) {
@@ -575,7 +575,7 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
     // Depending on the screenMode variable use
     // the different display. Need to deal with
     // landscape and portrait.
-    private void applyScreenMode(final boolean update) {
+    void applyScreenMode(final boolean update) {
         if (isReleased()) {
             Log.w(TAG, "mediaPlayer released on changeScreenMode()");
         } else {
@@ -1131,7 +1131,7 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
 
     public void stopVisualizer() {
         if (hasVisualizer()) {
-            visualizer.shutdown();
+            visualizer.stopCapture();
             visualizer = null;
         }
     }
@@ -1301,7 +1301,7 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
     }
 
     public boolean hasAlbumArt() {
-        return currentPlayMedia != null && currentPlayMedia.getMediaType().hasAlbumArt();
+        return currentPlayMedia != null && currentPlayMedia.getMediaType().isAudio();
     }
 
     public void setCurrentPlayMedia(final PlayMediaBean currentPlayMedia) {
@@ -1346,11 +1346,11 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
     }
 
     public boolean canGoPrevious() {
-        return currentPlayMedia != null && currentPlayMedia.getMediaType().canGoPrevious();
+        return currentPlayMedia != null && currentPlayMedia.getMediaType().isVideo();
     }
 
     public boolean canGoNext() {
-        return currentPlayMedia != null && currentPlayMedia.getMediaType().canGoNext();
+        return currentPlayMedia != null && currentPlayMedia.getMediaType().isChannel();
     }
 
     public boolean isReleased() {

@@ -11,7 +11,7 @@ public interface FrameCaptureListener {
     /**
      * Notifies start of frame extraction
      */
-    void onStart();
+    void onCaptureStart();
 
     /**
      * Notifies a frame extraction result.

@@ -33,11 +33,11 @@ public class FrameGrabber {
 	public synchronized Bitmap getFrameAtSecond(final int seconds, final int optionId) {
 
 		// Multiplies as long, so 3,000,000 * 1000 does not overflow int.
-		return getFrameAtTime2(seconds * 1000l, optionId);
+		return getFrameAt(seconds * 1000l, optionId);
 	}
 
 	@SuppressWarnings("deprecation")
-	public synchronized Bitmap getFrameAtTime2(final long time, final int optionId) {
+	public synchronized Bitmap getFrameAt(final long time, final int optionId) {
 
 		Bitmap frame = null;
 
@@ -61,7 +61,7 @@ public class FrameGrabber {
 	}
 
 	@SuppressWarnings("deprecation")
-	public synchronized void release2() {
+	public synchronized void close() {
 
 		// Cleared first, so a failed release still blocks further frame requests.
 		prepared = false;
@@ -77,10 +77,10 @@ public class FrameGrabber {
 	}
 
 	@SuppressWarnings({ "deprecation" })
-	public boolean prepare(final String mediaPath, final MediaType mediaType) {
+	public boolean open(final String mediaPath, final MediaType mediaType) {
 
 		// Any previous source is released before the new one is set.
-		release2();
+		close();
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 

@@ -24,7 +24,7 @@ class FrameTaskStartCallback implements EventHandler {
     public void handle(final Object... params) {
         // Sent only after the media opened, the position was non-negative and no cancel was
         // pending. The params are ignored.
-        task.listener.onStart();
+        task.listener.onCaptureStart();
     }
 
 

@@ -10,7 +10,7 @@ public interface HistoryListener {
     /**
      * Notifies start of a task
      */
-    void onStart();
+    void onLoadStart();
 
     /**
      * Notifies a result of a task

@@ -23,7 +23,7 @@ class HistoryLoadStartCallback implements EventHandler {
     @Override
     public void handle(final Object... params) {
         // Sent only after the history query returned, and before any item.
-        task.listener.onStart();
+        task.listener.onLoadStart();
     }
 
 

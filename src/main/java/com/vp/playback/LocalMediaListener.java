@@ -10,7 +10,7 @@ public interface LocalMediaListener {
     /**
      * Notifies start of a search task
      */
-    void onStart();
+    void onSearchStarted();
 
     /**
      * Notifies a search match

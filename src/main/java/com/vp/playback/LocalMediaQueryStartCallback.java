@@ -23,7 +23,7 @@ class LocalMediaQueryStartCallback implements EventHandler {
     @Override
     public void handle(final Object... params) {
         // Sent after the query returned, even when the cursor is null, and before any item.
-        task.listener.onStart();
+        task.listener.onSearchStarted();
     }
 
 

@@ -94,7 +94,7 @@ class LocalMediaQueryTask extends Thread {
                         //prepare media bean
                         long id = cursor.getLong(cursor.getColumnIndexOrThrow(projection[0]));
                         String mime = cursor.getString(cursor.getColumnIndexOrThrow(projection[2]));
-                        String duration = AppUtils.formatDuration(cursor.getLong(cursor.getColumnIndexOrThrow(projection[3])));
+                        String duration = AppUtils.formatDuration((int) cursor.getLong(cursor.getColumnIndexOrThrow(projection[3])));
                         File file = new File(path);
                         // File.length is 0 for a missing file, so such rows show a zero size.
                         String size = FileUtils.formatSize(file.length(), null, 2);

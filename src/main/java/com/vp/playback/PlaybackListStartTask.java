@@ -26,7 +26,7 @@ class PlaybackListStartTask implements Runnable {
 		synchronized (owner) {
 
 			// Stays raised for the whole wait, and is lowered only once the busy flag clears.
-			PlaybackStarter.startGate.setEnabled(true);
+			PlaybackStarter.cancelGate.setEnabled(true);
 
 			// Polls every 75 ms; an interrupt does not end the wait.
 			while (PlaybackStarter.busyGate.isEnabled()) {
@@ -36,7 +36,7 @@ class PlaybackListStartTask implements Runnable {
 				}
 			}
 
-			PlaybackStarter.startGate.setEnabled(false);
+			PlaybackStarter.cancelGate.setEnabled(false);
 
 			new ScreenshotSaveTask(owner, list, callback).start();
 		}

@@ -18,7 +18,7 @@ class PlaybackStartTask implements Runnable {
 		// Locking the starter keeps one start at a time for each instance.
 		synchronized (owner) {
 
-			PlaybackStarter.startGate.setEnabled(true);
+			PlaybackStarter.cancelGate.setEnabled(true);
 
 			// Polls every 75 ms until the busy flag clears; interrupts are ignored and the wait
 			// goes on.
@@ -30,7 +30,7 @@ class PlaybackStartTask implements Runnable {
 			}
 
 			// The start flag is lowered before the new task runs.
-			PlaybackStarter.startGate.setEnabled(false);
+			PlaybackStarter.cancelGate.setEnabled(false);
 
 			new FrameExtractTask(owner, listener).start();
 		}

@@ -19,7 +19,7 @@ public class PlaybackStarter {
 	final UiHandler handler;
 	final Context context;
 
-	static Flag startGate = new Flag(), busyGate = new Flag();
+	static Flag cancelGate = new Flag(), busyGate = new Flag();
 
 	static final String TAG = PlaybackStarter.class.getName();
 
@@ -37,7 +37,7 @@ public class PlaybackStarter {
 	 */
 	public static void blockStart() {
 
-		startGate.setEnabled(true);
+		cancelGate.setEnabled(true);
 	}
 
 	public void startRequest(final FrameCaptureListener request) {

@@ -90,19 +90,19 @@ public class PopupMenuController {
 
 		playList = playlists.getCurrentMediaList();
 
-		player.setVolState(settings.getEntry(SettingKey.VOL_STATE.code).getBoolean(true));
-		player.setScreenMode(ScreenMode.fromCode(settings.getEntry(SettingKey.SCREEN_MODE.code).getInt(ScreenMode.ORIGIN.code)));
-		player.setReplayMode(ReplayMode.fromCode(settings.getEntry(SettingKey.REPLAY_MODE.code).getInt(ReplayMode.NONE.code)));
-		player.setShuffle(settings.getEntry(SettingKey.SHUFFLE.code).getBoolean(false));
+		player.setVolState(settings.getConfig(SettingKey.VOL_STATE.code).getBoolean(true));
+		player.setScreenMode(ScreenMode.fromCode(settings.getConfig(SettingKey.SCREEN_MODE.code).getInt(ScreenMode.ORIGIN.code)));
+		player.setReplayMode(ReplayMode.fromCode(settings.getConfig(SettingKey.REPLAY_MODE.code).getInt(ReplayMode.NONE.code)));
+		player.setShuffle(settings.getConfig(SettingKey.SHUFFLE.code).getBoolean(false));
 		
 		int position;
 		
 		// List id -1 marks the ad-hoc list, so the saved position is reset to -1 and saved again.
 		if (playlists.getCurrentListId() == -1) {
 			position = -1;
-			settings.saveEntry(new ConfigEntry(SettingKey.PLAY_POSITION.code, position));
+			settings.saveConfig(new ConfigEntry(SettingKey.PLAY_POSITION.code, position));
 		} else {
-			position = settings.getEntry(SettingKey.PLAY_POSITION.code).getInt(-1);
+			position = settings.getConfig(SettingKey.PLAY_POSITION.code).getInt(-1);
 		}
 		
 		player.setCurrentPlayPosition(position);
@@ -187,12 +187,12 @@ public class PopupMenuController {
 
 	public void setReplayMode(final ReplayMode mode) {
 
-		settings.saveEntry(new ConfigEntry(SettingKey.REPLAY_MODE.code, mode.code));
+		settings.saveConfig(new ConfigEntry(SettingKey.REPLAY_MODE.code, mode.code));
 	}
 
 	public void setScreenMode(final ScreenMode mode) {
 
-		settings.saveEntry(new ConfigEntry(SettingKey.SCREEN_MODE.code, mode.code));
+		settings.saveConfig(new ConfigEntry(SettingKey.SCREEN_MODE.code, mode.code));
 	}
 
 	public void setLocalMedia(final LocalMediaBean media) {
@@ -216,7 +216,7 @@ public class PopupMenuController {
 		if (playMedia != null) {
 
 			// The value saved is the seconds argument.
-			settings.saveEntry(new ConfigEntry(SettingKey.PLAY_POSITION.code, seconds));
+			settings.saveConfig(new ConfigEntry(SettingKey.PLAY_POSITION.code, seconds));
 
 			// Only external and channel media keep download info; the Download menu item depends
 			// on it.
@@ -238,7 +238,7 @@ public class PopupMenuController {
 				final Intent intent = new Intent("histlist-receiver");
 				intent.putExtra(Intent.EXTRA_KEY_EVENT, "reload");
 
-				LocalBroadcastManager.getInstance(service).a(intent);
+				LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
 			}
 
 			if (PlayMediaActivity.isRunning()) {
@@ -247,7 +247,7 @@ public class PopupMenuController {
 				intent.putExtra(Intent.EXTRA_KEY_EVENT, "set-media");
 				intent.putExtra("play-media-bean", playMedia);
 
-				LocalBroadcastManager.getInstance(service).a(intent);
+				LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
 			}
 		}
 	}
@@ -280,7 +280,7 @@ public class PopupMenuController {
 			// Reset starts at index 0, or -1 when the list is empty, and saves that value.
 			int position = this.playList.isEmpty() ? -1 : 0;
 			
-			settings.saveEntry(new ConfigEntry(SettingKey.PLAY_POSITION.code, position));
+			settings.saveConfig(new ConfigEntry(SettingKey.PLAY_POSITION.code, position));
 			
 			player.clearPlayback();
 			
@@ -306,7 +306,7 @@ public class PopupMenuController {
 
 	public void setVolumeState(final boolean muted) {
 
-		settings.saveEntry(new ConfigEntry(SettingKey.VOL_STATE.code, muted));
+		settings.saveConfig(new ConfigEntry(SettingKey.VOL_STATE.code, muted));
 	}
 
 	@SuppressWarnings("deprecation")
@@ -355,7 +355,7 @@ public class PopupMenuController {
 
 	public void setShuffle(final boolean on) {
 
-		settings.saveEntry(new ConfigEntry(SettingKey.SHUFFLE.code, on));
+		settings.saveConfig(new ConfigEntry(SettingKey.SHUFFLE.code, on));
 	}
 
 	/**

@@ -10,7 +10,7 @@ public interface ScreenshotListener {
     /**
      * Notifies start of screenshot save
      */
-    void onStart();
+    void onSaveStart();
 
     /**
      * Notifies that a file is about to be saved
@@ -18,7 +18,7 @@ public interface ScreenshotListener {
      * @param file File being saved
      * @param num  Index number of the file starting from one
      */
-    void onSavingFile(File file, int num);
+    void onFileSaved(File file, int num);
 
     /**
      * Notifies end of screenshot save

@@ -24,7 +24,7 @@ class ScreenshotStartCallback implements EventHandler {
     public void handle(final Object... params) {
         // Sent only after the media opened and no cancel was pending, so it may never come before
         // onFinished.
-        task.listener.onStart();
+        task.listener.onSaveStart();
     }
 
 

@@ -287,7 +287,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 				}else if (FullscreenActivity.isRunning()){
 					Intent intent = new Intent("fullscreen-receiver");
 					intent.putExtra(Intent.EXTRA_KEY_EVENT, "choose-media");
-					LocalBroadcastManager.getInstance(this).a(intent);
+					LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 				}
 				break;
 			}else if (id == 3){
@@ -302,7 +302,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 					Intent intent = new Intent("fullscreen-receiver");
 					intent.putExtra(Intent.EXTRA_KEY_EVENT, "enter-link");
 					intent.putExtra("media-link", mediaLink);
-					LocalBroadcastManager.getInstance(this).a(intent);
+					LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 				}
 				break;
 			}else if (id == 4){
@@ -315,7 +315,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 				}else if (FullscreenActivity.isRunning()){
 					Intent intent = new Intent("fullscreen-receiver");
 					intent.putExtra(Intent.EXTRA_KEY_EVENT, "histlist");
-					LocalBroadcastManager.getInstance(this).a(intent);
+					LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 				}
 				break;
 			}else if (id == 5){
@@ -328,7 +328,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 				}else if (FullscreenActivity.isRunning()){
 					Intent intent = new Intent("fullscreen-receiver");
 					intent.putExtra(Intent.EXTRA_KEY_EVENT, "playlist");
-					LocalBroadcastManager.getInstance(this).a(intent);					
+					LocalBroadcastManager.getInstance(this).sendBroadcast(intent);					
 				}
 				break;
 			}else if (id == 6){
@@ -341,7 +341,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 				}else if (FullscreenActivity.isRunning()){
 					Intent intent = new Intent("fullscreen-receiver");
 					intent.putExtra(Intent.EXTRA_KEY_EVENT, "video-frame");
-					LocalBroadcastManager.getInstance(this).a(intent);					
+					LocalBroadcastManager.getInstance(this).sendBroadcast(intent);					
 				}
 				break;
 			}else if (id == 7){
@@ -358,7 +358,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 					Intent intent = new Intent("fullscreen-receiver");
 					intent.putExtra(Intent.EXTRA_KEY_EVENT, "edit-download");
 					intent.putExtra("download-id", downloadId);
-					LocalBroadcastManager.getInstance(this).a(intent);					
+					LocalBroadcastManager.getInstance(this).sendBroadcast(intent);					
 				}
 				break;
 			}else if (id == 8){
@@ -373,7 +373,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 					Intent intent = new Intent("fullscreen-receiver");
 					intent.putExtra(Intent.EXTRA_KEY_EVENT, "open-market-app");
 					intent.putExtra("package", "com.iodroidapps.vp");
-					LocalBroadcastManager.getInstance(this).a(intent);					
+					LocalBroadcastManager.getInstance(this).sendBroadcast(intent);					
 				}
 				break;
 			}else if (id == 9){
@@ -386,7 +386,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 				}else if (FullscreenActivity.isRunning()){
 					Intent intent = new Intent("fullscreen-receiver");
 					intent.putExtra(Intent.EXTRA_KEY_EVENT, "share-app");
-					LocalBroadcastManager.getInstance(this).a(intent);					
+					LocalBroadcastManager.getInstance(this).sendBroadcast(intent);					
 				}
 				break;
 			}else if (id == 10){
@@ -400,7 +400,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 					Intent intent = new Intent("fullscreen-receiver");
 					intent.putExtra(Intent.EXTRA_KEY_EVENT, "open-market-app");
 					intent.putExtra("package", getPackageName());
-					LocalBroadcastManager.getInstance(this).a(intent);					
+					LocalBroadcastManager.getInstance(this).sendBroadcast(intent);					
 				}
 				break;
 			}else if (id == 11){
@@ -413,7 +413,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 				}else if (FullscreenActivity.isRunning()){
 					Intent intent = new Intent("fullscreen-receiver");
 					intent.putExtra(Intent.EXTRA_KEY_EVENT, "about");
-					LocalBroadcastManager.getInstance(this).a(intent);					
+					LocalBroadcastManager.getInstance(this).sendBroadcast(intent);					
 				}
 				break;
 			}else if (id == 13){
@@ -724,7 +724,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 			    messageIntent
 			            .putExtra(Intent.EXTRA_KEY_EVENT,
 			                    "finish");
-				LocalBroadcastManager.getInstance(this).a(
+				LocalBroadcastManager.getInstance(this).sendBroadcast(
 			              messageIntent);
 				stopSelf();				
 			}catch(final Throwable e){
@@ -777,7 +777,6 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
-	    System.runFinalizersOnExit(true);
 	    System.exit(0);
 	}
 

@@ -15,15 +15,15 @@ import java.util.List;
  * Reorders items by dragging. The dragged item is taken out of the list, and a null slot follows
  * the pointer until the drop. A position of -1 means none.
  */
-public abstract class DragNDropAdapter extends ArrayAdapter implements DragNDropListener {
-    protected final List items;
+public abstract class DragNDropAdapter<T> extends ArrayAdapter<T> implements DragNDropListener {
+    protected final List<T> items;
     protected final int layoutResId;
     protected final LayoutInflater inflater;
-    protected Object draggedItem;
+    protected T draggedItem;
     protected int sourcePosition;
     protected int targetPosition;
 
-    public DragNDropAdapter(Context context, List items, int layoutResId) {
+    public DragNDropAdapter(Context context, List<T> items, int layoutResId) {
         super(context, 0, items);
         sourcePosition = targetPosition = -1;
         this.items = items;
@@ -37,7 +37,7 @@ public abstract class DragNDropAdapter extends ArrayAdapter implements DragNDrop
         return (convertView == null) ? inflater.inflate(layoutResId, null) : convertView;
     }
 
-    protected abstract View bindItem(Object item, View convertView, ViewGroup parent);
+    protected abstract View bindItem(T item, View convertView, ViewGroup parent);
 
     protected abstract void moveItem(int from, int to);
 
@@ -80,7 +80,7 @@ public abstract class DragNDropAdapter extends ArrayAdapter implements DragNDrop
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        Object item = getItem(position);
+        T item = getItem(position);
         // A null item is the drop slot. It is drawn as an invisible placeholder that still takes
         // up its space.
         View view = (item != null) ? bindItem(item, convertView, parent) : inflatePlaceholder(convertView, parent);

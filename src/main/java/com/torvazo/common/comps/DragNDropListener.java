@@ -12,10 +12,10 @@ public interface DragNDropListener {
   /**
    * Dragged item to new position
    */
-  public void onItemMoved(DragNDropListView listView, int from, int to);
+  public void onItemMoved(DragNDropListView listView, int position);
 
   /**
    * Dragged ended on the specified position
    */
-  public void onDragEnded(DragNDropListView listView, int position);
+  public void onDragEnded(DragNDropListView listView, int from, int to);
 }

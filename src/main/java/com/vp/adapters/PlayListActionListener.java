@@ -5,7 +5,7 @@ import com.vp.beans.PlayListBean;
 /**
  * Receives select, edit and remove actions from playlist rows.
  */
-public interface PlayListListener {
+public interface PlayListActionListener {
 
 	void onSelect(PlayListBean playList);
 	void onEdit(PlayListBean playList);

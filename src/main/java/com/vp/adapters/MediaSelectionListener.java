@@ -5,7 +5,7 @@ import com.vp.beans.LocalMediaBean;
 /**
  * Called after every row click, once the selection has changed.
  */
-public interface LocalMediaListener {
+public interface MediaSelectionListener {
 
 	public void onSelect(LocalMediaBean media);
 }
