@@ -17,6 +17,6 @@ class AboutAction implements Runnable {
 	@Override
 	public void run() {
 		
-		owner.service.handleAction(11, PopupService.class, 11, 30, null);
+		PopupService.a(owner.service, PopupService.class, 11, 30, null, null, 11);
 	}
 }

@@ -17,6 +17,6 @@ class CaptureFramesAction implements Runnable {
 	@Override
 	public void run() {
 		
-		owner.service.handleAction(6, PopupService.class, 6, 30, null);
+		PopupService.a(owner.service, PopupService.class, 6, 30, null, null, 6);
 	}
 }

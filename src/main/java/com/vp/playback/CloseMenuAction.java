@@ -1,7 +1,7 @@
 package com.vp.playback;
 
 /**
- * Calls closeAll on the service; the click listener still dismisses the popup afterwards.
+ * Calls e() (close all) on the service; the click listener still dismisses the popup afterwards.
  */
 class CloseMenuAction implements Runnable {
 
@@ -15,6 +15,6 @@ class CloseMenuAction implements Runnable {
 	@Override
 	public void run() {
 		
-		owner.service.closeAll();
+		owner.service.e();
 	}
 }

@@ -17,6 +17,6 @@ class EnterLinkAction implements Runnable {
 	@Override
 	public void run() {
 		
-		owner.service.handleAction(3, PopupService.class, 3, 30, null);
+		PopupService.a(owner.service, PopupService.class, 3, 30, null, null, 3);
 	}
 }

@@ -17,6 +17,6 @@ class HistoryAction implements Runnable {
 	@Override
 	public void run() {
 		
-		owner.service.handleAction(4, PopupService.class, 4, 30, null);
+		PopupService.a(owner.service, PopupService.class, 4, 30, null, null, 4);
 	}
 }

@@ -17,6 +17,6 @@ class PlaylistsAction implements Runnable {
 	@Override
 	public void run() {
 		
-		owner.service.handleAction(5, PopupService.class, 5, 30, null);
+		PopupService.a(owner.service, PopupService.class, 5, 30, null, null, 5);
 	}
 }

@@ -17,6 +17,6 @@ class RateAppAction implements Runnable {
 	@Override
 	public void run() {
 		
-		owner.service.handleAction(10, PopupService.class, 10, 30, null);
+		PopupService.a(owner.service, PopupService.class, 10, 30, null, null, 10);
 	}
 }

@@ -17,6 +17,6 @@ class RemoveAdsAction implements Runnable {
 	@Override
 	public void run() {
 		
-		owner.service.handleAction(8, PopupService.class, 8, 30, null);
+		PopupService.a(owner.service, PopupService.class, 8, 30, null, null, 8);
 	}
 }

@@ -17,6 +17,6 @@ class SelectMediaAction implements Runnable {
 	@Override
 	public void run() {
 		
-		owner.service.handleAction(2, PopupService.class, 2, 30, null);
+		PopupService.a(owner.service, PopupService.class, 2, 30, null, null, 2);
 	}
 }

@@ -17,6 +17,6 @@ class ShareAppAction implements Runnable {
 	@Override
 	public void run() {
 		
-		owner.service.handleAction(9, PopupService.class, 9, 30, null);
+		PopupService.a(owner.service, PopupService.class, 9, 30, null, null, 9);
 	}
 }

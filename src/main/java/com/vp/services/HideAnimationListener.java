@@ -3,7 +3,7 @@ package com.vp.services;
 import android.view.View;
 import android.view.animation.Animation;
 
-import wei.mark.standout.StandOutWindow$StandOutLayoutParams;
+import wei.mark.standout.StandOutWindow.StandOutLayoutParams;
 
 /**
  * After the fade-out, hides the popup content and posts ReinstateRunnable. lp is the window layout
@@ -12,8 +12,8 @@ import wei.mark.standout.StandOutWindow$StandOutLayoutParams;
 class HideAnimationListener implements Animation.AnimationListener {
 
 	 final PopupService service;
-	 private final StandOutWindow$StandOutLayoutParams lp;
-	 HideAnimationListener(PopupService _service, StandOutWindow$StandOutLayoutParams _lp) {
+	 private final StandOutLayoutParams lp;
+	 HideAnimationListener(PopupService _service, StandOutLayoutParams _lp) {
 		 lp = _lp;
 		 service = _service;
 	 }

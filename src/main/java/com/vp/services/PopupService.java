@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Set;
 
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.StandOutWindow$StandOutLayoutParams;
+import wei.mark.standout.StandOutWindow.StandOutLayoutParams;
 
 /**
  * Popup player window of the StandOut host. Window 1 is the player and window 12 is a dialog built
@@ -144,7 +144,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 		 if (popupActive && handOn){
 			 wei.mark.standout.b.b sw = q(1);
 			 if (sw != null){
-				 StandOutWindow$StandOutLayoutParams lp = sw.getLayoutParams();
+				 StandOutLayoutParams lp = sw.getLayoutParams();
 				 if (expanded){
 					 expanded = false;
 					 animating = true;
@@ -170,7 +170,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 		 if (popupActive){
 			 wei.mark.standout.b.b sw = q(1);
 			 if (sw != null){
-				 StandOutWindow$StandOutLayoutParams lp = sw.getLayoutParams();
+				 StandOutLayoutParams lp = sw.getLayoutParams();
 				 if (!expanded){
 					 expanded = true;
 					 animating = true;
@@ -210,7 +210,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 			 sw.j = (int)(dm.heightPixels * dm.density);
 			 sw.k = (int)(dm.heightPixels - 25 * dm.density);
 	         if (expanded){
-		         StandOutWindow$StandOutLayoutParams lp = sw.getLayoutParams();
+		         StandOutLayoutParams lp = sw.getLayoutParams();
 		         if (lp.width > sw.i)
 		         	lp.width = sw.i;
 		         if (lp.height > sw.k)
@@ -555,7 +555,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 			View view, MotionEvent event) {
 		if (handOn && id == 1){
 	    	if (event.getAction() == MotionEvent.ACTION_MOVE){    		
-				StandOutWindow$StandOutLayoutParams params = sw.getLayoutParams();
+				StandOutLayoutParams params = sw.getLayoutParams();
 	    		if (params.x <= 0){
 	    			hideWindow(true);	
 	    		}else{
@@ -647,7 +647,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	public void c(int id, wei.mark.standout.b.b sw,
 			View view, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP){
-			StandOutWindow$StandOutLayoutParams params = sw.getLayoutParams();
+			StandOutLayoutParams params = sw.getLayoutParams();
 	    	windowWidth = params.width;
 	    	windowHeight = params.height;
 		}
@@ -674,12 +674,12 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	}
 
 	@Override
-	public StandOutWindow$StandOutLayoutParams d(int id, wei.mark.standout.b.b sw) {
+	public StandOutLayoutParams d(int id, wei.mark.standout.b.b sw) {
 		// Window 1 opens at the saved or last dragged size, with the defaults as the final pair.
-		return id == 1 ? new StandOutWindow$StandOutLayoutParams(this,
+		return id == 1 ? new StandOutLayoutParams(this,
 				id,  windowWidth, windowHeight, Integer.MIN_VALUE, 
 				Integer.MIN_VALUE, defaultWidth, defaultHeight) : 
-			    new StandOutWindow$StandOutLayoutParams(this, id, -1, -1, 
+			    new StandOutLayoutParams(this, id, -1, -1, 
 					0, 0);
 	}
 

@@ -2,7 +2,7 @@ package com.vp.services;
 
 import android.view.View;
 
-import wei.mark.standout.StandOutWindow$StandOutLayoutParams;
+import wei.mark.standout.StandOutWindow.StandOutLayoutParams;
 
 /**
  * Moves the window to x 0 as a header-high tab, keeping its vertical centre. Example: y 100,
@@ -10,8 +10,8 @@ import wei.mark.standout.StandOutWindow$StandOutLayoutParams;
  */
 class ReinstateRunnable implements Runnable {
 	final HideAnimationListener owner;
-	private final StandOutWindow$StandOutLayoutParams params;
-	ReinstateRunnable(HideAnimationListener _owner, StandOutWindow$StandOutLayoutParams _params){
+	private final StandOutLayoutParams params;
+	ReinstateRunnable(HideAnimationListener _owner, StandOutLayoutParams _params){
 		owner = _owner;
 		params = _params;
 	}

@@ -1,0 +1,282 @@
+package wei.mark.standout;
+
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+import wei.mark.standout.a.a;
+import wei.mark.standout.b.b;
+
+/**
+ * Stand-in for the StandOut floating-window library, which no registry serves: a Service that shows
+ * its windows on Android's WindowManager, drags them by the body, resizes them by a corner and hands
+ * data sent to it to the subclass. Written from its callers.
+ */
+public abstract class StandOutWindow extends Service {
+
+	private static final String SEND_DATA = "wei.mark.standout.SEND_DATA";
+	private static final String CLOSE_ALL = "wei.mark.standout.CLOSE_ALL";
+
+	/** The windows of each service class by id; onCreate starts its class afresh. */
+	private static final Map<Class, Map<Integer, b>> windows = new HashMap<Class, Map<Integer, b>>();
+
+	private WindowManager windowManager;
+	/** Raw position of the last event of a drag or a corner resize. */
+	private int lastX, lastY;
+
+	/**
+	 * Top-left placed window parameters. Integer.MIN_VALUE for x or y centres the window on that axis,
+	 * -1 for a side fills it; a corner resize stays at or above the minimum size.
+	 */
+	public static class StandOutLayoutParams extends WindowManager.LayoutParams {
+
+		final int minWidth, minHeight;
+
+		public StandOutLayoutParams(StandOutWindow service, int id, int w, int h, int xpos, int ypos) {
+			this(service, id, w, h, xpos, ypos, 0, 0);
+		}
+
+		public StandOutLayoutParams(StandOutWindow service, int id, int w, int h, int xpos, int ypos,
+				int minWidth, int minHeight) {
+			super(w, h, Build.VERSION.SDK_INT >= 26 ? TYPE_APPLICATION_OVERLAY : TYPE_PHONE,
+					FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
+			DisplayMetrics dm = service.getResources().getDisplayMetrics();
+			gravity = Gravity.TOP | Gravity.LEFT;
+			x = xpos == Integer.MIN_VALUE ? Math.max(0, (dm.widthPixels - w) / 2) : xpos;
+			y = ypos == Integer.MIN_VALUE ? Math.max(0, (dm.heightPixels - h) / 2) : ypos;
+			this.minWidth = minWidth;
+			this.minHeight = minHeight;
+		}
+	}
+
+	/** Sends data to window toId of the service toClass, started if it isn't running. */
+	public static void a(Context context, Class toClass, int toId, int requestCode, Bundle data,
+			Class fromClass, int fromId) {
+		context.startService(b(context, toClass, toId, requestCode, data, fromClass, fromId));
+	}
+
+	/** The Intent that sends data; the id in its URI keeps the Intents of two ids apart. */
+	public static Intent b(Context context, Class toClass, int toId, int requestCode, Bundle data,
+			Class fromClass, int fromId) {
+		return new Intent(context, toClass).setAction(SEND_DATA).setData(Uri.parse("standout:" + toId))
+				.putExtra("id", toId).putExtra("requestCode", requestCode).putExtra("data", data)
+				.putExtra("fromClass", fromClass).putExtra("fromId", fromId);
+	}
+
+	/** Closes every window of the service cls through its e(). */
+	public static void closeService(Context context, Class cls) {
+		context.startService(new Intent(context, cls).setAction(CLOSE_ALL));
+	}
+
+	/** Title, icon, text of window id, and the Intent its tap sends, of the persistent notification. */
+	public abstract String a();
+
+	public abstract int d();
+
+	public abstract String d(int id);
+
+	public abstract Intent e(int id);
+
+	/** Data sent to window id, which need not exist. */
+	public abstract void a(int id, int requestCode, Bundle data, Class fromClass, int fromId);
+
+	/** Parameters of a new window. */
+	public abstract StandOutLayoutParams d(int id, b window);
+
+	/** Fills a new window; frame is its body. */
+	public abstract void a(int id, b window, FrameLayout frame);
+
+	/** Flags of window id, from wei.mark.standout.a.a. */
+	public int c(int id) {
+		return 0;
+	}
+
+	/** After window id is shown. */
+	public void b(int id, b window) {
+	}
+
+	/** Before window id closes; true cancels. */
+	public boolean a(int id, b window) {
+		return false;
+	}
+
+	/** Before window id hides; true cancels. */
+	public boolean c(int id, b window) {
+		return false;
+	}
+
+	/** After window id is closed; the answer is not used. */
+	public boolean b(int id) {
+		return false;
+	}
+
+	/** Each touch on the body of window id; false drops it. */
+	public boolean b(int id, b window, View view, MotionEvent event) {
+		return true;
+	}
+
+	/** After each drag move of window id, its params already moved; the answer is not used. */
+	public boolean a(int id, b window, View view, MotionEvent event) {
+		return false;
+	}
+
+	/** Each event of a corner resize of window id. */
+	public void c(int id, b window, View view, MotionEvent event) {
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+		windows.put(getClass(), new HashMap<Integer, b>());
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent != null && CLOSE_ALL.equals(intent.getAction())) {
+			e();
+		} else if (intent != null && SEND_DATA.equals(intent.getAction())) {
+			a(intent.getIntExtra("id", 0), intent.getIntExtra("requestCode", 0), intent.getBundleExtra("data"),
+					(Class) intent.getSerializableExtra("fromClass"), intent.getIntExtra("fromId", 0));
+		}
+		return START_NOT_STICKY;
+	}
+
+	/** Runs the service in the foreground with the persistent notification of window id. */
+	public void k(int id) {
+		startForeground(id, new NotificationCompat.Builder(this).setSmallIcon(d()).setContentTitle(a())
+				.setContentText(d(id)).setContentIntent(PendingIntent.getService(this, id, e(id), 0)).build());
+	}
+
+	/** The ids of the windows of the service cls. */
+	public Set<Integer> a(Class cls) {
+		Map<Integer, b> ids = windows.get(cls);
+		return ids == null ? Collections.<Integer>emptySet() : ids.keySet();
+	}
+
+	/** Window id, or null when it has none. */
+	public b q(int id) {
+		return windows.get(getClass()).get(id);
+	}
+
+	/** Shows window id, made first if it has none. */
+	public void l(int id) {
+		b window = q(id);
+		if (window == null) {
+			window = create(id);
+		}
+		if (window.c_3 != 1) {
+			windowManager.addView(window, window.getLayoutParams());
+			window.c_3 = 1;
+			b(id, window);
+		}
+	}
+
+	private b create(final int id) {
+		final b window = new b(this);
+		StandOutLayoutParams params = d(id, window);
+		if ((c(id) & a.m) != 0) {
+			params.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+		}
+		window.setLayoutParams(params);
+		FrameLayout frame = new FrameLayout(this);
+		window.addView(frame);
+		a(id, window, frame);
+		window.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View view, MotionEvent event) {
+				if (b(id, window, view, event) && (c(id) & a.g) != 0
+						&& event.getAction() == MotionEvent.ACTION_MOVE) {
+					StandOutLayoutParams lp = window.getLayoutParams();
+					lp.x += (int) event.getRawX() - lastX;
+					lp.y += (int) event.getRawY() - lastY;
+					if ((c(id) & a.j) != 0 && lp.x < 0) {
+						lp.x = 0;
+					}
+					a(id, lp);
+					a(id, window, view, event);
+				}
+				lastX = (int) event.getRawX();
+				lastY = (int) event.getRawY();
+				return true;
+			}
+		});
+		windows.get(getClass()).put(id, window);
+		return window;
+	}
+
+	/** Resizes window id by a drag of its corner, within its minimum size and its maxima i and k. */
+	public boolean f(int id, b window, View view, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_MOVE) {
+			StandOutLayoutParams lp = window.getLayoutParams();
+			lp.width = Math.max(lp.minWidth, Math.min(window.i, lp.width + (int) event.getRawX() - lastX));
+			lp.height = Math.max(lp.minHeight, Math.min(window.k, lp.height + (int) event.getRawY() - lastY));
+			a(id, lp);
+		}
+		lastX = (int) event.getRawX();
+		lastY = (int) event.getRawY();
+		c(id, window, view, event);
+		return true;
+	}
+
+	/** Applies params to window id while it shows. */
+	public void a(int id, StandOutLayoutParams params) {
+		b window = q(id);
+		if (window != null && window.c_3 == 1) {
+			windowManager.updateViewLayout(window, params);
+		}
+	}
+
+	/** Hides window id, kept for a later show. */
+	public void o(int id) {
+		b window = q(id);
+		if (window != null && window.c_3 == 1 && !c(id, window)) {
+			windowManager.removeView(window);
+			window.c_3 = 2;
+		}
+	}
+
+	/** Closes window id. */
+	public void m(int id) {
+		b window = q(id);
+		if (window != null && !a(id, window)) {
+			if (window.c_3 == 1) {
+				windowManager.removeView(window);
+			}
+			window.c_3 = 0;
+			windows.get(getClass()).remove(id);
+			b(id);
+		}
+	}
+
+	/** Closes every window. */
+	public void e() {
+		for (int id : new ArrayList<Integer>(windows.get(getClass()).keySet())) {
+			m(id);
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package wei.mark.standout.b;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import wei.mark.standout.StandOutWindow.StandOutLayoutParams;
+
+/**
+ * Stand-in for the StandOut floating-window library, which no registry serves: one window, the view
+ * StandOutWindow adds to the WindowManager. Written from its callers.
+ */
+public class b extends FrameLayout {
+
+	/** Maximum width, a value the service keeps here, and maximum height. */
+	public int i, j, k;
+
+	/** 1 while shown, 2 while hidden, 0 once closed. */
+	public int c_3;
+
+	public b(Context context) {
+		super(context);
+	}
+
+	@Override
+	public StandOutLayoutParams getLayoutParams() {
+		return (StandOutLayoutParams) super.getLayoutParams();
+	}
+}
