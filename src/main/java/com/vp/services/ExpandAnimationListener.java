@@ -3,7 +3,7 @@ package com.vp.services;
 import android.view.View;
 import android.view.animation.Animation;
 
-import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.StandOutLayoutParams;
 
 /**
  * After the tab's fade-out, brings window 1 back to its saved size at savedX, within the window's
@@ -12,9 +12,9 @@ import wei.mark.standout.StandOutWindow;
 class ExpandAnimationListener implements Animation.AnimationListener {
 
 	 final PopupService service;
-	 private final StandOutWindow.StandOutLayoutParams lp;
+	 private final StandOutLayoutParams lp;
 	 private final wei.mark.standout.b.b sw;
-	 ExpandAnimationListener(PopupService _service, StandOutWindow.StandOutLayoutParams _lp, wei.mark.standout.b.b _sw) {
+	 ExpandAnimationListener(PopupService _service, StandOutLayoutParams _lp, wei.mark.standout.b.b _sw) {
 		 service = _service;
 		 lp = _lp;
 		 sw = _sw;
