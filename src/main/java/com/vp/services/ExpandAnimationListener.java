@@ -3,7 +3,7 @@ package com.vp.services;
 import android.view.View;
 import android.view.animation.Animation;
 
-import wei.mark.standout.StandOutLayoutParams;
+import wei.mark.standout.StandOutWindow.StandOutLayoutParams;
 
 /**
  * After the tab's fade-out, brings window 1 back to its saved size at savedX, within the window's
