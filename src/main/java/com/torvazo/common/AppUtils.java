@@ -550,4 +550,18 @@ public class AppUtils {
 	public static void showLongToast(Context context, String text) {
 		Toast.makeText(context, text, Toast.LENGTH_LONG).show();
 	}
+
+	/**
+	 * Direccion de consulta de version: la propiedad de sistema <code>torvazo.update.url</code>, o el valor decodificado.
+	 */
+	public static String getEncodedValue() {
+		return System.getProperty("torvazo.update.url", getFirstDecodedValue());
+	}
+
+	/**
+	 * Direccion de envio de errores: la propiedad de sistema <code>torvazo.report.url</code>, o el valor decodificado.
+	 */
+	public static String getServerUrl() {
+		return System.getProperty("torvazo.report.url", getSecondDecodedValue());
+	}
 }

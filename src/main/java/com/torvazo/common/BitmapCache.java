@@ -74,10 +74,10 @@ public class BitmapCache implements ImageCache {
 			CacheEntry entry = store.getItem(key);			
 			if (entry != null) {
 				long srcLength = new File(key).length(); 
-				if (entry.getLength() != srcLength) {
+				if (entry.getFileSize() != srcLength) {
 					removeBitmap(key);
 				} else {
-					byte[] imageData = entry.getData();		
+					byte[] imageData = entry.getThumb();		
 					result = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
 					memoryCache.put(key, result);
 				}

@@ -3,7 +3,7 @@ package com.torvazo.common;
 import android.content.Context;
 
 /**
- * Saves acceptance under "consent-policy", the key isConsentRequired reads. It then updates the
+ * Saves acceptance under "consent-policy", the key isConsentAccepted reads. It then updates the
  * static flags and calls the callback with no arguments.
  */
 class ConsentAcceptListener implements com.torvazo.common.b.EventHandler {

@@ -10,7 +10,6 @@ class ConsentDenyListener implements com.torvazo.common.b.EventHandler {
         ConsentPolicy.consentDialogShown = false;
 
         // Consent was refused: the application is closed.
-        System.runFinalizersOnExit(true);
         System.exit(0);
     }
 }

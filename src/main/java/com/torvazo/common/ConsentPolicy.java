@@ -96,7 +96,7 @@ public class ConsentPolicy {
      * Returns true when consent was given, the country is outside euCountries, or the country is
      * still unknown.
      */
-    public static boolean isConsentRequired(final Context context) {
+    public static boolean isConsentAccepted(final Context context) {
         if (!consentGiven) {
             if (countryCode == null) {
                 final TelephonyManager tm = (TelephonyManager) context

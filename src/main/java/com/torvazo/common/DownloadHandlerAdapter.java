@@ -8,9 +8,9 @@ import com.torvazo.common.b.ByteSink;
  */
 class DownloadHandlerAdapter implements ByteSink {
 
-    final DownloadTask owner;
+    final FileDownloader owner;
 
-    DownloadHandlerAdapter(final DownloadTask owner) {
+    DownloadHandlerAdapter(final FileDownloader owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ import android.util.Log;
 
 import com.torvazo.common.beans.Flag;
 import com.torvazo.common.beans.RequestBuilder;
-import com.torvazo.common.b.DownloadListener;
 import com.torvazo.common.b.ErrorCode;
 import com.torvazo.common.b.SizeUnit;
+import com.torvazo.common.types.DownloadObserver;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -19,14 +19,11 @@ import java.net.URL;
 /**
  * Downloads source into target on its own thread and refuses to overwrite an existing file.
  */
-public class DownloadTask extends Thread {
+public class FileDownloader extends Thread {
 
-    private static final String TAG = DownloadTask.class.getName();
+    private static final String TAG = FileDownloader.class.getName();
 
-    /**
-     * Static, so every DownloadTask shares it: cancel() on one task sets it for all.
-     */
-    private static final Flag cancelSignal = new Flag();
+    private final Flag cancelSignal = new Flag();
 
     private final File target;
 
@@ -36,7 +33,7 @@ public class DownloadTask extends Thread {
 
     private final RequestBuilder source;
 
-    private final DownloadListener listener;
+    private final DownloadObserver listener;
 
     private final int reportInterval;
 
@@ -58,10 +55,10 @@ public class DownloadTask extends Thread {
 
     private boolean finished;
 
-    public DownloadTask(final Context context, final RequestBuilder source,
+    public FileDownloader(final Context context, final RequestBuilder source,
                         final File target, final int bufferSize, final int reportInterval,
                         final SizeUnit sizeUnit, final boolean retryEnabled,
-                        final DownloadListener listener) {
+                        final DownloadObserver listener) {
         this.context = context;
 
         this.source = source;
@@ -183,7 +180,7 @@ public class DownloadTask extends Thread {
 
             error = ErrorCode.FILE_WRITING;
 
-            // A write failure raises the shared cancel flag so the copy loops stop.
+            // A write failure raises the cancel flag so the copy loops stop.
             cancelSignal.setEnabled(true);
         }
     }
@@ -217,7 +214,7 @@ public class DownloadTask extends Thread {
         }
 
         if (listener != null) {
-            listener.onLengthKnown(contentLength);
+            listener.onStart(contentLength);
         }
 
         return true;
@@ -240,11 +237,11 @@ public class DownloadTask extends Thread {
                     ? downloaded + "/" + FileUtils.formatSize(totalLength, sizeUnit, 0)
                     : downloaded + "/~";
 
-            listener.onError(percent, size, bytesWritten);
+            listener.onProgress(percent, size, bytesWritten);
         }
     }
 
-    public boolean isActive() {
+    public boolean isCancelled() {
         return cancelSignal.isEnabled() && error != ErrorCode.FILE_WRITING;
     }
 
@@ -268,11 +265,11 @@ public class DownloadTask extends Thread {
         }
 
         if (listener != null) {
-            listener.onComplete();
+            listener.onPrepare();
         }
 
         try {
-            HttpClientHelper.execute(source, cancelSignal, new DownloadHandlerAdapter(this));
+            HttpClient.executeStreaming(source, cancelSignal, new DownloadHandlerAdapter(this));
         } catch (final Throwable e) {
             Log.e(TAG, "download failed", e);
 
@@ -283,7 +280,7 @@ public class DownloadTask extends Thread {
         } finally {
             // Always reports the final finished state, even after an exception.
             if (listener != null) {
-                listener.onStateChanged(finished);
+                listener.onFinish(finished);
             }
         }
     }

@@ -31,7 +31,7 @@ public class NotificationHelper {
 	 */
 	public void show() {
 		if (builder != null) {
-			notificationManager.notify(notificationId, builder.a());
+			notificationManager.notify(notificationId, builder.build());
 		}
 	}
 	
@@ -48,7 +48,7 @@ public class NotificationHelper {
 	}
 
 	public void setTitleAndBigText(int smallIconResId, String caption, String bigText) {
-		builder.a(smallIconResId).a(caption);
+		builder.setSmallIcon(smallIconResId).setContentTitle(caption);
 		setBigText(bigText);
 	}
 	
@@ -59,9 +59,9 @@ public class NotificationHelper {
 	public void showWithTitleAndText(int smallIconResId, String caption, String bigText, String smallText) {
 		if (builder != null) {
 			this.builder = new NotificationCompat.Builder(context);
-			builder.a(smallIconResId).a(caption).setProgress(0, 0, false);
-			if (bigText != null) builder.b(bigText);
-			if (smallText != null) builder.c(smallText);
+			builder.setSmallIcon(smallIconResId).setContentTitle(caption).setProgress(0, 0, false);
+			if (bigText != null) builder.setContentText(bigText);
+			if (smallText != null) builder.setSubText(smallText);
 			show();
 			this.builder = null;
 		}
@@ -69,30 +69,30 @@ public class NotificationHelper {
 	
 	public void setContentIntent(PendingIntent pendingIntent) {
 		if (builder != null) {
-			builder.a(pendingIntent);
+			builder.setContentIntent(pendingIntent);
 		}
 	}
 
 	public void showPreparing(String message) {
 		
-		builder.a(android.R.drawable.stat_notify_sync)
-			.a(context.getString(R.string.preparing))
+		builder.setSmallIcon(android.R.drawable.stat_notify_sync)
+			.setContentTitle(context.getString(R.string.preparing))
 			.setProgress(0, 0, true);
 		
-		if (message != null) builder.b(message);
+		if (message != null) builder.setContentText(message);
 	}
 
 	public void setBigText(String text) {
 		if (builder != null) {
-			bigTextStyle.b(text);
-			builder.b(text);
+			bigTextStyle.bigText(text);
+			builder.setContentText(text);
 		}
 	}
 
 	public void setContentText(String text) {
 		if (builder != null) {
-			bigTextStyle.a("");
-			builder.c(text);
+			bigTextStyle.setSummaryText("");
+			builder.setSubText(text);
 		}
 	}
 }

@@ -61,7 +61,7 @@ final class ProgressHandler extends Handler {
 				
 				// The dialog is not cancelable, and it is created here but not shown until message
 				// 1 or 2.
-				owner.dialog = DialogFactory.createAlertDialog(owner.context, null, null, 0);
+				owner.dialog = DialogHelper.createAlertDialog(owner.context, null, null, 0);
 				owner.dialog.setCancelable(false);
 				owner.dialog.setView(view);
 				

@@ -17,6 +17,6 @@ class UpdateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppUtils.openAppPage(activity, activity.packageName, -1);
+        AppUtils.openStoreListing(activity, activity.packageName, -1);
     }
 }

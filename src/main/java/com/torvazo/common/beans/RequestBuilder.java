@@ -134,7 +134,7 @@ public class RequestBuilder {
 	 * 
 	 * @return the result handler for this request.
 	 */
-	public CacheKey getHandler() {
+	public CacheKey getCacheKey() {
 		return handler;
 	}
 
@@ -143,7 +143,7 @@ public class RequestBuilder {
 	 * 
 	 * @return the body configurer.
 	 */
-	public ConnectionConfigurer getBody() {
+	public ConnectionConfigurer getConfigurer() {
 		return body;
 	}
 
@@ -188,7 +188,7 @@ public class RequestBuilder {
 	 * 
 	 * @return the files for the request.
 	 */
-	public RequestHeader[] getFiles() {
+	public RequestHeader[] getHeaders() {
 		Collection values = files.values();
 		// The array is presized to the map, so toArray fills and returns it directly.
 		return (RequestHeader[]) values.toArray(new RequestHeader[values.size()]);
@@ -212,7 +212,7 @@ public class RequestBuilder {
 		Collection values = parts.values();
 		for (Iterator it = values.iterator(); it.hasNext();) {
 			RequestParam param = (RequestParam) it.next();
-			if (param.isMultipart()) {
+			if (param.isBinary()) {
 				return true;
 			}
 		}
@@ -224,7 +224,7 @@ public class RequestBuilder {
 	 * 
 	 * @return the parts for the request.
 	 */
-	public RequestParam[] getParts() {
+	public RequestParam[] getParams() {
 		Collection values = parts.values();
 		// Order follows HashMap iteration, not the order parts were added.
 		return (RequestParam[]) values.toArray(new RequestParam[values.size()]);
@@ -237,6 +237,6 @@ public class RequestBuilder {
 	@Override
 	public String toString() {
 		// A null handler prints as "null".
-		return handler + ":" + url + "#" + Arrays.toString(getParts());
+		return handler + ":" + url + "#" + Arrays.toString(getParams());
 	}
 }

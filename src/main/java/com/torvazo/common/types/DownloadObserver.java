@@ -1,11 +1,11 @@
-package com.torvazo.common.b;
+package com.torvazo.common.types;
 
 /**
- * Callbacks for a download's pause state, progress, completion and errors.
+ * Callbacks for a download's preparation, start with its total length, progress and end.
  */
-public interface DownloadListener {
-    void onStateChanged(boolean paused);
-    void onProgress(long progress);
-    void onComplete();
-    void onError(int code, String message, long after);
+public interface DownloadObserver {
+    void onPrepare();
+    void onStart(long total);
+    void onProgress(int percent, String text, long bytes);
+    void onFinish(boolean success);
 }

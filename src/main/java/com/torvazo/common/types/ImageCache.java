@@ -1,11 +1,11 @@
-package com.torvazo.common.b;
+package com.torvazo.common.types;
 
 import android.graphics.Bitmap;
 
 /**
  * A cache of bitmaps by string key, with lookup, insertion, removal and clearing.
  */
-public interface BitmapCache {
+public interface ImageCache {
     Bitmap getBitmap(String key);
     Bitmap takeBitmap(String key);
     void putBitmap(String key, Bitmap value);
