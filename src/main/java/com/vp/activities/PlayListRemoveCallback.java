@@ -38,7 +38,7 @@ class PlayListRemoveCallback implements EventHandler {
 		// the removed list was the selected one: fall back to the first list
 		if (selected) {
 			// Relies on at least one list remaining in playLists.
-			activity.playLists.get(0).setSelected(true);
+			((PlayListBean) activity.playLists.get(0)).setSelected(true);
 			activity.playListStore.setCurrentListId(-1);
 		}
 		activity.playListAdapter.notifyDataSetChanged();
