@@ -1216,19 +1216,22 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
             int minWidth = AppUtils.dpToPixels(getContext(), 630);
             // Below 630 dp, every action button gets weight 1 so the row spreads evenly; above it,
             // weight 0 keeps natural sizes. Changing LayoutParams fields alone does not request a
-            // new layout, so the parent rows are hidden and shown again around the change.
+            // new layout, so the parent rows are hidden and shown again around a change; only
+            // around a change, as that relayout comes back here.
             boolean shouldCenter = getWidth() < minWidth;
-            ((ViewGroup) screenModeButton.getParent()).setVisibility(View.GONE);
-            ((ViewGroup) shuffleButton.getParent()).setVisibility(View.GONE);
-
             float gravity = shouldCenter ? 1f : 0f;
-            ((LinearLayout.LayoutParams) screenModeButton.getLayoutParams()).weight = gravity;
-            ((LinearLayout.LayoutParams) replayButton.getLayoutParams()).weight = gravity;
-            ((LinearLayout.LayoutParams) shuffleButton.getLayoutParams()).weight = gravity;
-            ((LinearLayout.LayoutParams) fullscreenButton.getLayoutParams()).weight = gravity;
+            if (((LinearLayout.LayoutParams) screenModeButton.getLayoutParams()).weight != gravity) {
+                ((ViewGroup) screenModeButton.getParent()).setVisibility(View.GONE);
+                ((ViewGroup) shuffleButton.getParent()).setVisibility(View.GONE);
 
-            ((ViewGroup) screenModeButton.getParent()).setVisibility(View.VISIBLE);
-            ((ViewGroup) shuffleButton.getParent()).setVisibility(View.VISIBLE);
+                ((LinearLayout.LayoutParams) screenModeButton.getLayoutParams()).weight = gravity;
+                ((LinearLayout.LayoutParams) replayButton.getLayoutParams()).weight = gravity;
+                ((LinearLayout.LayoutParams) shuffleButton.getLayoutParams()).weight = gravity;
+                ((LinearLayout.LayoutParams) fullscreenButton.getLayoutParams()).weight = gravity;
+
+                ((ViewGroup) screenModeButton.getParent()).setVisibility(View.VISIBLE);
+                ((ViewGroup) shuffleButton.getParent()).setVisibility(View.VISIBLE);
+            }
         }
     }
 
