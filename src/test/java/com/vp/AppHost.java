@@ -7,12 +7,19 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.torvazo.common.beans.Flag;
 import com.torvazo.server.MakerServer;
+import com.torvazo.videopopup.R;
+import com.vp.activities.FullscreenActivity;
+import com.vp.activities.PopupActivity;
+import com.vp.comps.VideoController;
 import com.vp.services.PopupService;
 
 import org.robolectric.Robolectric;
@@ -243,5 +250,44 @@ public class AppHost {
                 }
             }
         }
+    }
+
+    /** Another app opens the media with PopupActivity; returns the fullscreen player once it plays. */
+    public FullscreenActivity open(Uri media) throws InterruptedException {
+        launch(new Intent(Intent.ACTION_VIEW, media).setClass(app, PopupActivity.class));
+        if (!runUntil(VideoController.getInstance(app)::isPlaying, 10000)) {
+            throw new AssertionError("not playing " + media);
+        }
+        return find(FullscreenActivity.class);
+    }
+
+    /** Taps the player's fullscreen button and waits for the popup window to show. */
+    public void toPopup() throws InterruptedException {
+        find(FullscreenActivity.class).findViewById(R.id.imageViewFullscreen).performClick();
+        if (!runUntil(PopupService::isPopupOpen, 5000)) {
+            throw new AssertionError("no popup");
+        }
+    }
+
+    /** Taps "more" in the popup window (when open) or in fullscreen, then the menu item with this label. */
+    public void menu(String label) {
+        View window = PopupService.isPopupOpen() ? popupService().q(1) : find(FullscreenActivity.class).getWindow().getDecorView();
+        window.findViewById(R.id.textViewMore).performClick();
+        ViewGroup items = (ViewGroup) ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(0);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (label.equals(((TextView) items.getChildAt(i).findViewById(R.id.textViewTitle)).getText().toString())) {
+                items.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + label);
+    }
+
+    /** Runs the app until an activity of this class runs (at most 5 s); returns it. */
+    public <T extends Activity> T await(Class<T> cls) throws InterruptedException {
+        if (!runUntil(() -> find(cls) != null, 5000)) {
+            throw new AssertionError("no " + cls.getSimpleName());
+        }
+        return find(cls);
     }
 }
