@@ -23,7 +23,7 @@ class StopDownloadClickListener implements android.view.View.OnClickListener {
 				new EventHandler() {
 					@Override
 					public void handle(Object... eventData) {
-						activity.download.stop();
+						activity.download.cancel();
 					}
 
 				}, new EventHandler() {
