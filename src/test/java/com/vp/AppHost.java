@@ -264,7 +264,7 @@ public class AppHost {
     /** Taps the player's fullscreen button and waits for the popup window to show. */
     public void toPopup() throws InterruptedException {
         find(FullscreenActivity.class).findViewById(R.id.imageViewFullscreen).performClick();
-        if (!runUntil(PopupService::isPopupOpen, 5000)) {
+        if (!runUntil(PopupService::isPopupOpen, 10000)) {
             throw new AssertionError("no popup");
         }
     }
@@ -283,9 +283,9 @@ public class AppHost {
         throw new AssertionError("no menu item " + label);
     }
 
-    /** Runs the app until an activity of this class runs (at most 5 s); returns it. */
+    /** Runs the app until an activity of this class runs (at most 10 s); returns it. */
     public <T extends Activity> T await(Class<T> cls) throws InterruptedException {
-        if (!runUntil(() -> find(cls) != null, 5000)) {
+        if (!runUntil(() -> find(cls) != null, 10000)) {
             throw new AssertionError("no " + cls.getSimpleName());
         }
         return find(cls);

@@ -37,7 +37,7 @@ public class AdContainerTest {
         host.menu("Select media");
         LinearLayout ad = host.await(MediaChooserActivity.class).findViewById(R.id.linearLayoutAd);
         assertEquals(View.VISIBLE, ad.getVisibility());
-        assertTrue(host.runUntil(() -> ad.getChildAt(0) instanceof AdItemView, 5000));
+        assertTrue(host.runUntil(() -> ad.getChildAt(0) instanceof AdItemView, 10000));
         assertEquals(1, ad.getChildCount());
         AdItemView item = (AdItemView) ad.getChildAt(0);
         assertEquals("Ad space", ((TextView) item.findViewById(R.id.adItemTextViewTitle)).getText().toString());

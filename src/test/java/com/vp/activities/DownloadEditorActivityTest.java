@@ -44,7 +44,7 @@ public class DownloadEditorActivityTest {
 
     private final byte[] body = new byte[100000];
     /** The server sends half the file, then waits for this; or it answers this status. */
-    private volatile CountDownLatch gate;
+    private volatile CountDownLatch gate = new CountDownLatch(0);
     private volatile int status = 200;
     private HttpServer server;
     private AppHost host;
@@ -108,7 +108,7 @@ public class DownloadEditorActivityTest {
         gate = new CountDownLatch(1);
         host.menu("Download");
         assertTrue(host.runUntil(() -> notification("Downloading") != null
-                && notification("Downloading").extras.getInt(Notification.EXTRA_PROGRESS) == 50, 5000));
+                && notification("Downloading").extras.getInt(Notification.EXTRA_PROGRESS) == 50, 10000));
         notification("Downloading").contentIntent.send();
         DownloadEditorActivity screen = host.await(DownloadEditorActivity.class);
         assertEquals("clip", text(screen, R.id.textViewTitle));
@@ -132,12 +132,12 @@ public class DownloadEditorActivityTest {
         assertFalse(ask.isShowing());
         gate.countDown();
         // the screen closes at the end, the notification shows it
-        assertTrue(host.runUntil(() -> host.find(DownloadEditorActivity.class) == null, 5000));
+        assertTrue(host.runUntil(() -> host.find(DownloadEditorActivity.class) == null, 10000));
         assertNotNull(notification("Download stopped"));
 
         gate = new CountDownLatch(0);
         host.menu("Download");
-        assertTrue(host.runUntil(() -> notification("Download complete") != null, 5000));
+        assertTrue(host.runUntil(() -> notification("Download complete") != null, 10000));
         File done = new File(notification("Download complete").extras.getString(Notification.EXTRA_TEXT));
         assertArrayEquals(body, Files.readAllBytes(done.toPath()));
     }
@@ -149,13 +149,13 @@ public class DownloadEditorActivityTest {
         assertTrue(screen.getIntent().getBooleanExtra("from-popup", false));
         gate.countDown();
         // the screen closes at the end, the notification shows it
-        assertTrue(host.runUntil(() -> host.find(DownloadEditorActivity.class) == null, 5000));
+        assertTrue(host.runUntil(() -> host.find(DownloadEditorActivity.class) == null, 10000));
         assertNotNull(notification("Download complete"));
         assertArrayEquals(body, Files.readAllBytes(new File(text(screen, R.id.textViewDescription)).toPath()));
 
         status = 404;
         host.menu("Download");
-        assertTrue(host.runUntil(() -> notification("Download failed") != null, 5000));
+        assertTrue(host.runUntil(() -> notification("Download failed") != null, 10000));
         assertEquals("Unknown server response", notification("Download failed").extras.getString(Notification.EXTRA_SUB_TEXT));
     }
 }

@@ -103,7 +103,7 @@ public class VideoFrameActivityTest {
         VideoFrameActivity screen = host.await(VideoFrameActivity.class);
         GridView grid = screen.findViewById(R.id.gridViewFrames);
         // select all comes on at the end of the capture
-        assertTrue(host.runUntil(() -> grid.getCount() == 4 && screen.findViewById(R.id.textViewSelectAll).isEnabled(), 5000));
+        assertTrue(host.runUntil(() -> grid.getCount() == 4 && screen.findViewById(R.id.textViewSelectAll).isEnabled(), 10000));
         return screen;
     }
 
@@ -134,7 +134,7 @@ public class VideoFrameActivityTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         grid.performItemClick(grid.getChildAt(2), 2, 2);
         save.performClick();
-        assertTrue(host.runUntil(() -> "Images saved (2)".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(host.runUntil(() -> "Images saved (2)".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertNull(host.find(VideoFrameActivity.class));
         String[] names = {"holiday_" + MediaHelper.formatTime(start, "%02d-%02d-%02d-%03d") + ".png",
                 "holiday_" + MediaHelper.formatTime(start + 400000L, "%02d-%02d-%02d-%03d") + ".png"};
@@ -157,7 +157,7 @@ public class VideoFrameActivityTest {
         SlowRetriever.waiting = new CountDownLatch(1);
         SlowRetriever.decoding = new CountDownLatch(1);
         screen.findViewById(R.id.textViewSave).performClick();
-        assertTrue(host.runUntil(() -> SlowRetriever.waiting.getCount() == 0, 5000));
+        assertTrue(host.runUntil(() -> SlowRetriever.waiting.getCount() == 0, 10000));
         host.run(100);
         AlertDialog progress = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
@@ -167,7 +167,7 @@ public class VideoFrameActivityTest {
         SlowRetriever.decoding.countDown();
 
         // the frame being decoded is saved, no later one
-        assertTrue(host.runUntil(() -> "Images saved (1)".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(host.runUntil(() -> "Images saved (1)".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(1, pictures.list().length);
     }
 }

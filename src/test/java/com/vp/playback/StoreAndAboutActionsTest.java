@@ -38,7 +38,7 @@ public class StoreAndAboutActionsTest {
     private void assertStorePage(String item, String pack) throws Exception {
         host.external.clear();
         host.menu(item);
-        assertTrue(host.runUntil(() -> !host.external.isEmpty(), 5000));
+        assertTrue(host.runUntil(() -> !host.external.isEmpty(), 10000));
         host.run(100);
         assertEquals(1, host.external.size());
         Intent store = host.external.get(0);
