@@ -244,4 +244,122 @@ public class AppHost {
             }
         }
     }
+
+    /** Taps "more" on the player in front (the popup window, else fullscreen), then the menu item with this label. */
+    public void menu(int label) throws InterruptedException {
+        PopupService service = popupService();
+        View player = service != null && service.q(1) != null && service.q(1).c_3 == 1 ? service.q(1)
+                : find(com.vp.activities.FullscreenActivity.class).getWindow().getDecorView();
+        player.findViewById(com.torvazo.videopopup.R.id.textViewMore).performClick();
+        android.view.ViewGroup items = (android.view.ViewGroup) ((android.view.ViewGroup) shadowOf(app)
+                .getLatestPopupWindow().getContentView()).getChildAt(0);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            android.widget.TextView title = items.getChildAt(i).findViewById(com.torvazo.videopopup.R.id.textViewTitle);
+            if (title.getText().toString().equals(app.getString(label))) {
+                items.getChildAt(i).performClick();
+                run(100);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + app.getString(label));
+    }
+
+    /** As Android does with a screen another screen of the app covers (pause) and uncovers (resume). */
+    public void pause(Activity activity) {
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
+    }
+
+    public void resume(Activity activity) {
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
+    }
+
+    /** Hands the result of a finished screen to the screen that started it for a result. */
+    public void result(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+    }
+
+    /**
+     * The device's media library (MediaStore): each row is {path, title, duration ms}; a .mp3/.ogg
+     * path is audio, any other video.
+     */
+    public static void mediaLibrary(Object[]... rows) {
+        MediaLibrary.rows = rows;
+        Robolectric.setupContentProvider(MediaLibrary.class, "media");
+    }
+
+    public static class MediaLibrary extends android.content.ContentProvider {
+        static Object[][] rows;
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            String[] columns = projection != null ? projection
+                    : new String[] {"_id", "title", "mime_type", "duration", "_data", "album_id"};
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
+            for (int i = 0; i < rows.length; i++) {
+                String path = (String) rows[i][0];
+                boolean audio = path.matches(".*\\.(mp3|ogg)$");
+                if (uri.getPath().contains(audio ? "audio" : "video") && (selection == null || path.equals(args[args.length - 1]))) {
+                    Map<String, Object> row = new HashMap<String, Object>();
+                    row.put("_id", i + 1);
+                    row.put("title", rows[i][1]);
+                    row.put("mime_type", audio ? "audio/mpeg" : "video/mp4");
+                    row.put("duration", rows[i][2]);
+                    row.put("_data", path);
+                    row.put("album_id", 0);
+                    Object[] values = new Object[columns.length];
+                    for (int c = 0; c < values.length; c++) {
+                        values[c] = row.get(columns[c]);
+                    }
+                    cursor.addRow(values);
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Another app opens this link: the player comes up in fullscreen playing it (every source for this long). */
+    public com.vp.activities.FullscreenActivity playFullscreen(String link, int durationMs) throws InterruptedException {
+        playable(durationMs);
+        launch(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)).setClass(app, com.vp.activities.PopupActivity.class));
+        com.vp.comps.VideoController player = com.vp.comps.VideoController.getInstance(app);
+        if (!runUntil(player::isPlaying, 10000)) {
+            throw new AssertionError("not playing " + link);
+        }
+        return find(com.vp.activities.FullscreenActivity.class);
+    }
+
+    /** From fullscreen, the player's fullscreen button: the popup window takes the player. */
+    public void toPopup() throws InterruptedException {
+        find(com.vp.activities.FullscreenActivity.class).findViewById(com.torvazo.videopopup.R.id.imageViewFullscreen).performClick();
+        if (!runUntil(() -> com.vp.services.PopupService.isPopupOpen()
+                && com.vp.comps.VideoController.getInstance(app).isPlaying(), 10000)) {
+            throw new AssertionError("no popup");
+        }
+    }
 }
