@@ -148,7 +148,7 @@ public class PlayQueue {
             try {
                 if (cursor.moveToFirst()) {
                     long duration = cursor.getLong(cursor.getColumnIndexOrThrow(projection[0]));
-                    bean.setSubtitle(AppUtils.formatTimeMinusOneHour(duration));
+                    bean.setSubtitle(AppUtils.formatDuration((int) duration));
                 }
             } finally {
                 cursor.close();
