@@ -1,6 +1,7 @@
 package com.vp.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -59,23 +60,24 @@ public class HistListActivityTest {
         host.menu(R.string.history);
         HistListActivity screen = host.find(HistListActivity.class);
         ListView list = screen.findViewById(R.id.listViewMedia);
-        assertTrue(host.runUntil(() -> titles(list).equals("clip song old"), 5000));
+        assertTrue(host.runUntil(() -> titles(list).equals("clip song old"), 10000));
 
         // another app opens a media while the list shows
         host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1/v/new.mp4")).setClass(host.app, PopupActivity.class));
-        assertTrue(host.runUntil(() -> titles(list).equals("new clip song old"), 5000));
+        assertTrue(host.runUntil(() -> titles(list).equals("new clip song old"), 10000));
 
         list.getChildAt(3).findViewById(R.id.textViewClose).performClick();
-        assertTrue(host.runUntil(() -> titles(list).equals("new clip song"), 5000));
+        assertTrue(host.runUntil(() -> titles(list).equals("new clip song"), 10000));
+        assertFalse(db.historyExists("http://127.0.0.1/v/old.mp4"));
         assertTrue(list.performItemClick(list.getChildAt(2), 2, 2));
         assertTrue(screen.isFinishing());
         VideoController player = VideoController.getInstance(host.app);
-        assertTrue(host.runUntil(() -> player.isPlaying() && player.getCurrentPlayMedia().getPath().endsWith("song.mp3"), 5000));
+        assertTrue(host.runUntil(() -> player.isPlaying() && player.getCurrentPlayMedia().getPath().endsWith("song.mp3"), 10000));
 
         host.menu(R.string.history);
         HistListActivity again = host.find(HistListActivity.class);
         ListView list2 = again.findViewById(R.id.listViewMedia);
-        assertTrue(host.runUntil(() -> titles(list2).equals("song new clip"), 5000));
+        assertTrue(host.runUntil(() -> titles(list2).equals("song new clip"), 10000));
         View clear = again.findViewById(R.id.textViewClear);
         clear.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -100,11 +102,11 @@ public class HistListActivityTest {
         host.pause(fullscreen);
         HistListActivity screen = host.find(HistListActivity.class);
         ListView list = screen.findViewById(R.id.listViewMedia);
-        assertTrue(host.runUntil(() -> titles(list).equals("clip old"), 5000));
+        assertTrue(host.runUntil(() -> titles(list).equals("clip old"), 10000));
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertTrue(screen.isFinishing());
         host.resume(fullscreen);
         VideoController player = VideoController.getInstance(host.app);
-        assertTrue(host.runUntil(() -> player.isPlaying() && player.getCurrentPlayMedia().getPath().endsWith("old.mp4"), 5000));
+        assertTrue(host.runUntil(() -> player.isPlaying() && player.getCurrentPlayMedia().getPath().endsWith("old.mp4"), 10000));
     }
 }

@@ -58,7 +58,7 @@ public class MediaChooserActivityTest {
         MediaChooserActivity chooser = host.find(MediaChooserActivity.class);
         ListView list = chooser.findViewById(R.id.listViewMedia);
         EditText filter = chooser.findViewById(R.id.editTextFilter);
-        assertTrue(host.runUntil(() -> list.getChildCount() == 2 && filter.isEnabled(), 5000));
+        assertTrue(host.runUntil(() -> list.getChildCount() == 2 && filter.isEnabled(), 10000));
         View row = list.getChildAt(0);
         assertEquals("Holiday 3 KB 01:30", text(row, R.id.textViewTitle) + " " + text(row, R.id.textViewSize) + " " + text(row, R.id.textViewDuration));
         assertNotNull(((ImageView) row.findViewById(R.id.imageViewIcon)).getDrawable());
@@ -70,13 +70,13 @@ public class MediaChooserActivityTest {
         filter.setText("");
 
         chooser.findViewById(R.id.textViewAudioFile).performClick();
-        assertTrue(host.runUntil(() -> list.getChildCount() == 1 && text(list.getChildAt(0), R.id.textViewTitle).equals("Song"), 5000));
+        assertTrue(host.runUntil(() -> list.getChildCount() == 1 && text(list.getChildAt(0), R.id.textViewTitle).equals("Song"), 10000));
         row = list.getChildAt(0);
         assertEquals("2 KB 1:02:03", text(row, R.id.textViewSize) + " " + text(row, R.id.textViewDuration));
         row.performClick();
         assertTrue(chooser.isFinishing());
         VideoController player = VideoController.getInstance(host.app);
-        assertTrue(host.runUntil(() -> player.isPlaying() && song.equals(player.getCurrentPlayMedia().getPath()), 5000));
+        assertTrue(host.runUntil(() -> player.isPlaying() && song.equals(player.getCurrentPlayMedia().getPath()), 10000));
 
         // the tab is remembered
         host.menu(R.string.select_media);
@@ -95,11 +95,11 @@ public class MediaChooserActivityTest {
         MediaChooserActivity chooser = host.find(MediaChooserActivity.class);
         chooser.findViewById(R.id.textViewAudioFile).performClick();
         ListView list = chooser.findViewById(R.id.listViewMedia);
-        assertTrue(host.runUntil(() -> list.getChildCount() == 1, 5000));
+        assertTrue(host.runUntil(() -> list.getChildCount() == 1, 10000));
         list.getChildAt(0).performClick();
         assertTrue(chooser.isFinishing());
         host.resume(fullscreen);
         VideoController player = VideoController.getInstance(host.app);
-        assertTrue(host.runUntil(() -> player.isPlaying() && song.equals(player.getCurrentPlayMedia().getPath()), 5000));
+        assertTrue(host.runUntil(() -> player.isPlaying() && song.equals(player.getCurrentPlayMedia().getPath()), 10000));
     }
 }

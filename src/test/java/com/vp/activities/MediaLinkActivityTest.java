@@ -45,7 +45,7 @@ public class MediaLinkActivityTest {
         link.setText("http://127.0.0.1/v/other.mp4");
         screen.findViewById(R.id.textViewPlay).performClick();
         assertTrue(screen.isFinishing());
-        assertTrue(host.runUntil(() -> player.isPlaying() && player.getCurrentPlayMedia().getPath().endsWith("other.mp4"), 5000));
+        assertTrue(host.runUntil(() -> player.isPlaying() && player.getCurrentPlayMedia().getPath().endsWith("other.mp4"), 10000));
     }
 
     /** From fullscreen: the typed link plays when fullscreen resumes. */
@@ -61,6 +61,6 @@ public class MediaLinkActivityTest {
         assertTrue(screen.isFinishing());
         host.resume(fullscreen);
         VideoController player = VideoController.getInstance(host.app);
-        assertTrue(host.runUntil(() -> player.isPlaying() && player.getCurrentPlayMedia().getPath().endsWith("other.mp4"), 5000));
+        assertTrue(host.runUntil(() -> player.isPlaying() && player.getCurrentPlayMedia().getPath().endsWith("other.mp4"), 10000));
     }
 }

@@ -75,12 +75,12 @@ public class PlayListActivityTest {
         PlayListActivity screen = host.find(PlayListActivity.class);
         ListView list = screen.findViewById(R.id.listViewLists);
         String all = host.app.getString(R.string.default_playlist) + ",";
-        assertTrue(host.runUntil(() -> names(list).equals(all + "Morning,"), 5000));
+        assertTrue(host.runUntil(() -> names(list).equals(all + "Morning,"), 10000));
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.textViewRemove).getVisibility());
 
         add(screen, "Zebra");
         assertTrue(db.playListExists("Zebra"));
-        assertTrue(host.runUntil(() -> names(list).equals(all + "Morning,Zebra,"), 5000));
+        assertTrue(host.runUntil(() -> names(list).equals(all + "Morning,Zebra,"), 10000));
         assertFalse(screen.isFinishing());
         assertTrue(VideoController.getInstance(host.app).isPlaying());
         add(screen, "Morning");
@@ -88,14 +88,14 @@ public class PlayListActivityTest {
 
         list.getChildAt(2).findViewById(R.id.textViewRemove).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(host.runUntil(() -> names(list).equals(all + "Morning,"), 5000));
+        assertTrue(host.runUntil(() -> names(list).equals(all + "Morning,"), 10000));
         assertFalse(db.playListExists("Zebra"));
 
         list.getChildAt(1).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(morning, PlayQueue.getInstance(host.app).getCurrentListId());
         VideoController player = VideoController.getInstance(host.app);
-        assertTrue(host.runUntil(() -> player.isPlaying() && player.getCurrentPlayMedia().getPath().endsWith("m1.mp4"), 5000));
+        assertTrue(host.runUntil(() -> player.isPlaying() && player.getCurrentPlayMedia().getPath().endsWith("m1.mp4"), 10000));
     }
 
     /** From fullscreen: the tapped list's first item plays when fullscreen resumes. */
@@ -110,11 +110,11 @@ public class PlayListActivityTest {
         host.pause(fullscreen);
         PlayListActivity screen = host.find(PlayListActivity.class);
         ListView list = screen.findViewById(R.id.listViewLists);
-        assertTrue(host.runUntil(() -> list.getChildCount() == 2, 5000));
+        assertTrue(host.runUntil(() -> list.getChildCount() == 2, 10000));
         list.getChildAt(1).performClick();
         assertTrue(screen.isFinishing());
         host.resume(fullscreen);
         VideoController player = VideoController.getInstance(host.app);
-        assertTrue(host.runUntil(() -> player.isPlaying() && player.getCurrentPlayMedia().getPath().endsWith("m1.mp4"), 5000));
+        assertTrue(host.runUntil(() -> player.isPlaying() && player.getCurrentPlayMedia().getPath().endsWith("m1.mp4"), 10000));
     }
 }

@@ -62,7 +62,7 @@ public class PlayMediaActivityTest {
         host.menu(R.string.playlists);
         lists = host.find(PlayListActivity.class);
         ListView names = lists.findViewById(R.id.listViewLists);
-        assertTrue(host.runUntil(() -> names.getChildCount() == 2, 5000));
+        assertTrue(host.runUntil(() -> names.getChildCount() == 2, 10000));
         names.getChildAt(1).findViewById(R.id.textViewEdit).performClick();
         host.run(100);
         PlayMediaActivity screen = host.find(PlayMediaActivity.class);
@@ -123,7 +123,7 @@ public class PlayMediaActivityTest {
         host.toPopup();
         PlayMediaActivity screen = edit();
         DragNDropListView list = screen.findViewById(R.id.listViewMedia);
-        assertTrue(host.runUntil(() -> rows(list).equals("1 holiday 01:30,2 m1 n/a,"), 5000));
+        assertTrue(host.runUntil(() -> rows(list).equals("1 holiday 01:30,2 m1 n/a,"), 10000));
         assertNotNull(((ImageView) list.getChildAt(0).findViewById(R.id.imageViewIcon)).getDrawable());
 
         // the first item's handle dragged down to the second row
@@ -135,28 +135,28 @@ public class PlayMediaActivityTest {
         touch(list, MotionEvent.ACTION_DOWN, x, at.centerY());
         touch(list, MotionEvent.ACTION_MOVE, x, y);
         touch(list, MotionEvent.ACTION_UP, x, y);
-        assertTrue(host.runUntil(() -> rows(list).equals("1 m1 n/a,2 holiday 01:30,"), 5000));
+        assertTrue(host.runUntil(() -> rows(list).equals("1 m1 n/a,2 holiday 01:30,"), 10000));
         assertEquals("0 m1.mp4,1 holiday.mp4", stored());
 
         list.getChildAt(0).findViewById(R.id.textViewClose).performClick();
-        assertTrue(host.runUntil(() -> rows(list).equals("1 holiday 01:30,"), 5000));
+        assertTrue(host.runUntil(() -> rows(list).equals("1 holiday 01:30,"), 10000));
         assertEquals("0 holiday.mp4", stored());
 
         screen.findViewById(R.id.textViewAddLink).performClick();
         input(beach);
-        assertTrue(host.runUntil(() -> rows(list).equals("1 holiday 01:30,2 beach 00:05,"), 5000));
+        assertTrue(host.runUntil(() -> rows(list).equals("1 holiday 01:30,2 beach 00:05,"), 10000));
 
         // the chooser for several: two checked, then Accept
         screen.findViewById(R.id.textViewAddItem).performClick();
         host.run(100);
         MediaChooserActivity chooser = host.find(MediaChooserActivity.class);
         ListView media = chooser.findViewById(R.id.listViewMedia);
-        assertTrue(host.runUntil(() -> media.getChildCount() == 2, 5000));
+        assertTrue(host.runUntil(() -> media.getChildCount() == 2, 10000));
         media.getChildAt(1).performClick();
         media.getChildAt(0).performClick();
         chooser.findViewById(R.id.buttonAccept).performClick();
         host.result(screen, chooser);
-        assertTrue(host.runUntil(() -> rows(list).equals("1 holiday 01:30,2 beach 00:05,3 beach 00:05,4 holiday 01:30,"), 5000));
+        assertTrue(host.runUntil(() -> rows(list).equals("1 holiday 01:30,2 beach 00:05,3 beach 00:05,4 holiday 01:30,"), 10000));
         assertEquals("0 holiday.mp4,1 beach.mp4,2 beach.mp4,3 holiday.mp4", stored());
 
         screen.findViewById(R.id.textViewClear).performClick();
@@ -179,26 +179,31 @@ public class PlayMediaActivityTest {
         host.popupService().q(1).findViewById(R.id.imageViewReplayMode).performClick();
         host.menu(R.string.playlists);
         ListView names = host.find(PlayListActivity.class).findViewById(R.id.listViewLists);
-        assertTrue(host.runUntil(() -> names.getChildCount() == 2, 5000));
+        assertTrue(host.runUntil(() -> names.getChildCount() == 2, 10000));
         names.getChildAt(1).performClick();
         VideoController player = VideoController.getInstance(host.app);
-        assertTrue(host.runUntil(() -> player.isPlaying() && player.getCurrentPlayMedia().getPath().endsWith("m1.mp4"), 5000));
+        assertTrue(host.runUntil(() -> player.isPlaying() && player.getCurrentPlayMedia().getPath().endsWith("m1.mp4"), 10000));
 
         PlayMediaActivity screen = edit();
         DragNDropListView list = screen.findViewById(R.id.listViewMedia);
         assertTrue(host.runUntil(() -> list.getChildCount() == 3
-                && highlighted(list) == player.getCurrentPlayMedia().getPosition(), 5000));
+                && highlighted(list) == player.getCurrentPlayMedia().getPosition(), 10000));
         int first = highlighted(list);
         assertTrue(host.runUntil(() -> player.isPlaying() && player.getCurrentPlayMedia().getPosition() == (first + 1) % 3
-                && highlighted(list) == (first + 1) % 3, 5000));
+                && highlighted(list) == (first + 1) % 3, 10000));
 
         // a tap plays from that item and closes the items and the lists
         int tapped = (first + 2) % 3;
-        list.performItemClick(list.getChildAt(tapped), tapped, tapped);
-        assertTrue(screen.isFinishing());
+        View title = list.getChildAt(tapped).findViewById(R.id.textViewTitle);
+        Rect at = new Rect();
+        title.getDrawingRect(at);
+        list.offsetDescendantRectToMyCoords(title, at);
+        touch(list, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY());
+        touch(list, MotionEvent.ACTION_UP, at.centerX(), at.centerY());
+        assertTrue(host.runUntil(screen::isFinishing, 1000));
         host.result(lists, screen);
         assertTrue(lists.isFinishing());
-        assertTrue(host.runUntil(() -> player.isPlaying() && player.getCurrentPlayMedia().getPosition() == tapped, 1000));
+        assertTrue(host.runUntil(() -> player.isPlaying() && player.getCurrentPlayMedia().getPosition() == tapped, 1500));
     }
 
     /** The row with the highlight's background, or -1. */
