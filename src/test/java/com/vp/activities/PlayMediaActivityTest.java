@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.webkit.MimeTypeMap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -154,6 +155,8 @@ public class PlayMediaActivityTest {
         assertTrue(host.runUntil(() -> media.getChildCount() == 2, 10000));
         media.getChildAt(1).performClick();
         media.getChildAt(0).performClick();
+        assertTrue(host.runUntil(() -> ((CheckBox) media.getChildAt(0).findViewById(R.id.checkBoxSelection)).isChecked()
+                && ((CheckBox) media.getChildAt(1).findViewById(R.id.checkBoxSelection)).isChecked(), 10000));
         chooser.findViewById(R.id.buttonAccept).performClick();
         host.result(screen, chooser);
         assertTrue(host.runUntil(() -> rows(list).equals("1 holiday 01:30,2 beach 00:05,3 beach 00:05,4 holiday 01:30,"), 10000));
