@@ -261,33 +261,124 @@ public class AppHost {
         return find(FullscreenActivity.class);
     }
 
-    /** Taps the player's fullscreen button and waits for the popup window to show. */
-    public void toPopup() throws InterruptedException {
-        find(FullscreenActivity.class).findViewById(R.id.imageViewFullscreen).performClick();
-        if (!runUntil(PopupService::isPopupOpen, 10000)) {
-            throw new AssertionError("no popup");
-        }
-    }
-
-    /** Taps "more" in the popup window (when open) or in fullscreen, then the menu item with this label. */
-    public void menu(String label) {
-        View window = PopupService.isPopupOpen() ? popupService().q(1) : find(FullscreenActivity.class).getWindow().getDecorView();
-        window.findViewById(R.id.textViewMore).performClick();
-        ViewGroup items = (ViewGroup) ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(0);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            if (label.equals(((TextView) items.getChildAt(i).findViewById(R.id.textViewTitle)).getText().toString())) {
-                items.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + label);
-    }
-
     /** Runs the app until an activity of this class runs (at most 10 s); returns it. */
     public <T extends Activity> T await(Class<T> cls) throws InterruptedException {
         if (!runUntil(() -> find(cls) != null, 10000)) {
             throw new AssertionError("no " + cls.getSimpleName());
         }
         return find(cls);
+    }
+
+    /** Taps "more" on the player in front (the popup window, else fullscreen), then the menu item with this label. */
+    public void menu(int label) throws InterruptedException {
+        PopupService service = popupService();
+        View player = service != null && service.q(1) != null && service.q(1).c_3 == 1 ? service.q(1)
+                : find(FullscreenActivity.class).getWindow().getDecorView();
+        player.findViewById(R.id.textViewMore).performClick();
+        ViewGroup items = (ViewGroup) ((ViewGroup) shadowOf(app)
+                .getLatestPopupWindow().getContentView()).getChildAt(0);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            TextView title = items.getChildAt(i).findViewById(R.id.textViewTitle);
+            if (title.getText().toString().equals(app.getString(label))) {
+                items.getChildAt(i).performClick();
+                run(100);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + app.getString(label));
+    }
+
+    /** As Android does with a screen another screen of the app covers (pause) and uncovers (resume). */
+    public void pause(Activity activity) {
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
+    }
+
+    public void resume(Activity activity) {
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
+    }
+
+    /** Hands the result of a finished screen to the screen that started it for a result. */
+    public void result(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+    }
+
+    /**
+     * The device's media library (MediaStore): each row is {path, title, duration ms}; a .mp3/.ogg
+     * path is audio, any other video.
+     */
+    public static void mediaLibrary(Object[]... rows) {
+        MediaLibrary.rows = rows;
+        Robolectric.setupContentProvider(MediaLibrary.class, "media");
+    }
+
+    public static class MediaLibrary extends android.content.ContentProvider {
+        static Object[][] rows;
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String[] columns = projection != null ? projection
+                    : new String[] {"_id", "title", "mime_type", "duration", "_data", "album_id"};
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
+            for (int i = 0; i < rows.length; i++) {
+                String path = (String) rows[i][0];
+                boolean audio = path.matches(".*\\.(mp3|ogg)$");
+                if (uri.getPath().contains(audio ? "audio" : "video") && (selection == null || path.equals(args[args.length - 1]))) {
+                    Map<String, Object> row = new HashMap<String, Object>();
+                    row.put("_id", i + 1);
+                    row.put("title", rows[i][1]);
+                    row.put("mime_type", audio ? "audio/mpeg" : "video/mp4");
+                    row.put("duration", rows[i][2]);
+                    row.put("_data", path);
+                    row.put("album_id", 0);
+                    Object[] values = new Object[columns.length];
+                    for (int c = 0; c < values.length; c++) {
+                        values[c] = row.get(columns[c]);
+                    }
+                    cursor.addRow(values);
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Another app opens this link: the player comes up in fullscreen playing it (every source for this long). */
+    public FullscreenActivity playFullscreen(String link, int durationMs) throws InterruptedException {
+        playable(durationMs);
+        return open(Uri.parse(link));
+    }
+
+    /** From fullscreen, the player's fullscreen button: the popup window takes the player. */
+    public void toPopup() throws InterruptedException {
+        find(FullscreenActivity.class).findViewById(R.id.imageViewFullscreen).performClick();
+        if (!runUntil(() -> PopupService.isPopupOpen()
+                && VideoController.getInstance(app).isPlaying(), 10000)) {
+            throw new AssertionError("no popup");
+        }
     }
 }

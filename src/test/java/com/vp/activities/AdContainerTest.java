@@ -34,7 +34,7 @@ public class AdContainerTest {
         AppHost.playable(60000);
         host.open(Uri.parse("http://127.0.0.1/v/clip.mp4"));
         host.toPopup();
-        host.menu("Select media");
+        host.menu(R.string.select_media);
         LinearLayout ad = host.await(MediaChooserActivity.class).findViewById(R.id.linearLayoutAd);
         assertEquals(View.VISIBLE, ad.getVisibility());
         assertTrue(host.runUntil(() -> ad.getChildAt(0) instanceof AdItemView, 10000));

@@ -106,7 +106,7 @@ public class DownloadEditorActivityTest {
     /** Downloads from the menu; at half the file, taps the notification and sees the download screen. */
     private DownloadEditorActivity downloadHalfway() throws Exception {
         gate = new CountDownLatch(1);
-        host.menu("Download");
+        host.menu(R.string.download);
         assertTrue(host.runUntil(() -> notification("Downloading") != null
                 && notification("Downloading").extras.getInt(Notification.EXTRA_PROGRESS) == 50, 10000));
         notification("Downloading").contentIntent.send();
@@ -136,7 +136,7 @@ public class DownloadEditorActivityTest {
         assertNotNull(notification("Download stopped"));
 
         gate = new CountDownLatch(0);
-        host.menu("Download");
+        host.menu(R.string.download);
         assertTrue(host.runUntil(() -> notification("Download complete") != null, 10000));
         File done = new File(notification("Download complete").extras.getString(Notification.EXTRA_TEXT));
         assertArrayEquals(body, Files.readAllBytes(done.toPath()));
@@ -154,7 +154,7 @@ public class DownloadEditorActivityTest {
         assertArrayEquals(body, Files.readAllBytes(new File(text(screen, R.id.textViewDescription)).toPath()));
 
         status = 404;
-        host.menu("Download");
+        host.menu(R.string.download);
         assertTrue(host.runUntil(() -> notification("Download failed") != null, 10000));
         assertEquals("Unknown server response", notification("Download failed").extras.getString(Notification.EXTRA_SUB_TEXT));
     }

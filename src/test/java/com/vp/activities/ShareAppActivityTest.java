@@ -49,7 +49,7 @@ public class ShareAppActivityTest {
         filter.addDataType("text/plain");
         shadowOf(host.app.getPackageManager()).addIntentFilterForActivity(notes, filter);
 
-        host.menu("Share app");
+        host.menu(R.string.share_app);
         ShareAppActivity share = host.await(ShareAppActivity.class);
         GridView grid = share.findViewById(R.id.gridViewApps);
         assertEquals(View.VISIBLE, grid.getVisibility());
@@ -69,7 +69,7 @@ public class ShareAppActivityTest {
     @Test
     public void withoutAppsFromThePopupItShowsTheNoAppsText() throws Exception {
         host.toPopup();
-        host.menu("Share app");
+        host.menu(R.string.share_app);
         ShareAppActivity share = host.await(ShareAppActivity.class);
         assertTrue(share.getIntent().getBooleanExtra("from-popup", false));
         assertEquals(View.GONE, share.findViewById(R.id.gridViewApps).getVisibility());

@@ -99,7 +99,7 @@ public class VideoFrameActivityTest {
     }
 
     private VideoFrameActivity captureFrames() throws Exception {
-        host.menu("Capture frames");
+        host.menu(R.string.capture_frames);
         VideoFrameActivity screen = host.await(VideoFrameActivity.class);
         GridView grid = screen.findViewById(R.id.gridViewFrames);
         // select all comes on at the end of the capture

@@ -35,7 +35,7 @@ public class StoreAndAboutActionsTest {
         host.close();
     }
 
-    private void assertStorePage(String item, String pack) throws Exception {
+    private void assertStorePage(int item, String pack) throws Exception {
         host.external.clear();
         host.menu(item);
         assertTrue(host.runUntil(() -> !host.external.isEmpty(), 10000));
@@ -49,15 +49,15 @@ public class StoreAndAboutActionsTest {
 
     @Test
     public void rateAppAndRemoveAdsSendTheStorePage() throws Exception {
-        assertStorePage("Rate app", "com.torvazo.videopopup");
-        assertStorePage("Remove ads", "com.iodroidapps.vp");
+        assertStorePage(R.string.punctuate_app, "com.torvazo.videopopup");
+        assertStorePage(R.string.remove_ads, "com.iodroidapps.vp");
         host.toPopup();
-        assertStorePage("Rate app", "com.torvazo.videopopup");
-        assertStorePage("Remove ads", "com.iodroidapps.vp");
+        assertStorePage(R.string.punctuate_app, "com.torvazo.videopopup");
+        assertStorePage(R.string.remove_ads, "com.iodroidapps.vp");
     }
 
     private void assertAbout() throws Exception {
-        host.menu("About");
+        host.menu(R.string.about);
         AboutActivity about = host.await(AboutActivity.class);
         assertEquals("Video Popup", text(about, R.id.textViewAppName));
         assertEquals("Version 1.0", text(about, R.id.textViewVersion));
