@@ -214,9 +214,7 @@ public abstract class StandOutWindow extends Service {
 					StandOutLayoutParams lp = window.getLayoutParams();
 					lp.x += (int) event.getRawX() - lastX;
 					lp.y += (int) event.getRawY() - lastY;
-					if ((c(id) & a.j) != 0 && lp.x < 0) {
-						lp.x = 0;
-					}
+					keepInScreen(id, lp);
 					a(id, lp);
 					a(id, window, view, event);
 				}
@@ -235,12 +233,22 @@ public abstract class StandOutWindow extends Service {
 			StandOutLayoutParams lp = window.getLayoutParams();
 			lp.width = Math.max(lp.minWidth, Math.min(window.i, lp.width + (int) event.getRawX() - lastX));
 			lp.height = Math.max(lp.minHeight, Math.min(window.k, lp.height + (int) event.getRawY() - lastY));
+			keepInScreen(id, lp);
 			a(id, lp);
 		}
 		lastX = (int) event.getRawX();
 		lastY = (int) event.getRawY();
 		c(id, window, view, event);
 		return true;
+	}
+
+	/** With flag j, moves window id back within the screen's edges. */
+	private void keepInScreen(int id, StandOutLayoutParams lp) {
+		if ((c(id) & a.j) != 0) {
+			DisplayMetrics dm = getResources().getDisplayMetrics();
+			lp.x = Math.max(0, Math.min(lp.x, dm.widthPixels - lp.width));
+			lp.y = Math.max(0, Math.min(lp.y, dm.heightPixels - lp.height));
+		}
 	}
 
 	/** Applies params to window id while it shows. */

@@ -84,7 +84,12 @@ public class AppHost {
      */
     public static void playable(final int durationMs) {
         final ShadowMediaPlayer[] current = new ShadowMediaPlayer[1];
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> current[0] = shadow);
+        // A new player has no source yet; asked its duration it answers 0 (a device also calls back an
+        // error the app ignores) where the shadow would throw.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            current[0] = shadow;
+            ReflectionHelpers.setField(shadow, "mediaInfo", new ShadowMediaPlayer.MediaInfo(0, 0));
+        });
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             if (source.toString().contains("broken")) {
                 return null;

@@ -12,7 +12,7 @@ public final class a {
 	/** The window is dragged by its body. */
 	public static final int g = 1 << 1;
 
-	/** A drag never takes the window left of x = 0. */
+	/** A drag or a resize never takes the window past the screen's edges. */
 	public static final int j = 1 << 2;
 
 	/** The window takes no focus. */
