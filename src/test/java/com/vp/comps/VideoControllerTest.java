@@ -3,8 +3,6 @@ package com.vp.comps;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -328,7 +326,7 @@ public class VideoControllerTest {
     }
 
     /** The device's media library: every audio file is of album 7, whose art is a small PNG. */
-    public static class MediaStoreProvider extends ContentProvider {
+    public static class MediaStoreProvider extends AppHost.MediaLibrary {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Audio.AudioColumns.ALBUM_ID });
@@ -347,31 +345,6 @@ public class VideoControllerTest {
             } catch (IOException e) {
                 throw new FileNotFoundException(e.toString());
             }
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
