@@ -3,83 +3,62 @@ package com.torvazo.common;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.os.Looper;
+import android.content.Intent;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 
-import com.torvazo.common.b.EventHandler;
+import com.vp.AppHost;
+import com.vp.activities.PopupActivity;
+import com.vp.comps.VideoController;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
-
+/** The consent policy as PopupActivity, the app's start, asks for it. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentPolicyTest {
 
-    private Activity activity;
-    private int callbacks;
+    private AppHost host;
 
-    @Before
-    public void setUp() throws Exception {
-        // the policy's state is static and process-wide; each test starts as a new process would
-        for (String name : new String[] { "consentDialogShown", "consentGiven", "countryCode" }) {
-            Field field = ConsentPolicy.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, field.getType() == boolean.class ? (Object) false : null);
-        }
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    @After
+    public void tearDown() {
+        host.close();
     }
 
-    private void networkCountry(String iso) {
-        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso(iso);
-    }
-
-    /** As PopupActivity does: go on when accepted, else show the policy with the restart callback. */
-    private void open() {
-        if (ConsentPolicy.isConsentAccepted(activity)) {
-            callbacks++;
-        } else {
-            ConsentPolicy.showConsentPolicy(activity, new EventHandler() {
-                @Override
-                public void handle(Object... objects) {
-                    callbacks++;
-                }
-            });
+    /** A new process of the app in this network country opens a link; true when it plays. */
+    private boolean opens(String country) throws Exception {
+        if (host != null) {
+            host.close();
         }
+        host = new AppHost();
+        AppHost.playable(60000);
+        shadowOf((TelephonyManager) host.app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso(country);
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1/v/clip.mp4")).setClass(host.app, PopupActivity.class));
+        return host.runUntil(VideoController.getInstance(host.app)::isPlaying, 3000);
     }
 
     @Test
-    public void euUserWithoutConsentGetsTheDialogAndAcceptSavesIt() {
-        networkCountry("DE");
-        open();
+    public void euUserWithoutConsentGetsTheDialogAndAcceptSavesItAndGoesOn() throws Exception {
+        assertFalse(opens("DE"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(dialog);
         assertTrue(dialog.isShowing());
-        assertEquals(0, callbacks);
 
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host.runUntil(VideoController.getInstance(host.app)::isPlaying, 10000));
         assertFalse(dialog.isShowing());
-        assertEquals(1, callbacks);
-        assertTrue(AppUtils.getPreferences(activity).getBoolean("consent-policy", false));
-        assertTrue(ConsentPolicy.isConsentAccepted(activity));
+        assertTrue(AppUtils.getPreferences(host.app).getBoolean("consent-policy", false));
     }
 
     @Test
-    public void outsideTheEuOrWithNoNetworkCountryTheAppGoesOnWithoutDialog() {
-        networkCountry("");
-        open();
-        networkCountry("us");
-        open();
-        assertEquals(2, callbacks);
+    public void outsideTheEuOrWithNoNetworkCountryTheAppGoesOnWithoutDialog() throws Exception {
+        assertTrue(opens(""));
+        assertTrue(opens("us"));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertFalse(AppUtils.getPreferences(activity).contains("consent-policy"));
+        assertFalse(AppUtils.getPreferences(host.app).contains("consent-policy"));
     }
 }
