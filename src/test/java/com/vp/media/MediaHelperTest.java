@@ -1,10 +1,8 @@
 package com.vp.media;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.webkit.MimeTypeMap;
 
 
 import com.vp.enums.MediaType;
@@ -25,9 +23,6 @@ public class MediaHelperTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        // The device's MIME table is the host's part.
-        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4");
-        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp3", "audio/mpeg");
     }
 
     private MediaType typeOf(String path) {
