@@ -280,8 +280,11 @@ public class AppHost {
         View player = service != null && service.q(1) != null && service.q(1).c_3 == 1 ? service.q(1)
                 : find(FullscreenActivity.class).getWindow().getDecorView();
         player.findViewById(R.id.textViewMore).performClick();
-        ViewGroup items = (ViewGroup) ((ViewGroup) shadowOf(app)
-                .getLatestPopupWindow().getContentView()).getChildAt(0);
+        android.widget.PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        if (!menu.isShowing()) {
+            throw new AssertionError("the menu didn't open");
+        }
+        ViewGroup items = (ViewGroup) ((ViewGroup) menu.getContentView()).getChildAt(0);
         for (int i = 0; i < items.getChildCount(); i++) {
             TextView title = items.getChildAt(i).findViewById(R.id.textViewTitle);
             if (title.getText().toString().equals(app.getString(label))) {

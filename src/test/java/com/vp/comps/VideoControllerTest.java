@@ -69,10 +69,8 @@ public class VideoControllerTest {
         for (int i = 0; i < media.length - 1; i++) {
             PlayQueue.getInstance(host.app).addMedia(media[i], MediaType.VIDEO_EXTERNAL);
         }
-        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(media[media.length - 1])).setClass(host.app, PopupActivity.class));
+        screen = host.open(Uri.parse(media[media.length - 1]));
         player = VideoController.getInstance(host.app);
-        assertTrue(host.runUntil(player::isPlaying, 10000));
-        screen = host.find(FullscreenActivity.class);
     }
 
     private View button(int id) {
@@ -375,10 +373,8 @@ public class VideoControllerTest {
         });
         File song = new File(host.app.getCacheDir(), "song.mp3");
         new FileOutputStream(song).close();
-        host.launch(new Intent(Intent.ACTION_VIEW, Uri.fromFile(song)).setClass(host.app, PopupActivity.class));
+        screen = host.open(Uri.fromFile(song));
         player = VideoController.getInstance(host.app);
-        assertTrue(host.runUntil(player::isPlaying, 10000));
-        screen = host.find(FullscreenActivity.class);
         View surface = screen.findViewById(R.id.surfaceView);
         assertTrue(surface.getBackground() instanceof BitmapDrawable);
         assertTrue(player.hasVisualizer());

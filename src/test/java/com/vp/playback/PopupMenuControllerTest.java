@@ -2,16 +2,12 @@ package com.vp.playback;
 
 import static org.junit.Assert.*;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torvazo.videopopup.R;
 import com.vp.AppHost;
-import com.vp.activities.FullscreenActivity;
-import com.vp.activities.PopupActivity;
-import com.vp.comps.VideoController;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +39,7 @@ public class PopupMenuControllerTest {
         if ("file".equals(media.getScheme())) {
             new FileOutputStream(media.getPath()).close();
         }
-        host.launch(new Intent(Intent.ACTION_VIEW, media).setClass(host.app, PopupActivity.class));
-        VideoController player = VideoController.getInstance(host.app);
-        assertTrue(host.runUntil(player::isPlaying, 10000));
-        host.find(FullscreenActivity.class).findViewById(R.id.textViewMore).performClick();
+        host.open(media).findViewById(R.id.textViewMore).performClick();
         PopupMenuController controller = PopupMenuController.getInstance(null);
         assertTrue(controller.popup.isShowing());
         ViewGroup items = (ViewGroup) ((ViewGroup) controller.popup.getContentView()).getChildAt(0);

@@ -4,20 +4,16 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.torvazo.videopopup.R;
 import com.vp.AppHost;
 import com.vp.activities.FullscreenActivity;
-import com.vp.activities.PopupActivity;
 import com.vp.comps.VideoController;
 import com.vp.database.PlayerDatabase;
 import com.vp.enums.SettingKey;
@@ -61,11 +57,9 @@ public class PopupServiceTest {
         }
         host = new AppHost();
         AppHost.playable(60000);
-        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(media)).setClass(host.app, PopupActivity.class));
+        FullscreenActivity screen = host.open(Uri.parse(media));
         player = VideoController.getInstance(host.app);
-        assertTrue(host.runUntil(player::isPlaying, 10000));
         host.run(1000);
-        FullscreenActivity screen = host.find(FullscreenActivity.class);
         player.findViewById(R.id.imageViewFullscreen).performClick();
         assertTrue(screen.isFinishing());
         service = host.popupService();
@@ -151,7 +145,7 @@ public class PopupServiceTest {
         assertEquals(320 - 25, lp.height);
 
         // closed from the menu, the app keeps the size for its next start
-        menuItem(R.string.close).performClick();
+        host.menu(R.string.close);
         assertEquals("320x295", setting(SettingKey.POPUP_SIZE));
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertTrue(player.isReleased());
@@ -160,20 +154,6 @@ public class PopupServiceTest {
         assertEquals(295, lp.height);
     }
 
-    /** Opens the menu with the "more" button; the item of this label. */
-    private View menuItem(int label) {
-        window.findViewById(R.id.textViewMore).performClick();
-        PopupWindow menu = shadowOf(host.app).getLatestPopupWindow();
-        assertTrue(menu.isShowing());
-        ViewGroup items = (ViewGroup) ((ViewGroup) menu.getContentView()).getChildAt(0);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            TextView title = (TextView) items.getChildAt(i).findViewById(R.id.textViewTitle);
-            if (title.getText().toString().equals(host.app.getString(label))) {
-                return items.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no menu item " + host.app.getString(label));
-    }
 
     private int handIcon() {
         TextView hand = (TextView) window.findViewById(R.id.textViewHand);
@@ -217,7 +197,7 @@ public class PopupServiceTest {
         // a screen opened from the menu collapses it; its return expands it where it was
         drag(window, 100, 100, 130, 100);
         int x = lp.x;
-        menuItem(R.string.about).performClick();
+        host.menu(R.string.about);
         host.run(500);
         assertFalse(popup.isShown());
         android.app.Activity about = host.find(com.vp.activities.AboutActivity.class);
@@ -273,18 +253,9 @@ public class PopupServiceTest {
             host = new AppHost();
             AppHost.playable(60000);
             String media = "http://127.0.0.1:" + server.getAddress().getPort() + "/v/movie.mp4";
-            host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(media)).setClass(host.app, PopupActivity.class));
+            FullscreenActivity screen = host.open(Uri.parse(media));
             player = VideoController.getInstance(host.app);
-            assertTrue(host.runUntil(player::isPlaying, 10000));
-            FullscreenActivity screen = host.find(FullscreenActivity.class);
-            screen.findViewById(R.id.textViewMore).performClick();
-            ViewGroup items = (ViewGroup) ((ViewGroup) shadowOf(host.app).getLatestPopupWindow().getContentView()).getChildAt(0);
-            for (int i = 0; i < items.getChildCount(); i++) {
-                TextView title = (TextView) items.getChildAt(i).findViewById(R.id.textViewTitle);
-                if (title.getText().toString().equals(host.app.getString(R.string.download))) {
-                    items.getChildAt(i).performClick();
-                }
-            }
+            host.menu(R.string.download);
             service = host.popupService();
             DownloadTask download = (DownloadTask) service.playlist.getActions().valueAt(0);
             assertTrue(host.runUntil(() -> download.getLastProgress() >= 0, 5000));
