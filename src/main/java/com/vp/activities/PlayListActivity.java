@@ -75,6 +75,7 @@ public class PlayListActivity extends BaseActivity implements PlayListActionList
 
         // add built-in list
         playLists.add(new PlayListBean(-1, getString(R.string.default_playlist), playListStore.getCurrentListId() == -1));
+        playListAdapter.notifyDataSetChanged();
 
         // The add button stays disabled until onDismiss re-enables it.
         addButtonText.setEnabled(false);

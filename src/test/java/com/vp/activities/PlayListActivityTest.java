@@ -98,6 +98,17 @@ public class PlayListActivityTest {
         assertTrue(host.runUntil(() -> player.isPlaying() && player.getCurrentPlayMedia().getPath().endsWith("m1.mp4"), 10000));
     }
 
+    /** From the popup with no stored list: the default list shows on screen. */
+    @Test
+    public void theDefaultListShowsWithNoStoredList() throws Exception {
+        host = new AppHost();
+        host.playFullscreen("http://127.0.0.1/v/clip.mp4", 60000);
+        host.toPopup();
+        host.menu(R.string.playlists);
+        ListView list = host.find(PlayListActivity.class).findViewById(R.id.listViewLists);
+        assertTrue(host.runUntil(() -> names(list).equals(host.app.getString(R.string.default_playlist) + ","), 10000));
+    }
+
     /** From fullscreen: the tapped list's first item plays when fullscreen resumes. */
     @Test
     public void aTapPlaysWhenFullscreenResumes() throws Exception {
