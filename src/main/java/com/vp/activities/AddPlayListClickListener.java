@@ -27,7 +27,7 @@ class AddPlayListClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The add button is disabled while the name dialog is open. The name callback re-enables
-		// it after adding a list, and the cancel callback does so on cancel.
+		// it once a name is accepted, and the cancel callback does so on cancel.
 		activity.updateAddButton(false);
 		DialogHelper
 				.showInputDialogWithIcon(activity,

@@ -28,7 +28,7 @@ class PlayListNameCallback implements EventHandler {
 		// The first argument is the entered name.
 		String name = (String) args[0];
 		// Blank names are ignored and duplicate names only show a toast. A new list is stored
-		// first, so it has an id before it is shown.
+		// first, so it has an id before it is shown. The add button is enabled again either way.
 		if (!AppUtils.isBlank(name))
 			if (owner.activity.playListStore.hasPlayList(name))
 				AppUtils.showLongToast(owner.activity, owner.activity
@@ -36,7 +36,7 @@ class PlayListNameCallback implements EventHandler {
 			else {
 				PlayListBean playList = owner.activity.playListStore.createPlayList(name);
 				owner.activity.onPlayListSelected(playList);
-				owner.activity.updateAddButton(true);
 			}
+		owner.activity.updateAddButton(true);
 	}
 }

@@ -58,8 +58,8 @@ public class PlayListActivityTest {
 
     /**
      * From the popup: the default list first; Add asks a name and creates the list (a name in use
-     * gives a toast); Remove asks, then deletes (none on the default list); a tap makes a list
-     * current and plays its first item.
+     * gives a toast, and Add works again); Remove asks, then deletes (none on the default list); a
+     * tap makes a list current and plays its first item.
      */
     @Test
     public void addsRemovesAndPlaysLists() throws Exception {
@@ -85,10 +85,12 @@ public class PlayListActivityTest {
         assertTrue(VideoController.getInstance(host.app).isPlaying());
         add(screen, "Morning");
         assertEquals(host.app.getString(R.string.already_exists_list_name), ShadowToast.getTextOfLatestToast());
+        add(screen, "Evening");
+        assertTrue(host.runUntil(() -> names(list).equals(all + "Morning,Zebra,Evening,"), 10000));
 
         list.getChildAt(2).findViewById(R.id.textViewRemove).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(host.runUntil(() -> names(list).equals(all + "Morning,"), 10000));
+        assertTrue(host.runUntil(() -> names(list).equals(all + "Morning,Evening,"), 10000));
         assertFalse(db.playListExists("Zebra"));
 
         list.getChildAt(1).performClick();
