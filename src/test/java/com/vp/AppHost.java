@@ -86,8 +86,8 @@ public class AppHost {
     }
 
     /**
-     * Every data source plays for this long, a video at 640x360; a source whose name has "broken"
-     * can't be opened.
+     * Every data source plays for this long, a video at 640x360 (a .mp3/.ogg has no picture); a
+     * source whose name has "broken" can't be opened.
      */
     public static void playable(final int durationMs) {
         final ShadowMediaPlayer[] current = new ShadowMediaPlayer[1];
@@ -98,10 +98,11 @@ public class AppHost {
             ReflectionHelpers.setField(shadow, "mediaInfo", new ShadowMediaPlayer.MediaInfo(0, 0));
         });
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            if (source.toString().contains("broken")) {
+            String path = ReflectionHelpers.getField(source, "dataSource");
+            if (path.contains("broken")) {
                 return null;
             }
-            boolean audio = source.toString().matches(".*\\.(mp3|ogg)$");
+            boolean audio = path.matches(".*\\.(mp3|ogg)$");
             ReflectionHelpers.setField(current[0], "videoWidth", audio ? 0 : 640);
             ReflectionHelpers.setField(current[0], "videoHeight", audio ? 0 : 360);
             return new ShadowMediaPlayer.MediaInfo(durationMs, 0);
