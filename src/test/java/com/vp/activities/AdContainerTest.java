@@ -3,7 +3,6 @@ package com.vp.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.net.Uri;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,8 +30,7 @@ public class AdContainerTest {
     @Test
     public void theFailedAdLeavesTheAdSpaceWithTheOfflineMessage() throws Exception {
         host = new AppHost();
-        AppHost.playable(60000);
-        host.open(Uri.parse("http://127.0.0.1/v/clip.mp4"));
+        host.playFullscreen("http://127.0.0.1/v/clip.mp4", 60000);
         host.toPopup();
         host.menu(R.string.select_media);
         LinearLayout ad = host.await(MediaChooserActivity.class).findViewById(R.id.linearLayoutAd);

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.net.Uri;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -77,8 +76,7 @@ public class DownloadEditorActivityTest {
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/v/clip.mp4";
         host = new AppHost();
-        AppHost.playable(60000);
-        host.open(Uri.parse(url));
+        host.playFullscreen(url, 60000);
     }
 
     @After

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
 
@@ -30,8 +29,7 @@ public class ShareAppActivityTest {
     @Before
     public void setUp() throws Exception {
         host = new AppHost();
-        AppHost.playable(60000);
-        host.open(Uri.parse("http://127.0.0.1/v/clip.mp4"));
+        host.playFullscreen("http://127.0.0.1/v/clip.mp4", 60000);
     }
 
     @After

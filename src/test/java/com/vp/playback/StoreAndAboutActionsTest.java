@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.TextView;
 
 import com.torvazo.videopopup.R;
@@ -26,8 +25,7 @@ public class StoreAndAboutActionsTest {
     @Before
     public void setUp() throws Exception {
         host = new AppHost();
-        AppHost.playable(60000);
-        host.open(Uri.parse("http://127.0.0.1/v/clip.mp4"));
+        host.playFullscreen("http://127.0.0.1/v/clip.mp4", 60000);
     }
 
     @After

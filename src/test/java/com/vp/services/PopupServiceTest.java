@@ -56,8 +56,7 @@ public class PopupServiceTest {
             host.close();
         }
         host = new AppHost();
-        AppHost.playable(60000);
-        FullscreenActivity screen = host.open(Uri.parse(media));
+        FullscreenActivity screen = host.playFullscreen(media, 60000);
         player = VideoController.getInstance(host.app);
         host.run(1000);
         player.findViewById(R.id.imageViewFullscreen).performClick();
