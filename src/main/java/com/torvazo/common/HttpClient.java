@@ -319,9 +319,8 @@ public class HttpClient {
                 is = uc.getInputStream();
                 // If cancel is already set, the body is skipped and done stays false.
                 if (!(cancelled = (cancel != null && cancel.isEnabled()))) {
-                    // Content-Length must be present and numeric, or parseLong throws.
-                    // setDone(false) still runs in finally.
-                    if (!resp.hasCapacity(Long.parseLong(uc.getHeaderField("Content-Length")))) {
+                    // A missing Content-Length (a chunked or compressed body) gives -1, unknown.
+                    if (!resp.hasCapacity(uc.getHeaderFieldLong("Content-Length", -1))) {
                         // the sink refused the content; reported as not done, without logging the code
                         return;
                     }
@@ -375,7 +374,8 @@ public class HttpClient {
         }
 
         connection.setDoInput(true);
-        connection.setDoOutput(true);
+        // a request with no body stays a GET
+        connection.setDoOutput(request.getBodyType() != BodyEncoding.EMPTY);
     }
 
     /**
@@ -392,9 +392,8 @@ public class HttpClient {
             request = new DataOutputStream(connection.getOutputStream());
             for (Object line : body) {
                 if (line instanceof String) {
-                    // writeBytes sends exactly one byte per char. That is why writeFormBody can
-                    // use String.length() as Content-Length.
-                    request.writeBytes((String) line);
+                    // the same bytes that addPart and writeFormBody count for Content-Length
+                    request.write(((String) line).getBytes());
                 }
                 else if (line instanceof File) {
                     byte[] data = FileUtils.readBytes((File) line, 2048);
@@ -448,7 +447,7 @@ public class HttpClient {
 
         connection.setRequestMethod("POST");
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        connection.setRequestProperty("Content-Length", Integer.toString(urlParameters.length()));
+        connection.setRequestProperty("Content-Length", Integer.toString(urlParameters.getBytes().length));
 
         writeBody(connection, urlParameters);
     }

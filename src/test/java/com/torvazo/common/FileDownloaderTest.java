@@ -46,6 +46,13 @@ public class FileDownloaderTest {
             out.write(body);
             out.close();
         });
+        server.createContext("/live.mp4", exchange -> {
+            // no Content-Length: the body is sent chunked
+            exchange.sendResponseHeaders(200, 0);
+            OutputStream out = exchange.getResponseBody();
+            out.write(body);
+            out.close();
+        });
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/video.mp4";
     }
@@ -120,6 +127,16 @@ public class FileDownloaderTest {
         assertTrue(stopped.calls.get(2).startsWith("progress "));
         assertEquals("finish false", stopped.last());
         assertTrue(stopped.downloader.isCancelled());
+    }
+
+    @Test
+    public void aBodyWithoutContentLengthDownloadsWhole() throws Exception {
+        url = url.replace("video", "live");
+        File target = new File(folder.getRoot(), "live.mp4");
+        Observer done = download(target, false);
+        assertEquals("start -1", done.calls.get(1));
+        assertEquals("finish true", done.last());
+        assertArrayEquals(body, Files.readAllBytes(target.toPath()));
     }
 
     @Test
