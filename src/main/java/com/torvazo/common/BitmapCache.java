@@ -66,7 +66,7 @@ public class BitmapCache implements ImageCache {
 		}
 	}
 	
-	// loads the stored thumbnail, dropping it when the source file length has changed
+	// loads the stored thumbnail, dropping it when the source file length has changed or it does not decode
 	@Override
 	public synchronized Bitmap takeBitmap(String key) {
 		Bitmap result = null;		
@@ -79,7 +79,11 @@ public class BitmapCache implements ImageCache {
 				} else {
 					byte[] imageData = entry.getThumb();		
 					result = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
-					memoryCache.put(key, result);
+					if (result == null) {
+						removeBitmap(key);
+					} else {
+						memoryCache.put(key, result);
+					}
 				}
 			}
 		}

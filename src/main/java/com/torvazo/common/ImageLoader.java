@@ -163,6 +163,7 @@ public class ImageLoader {
 	public void shutdown() {		
 		cancelAll();
 		cache.clear();
+		((ThreadPoolExecutor) executor).shutdown();
 	}
 	
 	/**
