@@ -69,7 +69,7 @@ public class AppUtils {
 	}
 
 	public static int dpToPixels(Context context, int dp) {
-		return Math.round(context.getResources().getDisplayMetrics().xdpi / 160 * dp);
+		return Math.round(context.getResources().getDisplayMetrics().density * dp);
 	}
 
 	/**

@@ -107,6 +107,8 @@ public class PopupServiceTest {
 
     @Test
     public void theWindowMovesResizesKeepsWithinTheScreenAndItsSizeIsKept() throws Exception {
+        // a screen whose physical dpi is not its density's 160
+        RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().xdpi = 240;
         openPopup("http://127.0.0.1/v/a.mp4");
         // the screen is 320x470; the window opens at its default size, centred
         assertEquals(230, lp.width);
