@@ -220,7 +220,7 @@ public class FileUtils {
      * For example, "my  file?.PDF" becomes "my file.pdf".
      */
     public static String sanitizeFileName(String fileName) {
-        final String extension = FileUtils.getExtension(fileName);
+        final String extension = fileName.lastIndexOf(".") > 0 ? FileUtils.getExtension(fileName) : null;
 
         fileName = FileUtils.stripExtension(fileName);
 

@@ -56,7 +56,7 @@ public abstract class DragNDropAdapter<T> extends ArrayAdapter<T> implements Dra
             items.set(targetPosition, draggedItem);
             moveItem(sourcePosition, targetPosition);
         } else if (sourcePosition != -1) {
-            items.set(sourcePosition, draggedItem);
+            items.add(sourcePosition, draggedItem);
         }
         draggedItem = null;
         sourcePosition = -1;

@@ -1,12 +1,12 @@
 package com.torvazo.common.b;
 
-public enum ImageSize {
-    SETED(0, 0),
+public class ImageSize {
+    public static final ImageSize SETED = new ImageSize(0, 0),
     /**
      * Fixed square sizes of 48 by 48 and 144 by 144.
      */
-    SMALL(48, 48),
-    MEDIUM(144, 144);
+    SMALL = new ImageSize(48, 48),
+    MEDIUM = new ImageSize(144, 144);
 
     public int width;
     public int height;
@@ -17,10 +17,7 @@ public enum ImageSize {
     }
 
     public static ImageSize of(int width, int height) {
-        ImageSize size = SETED;
-        size.width = width;
-        size.height = height;
-        return size;
+        return new ImageSize(width, height);
     }
 
     /**

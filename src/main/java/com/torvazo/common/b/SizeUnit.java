@@ -11,9 +11,9 @@ public enum SizeUnit {
     TB("TB", GB.multiplier * 1024);
 
     public String label;
-    public int multiplier;
+    public long multiplier;
 
-    SizeUnit(String label, int multiplier) {
+    SizeUnit(String label, long multiplier) {
         this.label = label;
         this.multiplier = multiplier;
     }
