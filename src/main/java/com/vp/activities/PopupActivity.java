@@ -30,7 +30,9 @@ public class PopupActivity extends BaseActivity {
             if (extra != null && extra instanceof Uri) {
                 mediaLocation = ((Uri) extra).toString();
             } else {
-                mediaLocation = (String)(intent.getExtras().get(Intent.EXTRA_TEXT));
+                // shared text may be styled, a CharSequence other than String
+                CharSequence text = intent.getCharSequenceExtra(Intent.EXTRA_TEXT);
+                mediaLocation = text != null ? text.toString() : null;
             }
 
         }

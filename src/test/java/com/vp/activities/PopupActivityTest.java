@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.net.Uri;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.widget.TextView;
 
 import com.torvazo.videopopup.R;
@@ -51,5 +54,10 @@ public class PopupActivityTest {
                 "https://127.0.0.1/a/song.mp3", "song");
         host.close();
         opens(new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, "rtsp://127.0.0.1/live"), "rtsp://127.0.0.1/live", "live");
+        host.close();
+        // styled text, as a browser shares a selected link
+        SpannableString styled = new SpannableString("http://127.0.0.1/v/clip.mp4");
+        styled.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);
+        opens(new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, styled), "http://127.0.0.1/v/clip.mp4", "clip");
     }
 }
