@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -46,6 +47,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoControllerTest {
@@ -357,16 +359,12 @@ public class VideoControllerTest {
         host = new AppHost();
         AppHost.playable(60000);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        // a device with a microphone hearing a tone
+        // a device with a microphone in a quiet room
         shadowOf(host.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
-                for (int i = 0; i + 1 < size; i += 2) {
-                    short sample = (short) (8000 * Math.sin(i / 20.0));
-                    buffer[offset + i] = (byte) sample;
-                    buffer[offset + i + 1] = (byte) (sample >> 8);
-                }
+                Arrays.fill(buffer, offset, offset + size, (byte) 0);
                 SystemClock.sleep(20);
                 return size;
             }
@@ -380,7 +378,25 @@ public class VideoControllerTest {
         assertTrue(player.hasVisualizer());
         assertEquals(View.VISIBLE, player.layerView.getVisibility());
         assertTrue(host.runUntil(() -> ReflectionHelpers.getField(player.layerView, "maskData") != null, 5000));
-        player.layerView.draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
+        Canvas screenCanvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+        player.layerView.draw(screenCanvas);
+        // the wave's lines stay within the view
+        final float[][] lines = new float[1][];
+        ReflectionHelpers.setField(player.layerView, "maskCanvas", new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLines(float[] points, int offset, int count, Paint paint) {
+                lines[0] = Arrays.copyOfRange(points, offset, offset + count);
+            }
+
+            @Override
+            public void drawLines(float[] points, Paint paint) {
+                drawLines(points, 0, points.length, paint);
+            }
+        });
+        player.layerView.draw(screenCanvas);
+        for (float coordinate : lines[0]) {
+            assertTrue(coordinate > -470 && coordinate < 940);
+        }
         button(R.id.imageViewPausePlay).performClick();
         assertFalse(player.hasVisualizer());
     }

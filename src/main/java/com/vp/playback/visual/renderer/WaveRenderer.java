@@ -61,8 +61,9 @@ public class WaveRenderer extends Renderer {
         for (int i = 0; i < data.length / sampleStep; i++) {
             float ampl = data[sampleStep * i];
             float ampl2 = data[sampleStep * i + 1];
-            // Example: bytes 3 and 4 give log10(25) ≈ 1.398, and ×75 ≈ 104.8.
-            float res = (float) Math.log10((ampl * ampl) + (ampl2 * ampl2)) * 75;
+            // Example: bytes 3 and 4 give log10(25) ≈ 1.398, and ×75 ≈ 104.8. Silence (0 and 0)
+            // counts as 1, giving 0.
+            float res = (float) Math.log10(Math.max(1, (ampl * ampl) + (ampl2 * ampl2))) * 75;
             // The angle fraction runs from 0 to just under 1. The inner end is pulled in by res/4
             // and the outer end is pushed out by res.
             float[] p1 = computePoint(new float[]{(float) (sampleStep * i) / (data.length - 1), rect.height() / 2 - (res / 4)}, rect);
@@ -73,8 +74,8 @@ public class WaveRenderer extends Renderer {
             points[i * 4 + 3] = p2[1];
         }
 
-        // Each group of four floats (x0, y0, x1, y1) is one segment.
-        canvas.drawLines(points, paint);
+        // Each group of four floats (x0, y0, x1, y1) is one segment; only this frame's are drawn.
+        canvas.drawLines(points, 0, data.length / sampleStep * 4, paint);
 
         // Advanced once per frame: A drives the radial pulse, B spins the figure.
         rotationA += 0.13;
