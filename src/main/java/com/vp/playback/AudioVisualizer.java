@@ -22,16 +22,16 @@ public class AudioVisualizer extends Thread {
 	
 	private byte[] buffer;
 
-	private boolean running = true;
+	private volatile boolean running = true;
 
 	public AudioVisualizer(final Context context, final DataCallback callback) {
 		
 		this.callback = callback;
 		
 		handler = new UiHandler(context);
-		// The record buffer is the smallest size AudioRecord accepts for this format, and it is
-		// reused for every read.
-		bufferSize = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+		// The record buffer is the smallest size AudioRecord accepts for this format, but at least
+		// the 2048 bytes processBuffer reads, and it is reused for every read.
+		bufferSize = Math.max(AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT), 2048);
 		buffer = new byte[bufferSize];
 	}
 
@@ -77,22 +77,26 @@ public class AudioVisualizer extends Thread {
 	public void run() {
 		final AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.VOICE_RECOGNITION, 44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT,
 					bufferSize);
-		record.startRecording();
+		try {
+			record.startRecording();
 
-		int bufferReadResult;
+			int bufferReadResult;
 
-		while (running) {
+			while (running) {
 			
-			bufferReadResult = record.read(buffer, 0, this.buffer.length);
+				bufferReadResult = record.read(buffer, 0, this.buffer.length);
 			
-			// Error codes and empty reads are skipped, and the loop polls again.
-			if (bufferReadResult != AudioRecord.ERROR_INVALID_OPERATION && bufferReadResult != AudioRecord.ERROR_BAD_VALUE && bufferReadResult > 0) {
-				processBuffer();
+				// Error codes and reads shorter than the 2048 bytes processed are skipped, and the
+				// loop polls again.
+				if (bufferReadResult != AudioRecord.ERROR_INVALID_OPERATION && bufferReadResult != AudioRecord.ERROR_BAD_VALUE && bufferReadResult >= 2048) {
+					processBuffer();
+				}
 			}
-		}
 		
-		// Runs only after stopCapture has ended the loop.
-		record.stop();
-		record.release();
+			// Runs only after stopCapture has ended the loop.
+			record.stop();
+		} finally {
+			record.release();
+		}
 	}
 }
