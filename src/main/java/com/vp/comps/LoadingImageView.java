@@ -13,8 +13,8 @@ import com.vp.media.SpriteSheet;
  */
 public class LoadingImageView extends ImageView {
 
-	boolean loading;
-	boolean stopRequested;
+	volatile boolean loading;
+	volatile boolean stopRequested;
 	final Handler handler;
 	final SpriteSheet tileset;
 

@@ -38,6 +38,8 @@ class HistoryLoadLauncher implements Runnable {
 
             //start new task
             owner.cancelFlag.setEnabled(false);
+            // raised before the task runs, so the next launcher waits for it
+            owner.busyFlag.setEnabled(true);
             HistoryLoadTask task = new HistoryLoadTask(owner, listener);
             task.start();
         }

@@ -27,8 +27,9 @@ class LocalMediaLauncher implements Runnable {
     @Override
     public void run() {
         //synchronize with other clients on same object
-        synchronized (owner) {
-            // Launchers synchronize on this manager, so only one of them waits at a time.
+        synchronized (LocalMediaManager.class) {
+            // Launchers of every manager share the static flags, so they synchronize on the class
+            // and only one of them waits at a time.
             // Cancelling first makes the running search stop and clear busy.
             owner.cancelFlag.setEnabled(true);
 
@@ -43,6 +44,8 @@ class LocalMediaLauncher implements Runnable {
 
             //start new task
             owner.cancelFlag.setEnabled(false);
+            // raised before the task runs, so the next launcher waits for it
+            owner.busyFlag.setEnabled(true);
             LocalMediaQueryTask queryTask = new LocalMediaQueryTask(owner, type, keyword, listener);
             queryTask.start();
         }

@@ -28,6 +28,8 @@ class MediaListStarter implements Runnable {
                 }
             }
             PlayQueue.pendingRequests.setEnabled(false);
+            // raised before the load runs, so the next starter waits for it
+            PlayQueue.loadingFlag.setEnabled(true);
             new MediaLoadThread(queue, position, callback).start();
         }
     }

@@ -2,6 +2,7 @@ package com.vp.playback;
 
 import com.vp.beans.PlayMediaBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,7 +31,8 @@ class MediaLoadThread extends Thread {
 		PlayQueue.loadingFlag.setEnabled(true);
 		
 		try {
-			final List list = manager.getMediaList(listIndex);
+			// a copy, since the UI thread may change the in-memory queue meanwhile
+			final List list = new ArrayList(manager.getMediaList(listIndex));
 			
 			// Sent only after the list is fetched; if that fetch throws, listeners get a finish
 			// with no start.

@@ -23,6 +23,8 @@ class PlayListsStarter implements Runnable {
                 }
             }
             PlayQueue.pendingRequests.setEnabled(false);
+            // raised before the load runs, so the next starter waits for it
+            PlayQueue.loadingFlag.setEnabled(true);
             new PlayListsWorker(queue, callback).start();
         }
     }

@@ -15,7 +15,7 @@ class PlayListsWorker extends Thread {
 
     @Override
     public void run() {
-        // Set here, not by the starter, so it is raised only once this thread actually runs.
+        // The starter has raised it already; set again for the whole load.
         PlayQueue.loadingFlag.setEnabled(true);
         try {
             List<PlayListBean> playlists = queue.database.getPlayLists();

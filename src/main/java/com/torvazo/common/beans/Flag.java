@@ -8,7 +8,7 @@ public class Flag {
 	/*
 	 * Attributes
 	 */
-	private boolean enabled;
+	private volatile boolean enabled;
 
 	/*
 	 * Setters
