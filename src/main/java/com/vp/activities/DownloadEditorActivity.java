@@ -30,6 +30,11 @@ public class DownloadEditorActivity extends BaseActivity implements DownloadList
 	private void loadDownload(Intent intent) {
 		int downloadId = intent.getIntExtra("download-id", 0);
 
+		// a download shown before stops reporting to this screen
+		if (this.download != null) {
+			this.download.setListener(null);
+		}
+
 		this.download = (DownloadTask) downloadManager.getActions().get(downloadId);
 
 		if (this.download == null) {
@@ -110,6 +115,9 @@ public class DownloadEditorActivity extends BaseActivity implements DownloadList
 
 	@Override
 	public void onDestroy() {
+		if (download != null) {
+			download.setListener(null);
+		}
 		super.onDestroy();
 	}
 

@@ -74,10 +74,12 @@ public class LayerView extends View {
 		bounds.set(0, 0, getWidth(), getHeight());
 
 		// instantiate the bitmap to be used for masking
-		// if necessary
-		if (maskBitmap == null)
+		// if necessary, and again at a new size
+		if (maskBitmap == null || maskBitmap.getWidth() != canvas.getWidth() || maskBitmap.getHeight() != canvas.getHeight()) {
 			maskBitmap = Bitmap.createBitmap(canvas.getWidth(),
 					canvas.getHeight(), Bitmap.Config.ARGB_8888);
+			maskCanvas = null;
+		}
 
 		// instantiate the canvas used for drawing the mask
 		if (maskCanvas == null)

@@ -550,7 +550,7 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
                         // Fallback when the URI cannot be opened directly: the player is given the
                         // file descriptor of the content resolver entry instead.
                         AssetFileDescriptor descriptor = getContext().getContentResolver().openAssetFileDescriptor(
-                                        Uri.parse(media.getPath()), "content");
+                                        Uri.parse(media.getPath()), "r");
                         mediaPlayer.setDataSource(descriptor.getFileDescriptor());
                     }
                 } else {

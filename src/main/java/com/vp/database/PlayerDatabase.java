@@ -99,6 +99,7 @@ public class PlayerDatabase extends DatabaseHelper {
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
+            statement.close();
         }
     }
 

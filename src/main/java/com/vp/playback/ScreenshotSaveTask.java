@@ -15,6 +15,7 @@ import com.vp.media.MediaHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -96,14 +97,16 @@ class ScreenshotSaveTask extends Thread {
                 // write then fails.
                 msg.sendToTarget();
 
+                FileOutputStream out = null;
                 try {
                     // The frame is grabbed again at the stored time, because the thumbnail bitmap
                     // was fitted to medium size.
                     Bitmap bmp = owner.frameGrabber.getFrameAt(thumb.getId(), MediaMetadataRetriever.OPTION_CLOSEST);
 
                     // PNG is lossless, so the quality value has no effect. savedCount rises only
-                    // when compress reports success.
-                    if (bmp != null && bmp.compress(Bitmap.CompressFormat.PNG, 95, new FileOutputStream(saveFile))) {
+                    // when compress reports success and the file closes.
+                    if (bmp != null && bmp.compress(Bitmap.CompressFormat.PNG, 95, out = new FileOutputStream(saveFile))) {
+                        out.close();
                         savedCount += 1;
                         bmp.recycle();
 
@@ -114,6 +117,14 @@ class ScreenshotSaveTask extends Thread {
                     }
                 } catch (Exception ex) {
                     Log.e(PlaybackStarter.TAG, "getFrameAtMicroSec error", ex);
+                } finally {
+                    // a failed or thrown save closes the file here; a second close does nothing
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException ex) {
+                        }
+                    }
                 }
             }
         } finally {
