@@ -76,7 +76,7 @@ public class DialogHelper {
                 : context.getString(R.string.accept), l1);
 
         if (btnCancelHandler != null) {
-            final DialogInterface.OnClickListener l2 = new CancelClickListener2(btnCancelHandler);
+            final DialogInterface.OnClickListener l2 = new ViewDialogCancelListener(btnCancelHandler);
 
             builder.setNegativeButton(btnCancelText != null ? btnCancelText
                     : context.getString(R.string.cancel), l2);

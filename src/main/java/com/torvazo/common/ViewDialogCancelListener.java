@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * Cancel-button listener: cancels, then calls the callback with no arguments; a null callback only
  * cancels.
  */
-class CancelClickListener2 implements DialogInterface.OnClickListener {
+class ViewDialogCancelListener implements DialogInterface.OnClickListener {
 
     private final com.torvazo.common.b.EventHandler callback;
 
-    CancelClickListener2(final com.torvazo.common.b.EventHandler callback) {
+    ViewDialogCancelListener(final com.torvazo.common.b.EventHandler callback) {
         this.callback = callback;
     }
 
