@@ -69,17 +69,17 @@ public class DialogHelper {
 
         builder.setView(view);
 
-        final DialogInterface.OnClickListener l1 = new DismissClickListener(btnAcceptHandler);
+        final DialogInterface.OnClickListener acceptListener = new DismissClickListener(btnAcceptHandler);
 
         // A null label falls back to the localized accept string.
         builder.setPositiveButton(btnAcceptText != null ? btnAcceptText
-                : context.getString(R.string.accept), l1);
+                : context.getString(R.string.accept), acceptListener);
 
         if (btnCancelHandler != null) {
-            final DialogInterface.OnClickListener l2 = new ViewDialogCancelListener(btnCancelHandler);
+            final DialogInterface.OnClickListener cancelListener = new ViewDialogCancelListener(btnCancelHandler);
 
             builder.setNegativeButton(btnCancelText != null ? btnCancelText
-                    : context.getString(R.string.cancel), l2);
+                    : context.getString(R.string.cancel), cancelListener);
         }
 
         final AlertDialog dialog = createDialog(builder);
@@ -126,15 +126,15 @@ public class DialogHelper {
 
         builder.setView(layout);
 
-        final DialogInterface.OnClickListener listener1 = new TextInputClickListener(
+        final DialogInterface.OnClickListener positiveListener = new TextInputClickListener(
                 positiveButtonHandler, input);
-        final DialogInterface.OnClickListener listener2 = new NegativeClickListener(
+        final DialogInterface.OnClickListener negativeListener = new NegativeClickListener(
                 negativeButtonHandler);
 
         builder.setPositiveButton(btnPositiveText != null ? btnPositiveText
-                : context.getString(R.string.accept), listener1);
+                : context.getString(R.string.accept), positiveListener);
         builder.setNegativeButton(btnNegativeText != null ? btnNegativeText
-                : context.getString(R.string.cancel), listener2);
+                : context.getString(R.string.cancel), negativeListener);
 
         final AlertDialog dialog = createDialog(builder);
 
@@ -154,8 +154,8 @@ public class DialogHelper {
                                            final String btnNegativeText,
                                            final com.torvazo.common.b.EventHandler positiveButtonHandler,
                                            final com.torvazo.common.b.EventHandler negativeButtonHandler) {
-        final DialogInterface.OnClickListener listener1;
-        final DialogInterface.OnClickListener listener2;
+        final DialogInterface.OnClickListener positiveListener;
+        final DialogInterface.OnClickListener negativeListener;
 
         if (negativeButtonHandler != null) {
             builder.setCancelable(false);
@@ -164,10 +164,10 @@ public class DialogHelper {
         final CheckBox checkBox = new CheckBox(context);
 
         if (message != null) {
-            final LinearLayout l = new LinearLayout(context);
+            final LinearLayout layout = new LinearLayout(context);
 
-            l.setOrientation(LinearLayout.VERTICAL);
-            l.setPadding(10, 10, 10, 10);
+            layout.setOrientation(LinearLayout.VERTICAL);
+            layout.setPadding(10, 10, 10, 10);
 
             final TableLayout.LayoutParams params = new TableLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -177,19 +177,19 @@ public class DialogHelper {
             checkBox.setText(message);
             checkBox.setChecked(checked);
 
-            l.addView(checkBox);
+            layout.addView(checkBox);
 
-            builder.setView(l);
+            builder.setView(layout);
         }
 
         // Accept reports checkBox.isChecked() as a single Boolean argument.
-        listener1 = new CheckBoxClickListener(positiveButtonHandler, checkBox);
-        listener2 = new CancelButtonListener(negativeButtonHandler);
+        positiveListener = new CheckBoxClickListener(positiveButtonHandler, checkBox);
+        negativeListener = new CancelButtonListener(negativeButtonHandler);
 
         builder.setPositiveButton(btnPositiveText != null ? btnPositiveText
-                : context.getString(R.string.accept), listener1);
+                : context.getString(R.string.accept), positiveListener);
         builder.setNegativeButton(btnNegativeText != null ? btnNegativeText
-                : context.getString(R.string.cancel), listener2);
+                : context.getString(R.string.cancel), negativeListener);
 
         final AlertDialog dialog = createDialog(builder);
 
