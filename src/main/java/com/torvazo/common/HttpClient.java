@@ -283,19 +283,19 @@ public class HttpClient {
         for (RequestParam p : (List<RequestParam>) binary) {
             Object value = p.getValue();
 
-            NamedBinary nb;
+            NamedBinary namedBinary;
             String name;
             if (value instanceof File) {
-                nb = null;
+                namedBinary = null;
                 File file = (File) value;
                 value = file;
                 name = file.getName();
             }
             else {
                 // A binary value that is not a File must be a NamedBinary, or this cast throws.
-                nb = (NamedBinary) value;
-                name = nb.getName();
-                value = nb.getData();
+                namedBinary = (NamedBinary) value;
+                name = namedBinary.getName();
+                value = namedBinary.getData();
             }
             addPart(bodyLines, length, "--*****\r\n");
             addPart(bodyLines, length, "Content-Disposition: form-data; name=\"" + p.getName() + "\";filename=\"" + name + "\"\r\n");
@@ -364,13 +364,13 @@ public class HttpClient {
     private static void applyHeaders(HttpURLConnection connection, RequestBuilder request) {
         connection.setRequestProperty("Content-Language", "en-US");
         connection.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/27.0.1453.116 Safari/537.36");
-        ConnectionConfigurer cc = request.getConfigurer();
-        if (cc != null) {
-            cc.configure(connection);
+        ConnectionConfigurer configurer = request.getConfigurer();
+        if (configurer != null) {
+            configurer.configure(connection);
         }
 
-        for (RequestHeader hd : request.getHeaders()) {
-            connection.setRequestProperty(hd.getName(), hd.getValue());
+        for (RequestHeader header : request.getHeaders()) {
+            connection.setRequestProperty(header.getName(), header.getValue());
         }
 
         connection.setDoInput(true);
