@@ -96,9 +96,7 @@ public class HttpClient {
                     throw new IllegalArgumentException("Unk. request type: " + request.getBodyType());
             }
 
-            int code = readResponse(connection, collectible);
-
-            return code;
+            return readResponse(connection, collectible);
         }
         finally {
             if (connection != null) connection.disconnect();
@@ -257,8 +255,6 @@ public class HttpClient {
         List binary = new ArrayList();
 
         for (RequestParam p : params) {
-            Object value = p.getValue();
-
             if (p.isPrimitive()) {
                 plain.add(p);
             }
@@ -288,7 +284,6 @@ public class HttpClient {
             if (value instanceof File) {
                 namedBinary = null;
                 File file = (File) value;
-                value = file;
                 name = file.getName();
             }
             else {
