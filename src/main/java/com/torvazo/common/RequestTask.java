@@ -14,8 +14,8 @@ class RequestTask implements Runnable {
 
     final HttpClient client;
 
-    RequestTask(HttpClient ws, ListCallback callback, RequestBuilder request) {
-        this.client = ws;
+    RequestTask(HttpClient client, ListCallback callback, RequestBuilder request) {
+        this.client = client;
         this.callback = callback;
         this.request = request;
     }
