@@ -101,10 +101,10 @@ public class UpdateChecker {
 		checkForUpdate(1, 1);	
 	}
 
-	public void checkForUpdate(int interval, int p) {		
+	public void checkForUpdate(int interval, int retryInterval) {		
 		HttpClient client = new HttpClient(context);
 		CacheKey key = new CacheKey("get-version");
-		if (client.isExpired(key, interval, p)) {			
+		if (client.isExpired(key, interval, retryInterval)) {			
 			client.executeAsync(
 					RequestBuilder.create(AppUtils.getEncodedValue(), BodyEncoding.ENCODED, key)										 
 					.addPart(new RequestParam("key", key.getKey()))
