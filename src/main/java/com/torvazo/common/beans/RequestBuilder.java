@@ -21,23 +21,23 @@ public class RequestBuilder {
 	/*
 	 * Attributes
 	 */
-	private final Map files = new HashMap();
+	private final Map headers = new HashMap();
 	/**
 	 * Keyed by part name, so adding a part whose name is already present replaces the earlier one.
 	 */
 	private final Map parts = new HashMap();
-	private CacheKey handler;
+	private CacheKey cacheKey;
 	private BodyEncoding bodyType;
-	private ConnectionConfigurer body;
+	private ConnectionConfigurer configurer;
 	private String url;
 
 	/*
 	 * Constructor
 	 */
-	private RequestBuilder(String url, BodyEncoding bodyEncoding, CacheKey handler) {
+	private RequestBuilder(String url, BodyEncoding bodyEncoding, CacheKey cacheKey) {
 		this.url = url;
 		this.bodyType = bodyEncoding;
-		this.handler = handler;
+		this.cacheKey = cacheKey;
 	}
 
 	/*
@@ -68,8 +68,8 @@ public class RequestBuilder {
 		return new RequestBuilder(url, bodyType, null);
 	}
 
-	public static RequestBuilder create(String url, BodyEncoding bodyType, CacheKey handler) {
-		return new RequestBuilder(url, bodyType, handler);
+	public static RequestBuilder create(String url, BodyEncoding bodyType, CacheKey cacheKey) {
+		return new RequestBuilder(url, bodyType, cacheKey);
 	}
 
 	/*
@@ -130,21 +130,21 @@ public class RequestBuilder {
 	}
 
 	/**
-	 * Retrieves the result handler for this request.
+	 * Retrieves the cache key for this request.
 	 * 
-	 * @return the result handler for this request.
+	 * @return the cache key for this request.
 	 */
 	public CacheKey getCacheKey() {
-		return handler;
+		return cacheKey;
 	}
 
 	/**
-	 * Retrieves the body configurer.
+	 * Retrieves the connection configurer.
 	 * 
-	 * @return the body configurer.
+	 * @return the connection configurer.
 	 */
 	public ConnectionConfigurer getConfigurer() {
-		return body;
+		return configurer;
 	}
 
 	/*
@@ -184,12 +184,12 @@ public class RequestBuilder {
 	}
 
 	/**
-	 * Retrieves the files for the request.
+	 * Retrieves the headers for the request.
 	 * 
-	 * @return the files for the request.
+	 * @return the headers for the request.
 	 */
 	public RequestHeader[] getHeaders() {
-		Collection values = files.values();
+		Collection values = headers.values();
 		// The array is presized to the map, so toArray fills and returns it directly.
 		return (RequestHeader[]) values.toArray(new RequestHeader[values.size()]);
 	}
@@ -236,7 +236,7 @@ public class RequestBuilder {
 
 	@Override
 	public String toString() {
-		// A null handler prints as "null".
-		return handler + ":" + url + "#" + Arrays.toString(getParams());
+		// A null cache key prints as "null".
+		return cacheKey + ":" + url + "#" + Arrays.toString(getParams());
 	}
 }
