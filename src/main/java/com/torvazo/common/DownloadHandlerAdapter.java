@@ -3,8 +3,8 @@ package com.torvazo.common;
 import com.torvazo.common.b.ByteSink;
 
 /**
- * Routes ByteSink callbacks into the owning task. Here getProgress supplies the buffer size and
- * setProgress handles a failed response.
+ * Routes ByteSink callbacks into the owning task. Here getBufferSize supplies the buffer size and
+ * onErrorResponse handles a failed response.
  */
 class DownloadHandlerAdapter implements ByteSink {
 
@@ -15,12 +15,12 @@ class DownloadHandlerAdapter implements ByteSink {
     }
 
     @Override
-    public int getProgress() {
+    public int getBufferSize() {
         return owner.bufferSize;
     }
 
     @Override
-    public void setProgress(final int responseCode) {
+    public void onErrorResponse(final int responseCode) {
         // With retry enabled, the failure triggers a direct URL read; otherwise only the error is
         // recorded.
         if (owner.retryEnabled) {

@@ -186,7 +186,7 @@ public class HttpClient {
 
     /**
      * Like execute, but streams a 200 body into the sink and stops once cancel is enabled. For
-     * other codes the sink only gets the code through setProgress.
+     * other codes the sink only gets the code through onErrorResponse.
      */
     public static void executeStreaming(RequestBuilder request, Flag cancel, ByteSink sink) throws IOException, KeyManagementException, NoSuchAlgorithmException {
 
@@ -319,10 +319,10 @@ public class HttpClient {
                         // the sink refused the content; reported as not done, without logging the code
                         return;
                     }
-                    // The sink's progress value sets the buffer size, so it must be positive. A
+                    // The sink's buffer size must be positive. A
                     // zero-length buffer makes read return 0 and the loop never reaches end of
                     // stream.
-                    int bufferSize = resp.getProgress();
+                    int bufferSize = resp.getBufferSize();
                     int bytesRead;
                     byte[] b = new byte[bufferSize];
                     // Cancel is checked after each read, so the bytes from the read that saw it
@@ -346,8 +346,8 @@ public class HttpClient {
             }
         }
         else {
-            // Non-200 codes reach the sink only through setProgress; setDone is not called here.
-            resp.setProgress(code);
+            // Non-200 codes reach the sink only through onErrorResponse; setDone is not called here.
+            resp.onErrorResponse(code);
         }
         Log.d(TAG, "http response code is " + code);
     }
