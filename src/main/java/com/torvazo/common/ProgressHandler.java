@@ -95,7 +95,7 @@ final class ProgressHandler extends Handler {
 				Object[] values = (Object[]) message.obj;
 				int iconResId = ((Integer) values[0]).intValue();
 				String title = (String) values[1];
-				String message2 = (String) values[2];
+				String text = (String) values[2];
 
 				owner.prepareLayout.setVisibility(View.GONE);
 				owner.componentsLayout.setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ final class ProgressHandler extends Handler {
 
 				owner.dialog.setIcon(iconResId);
 				owner.dialog.setTitle(title);
-				owner.primaryText.setText(message2);
+				owner.primaryText.setText(text);
 				owner.dialog.show();
 
 				break;
