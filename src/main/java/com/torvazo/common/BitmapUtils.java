@@ -139,11 +139,11 @@ public class BitmapUtils {
 		
 		// we need to scale the bitmap to the width at the same ratio as we scaled the height
 		
-		int scaledXXThumbPxWidth = (int)(((double)(originalBitmap.getWidth() * scaledThumbPxHeight) ) / (double)originalBitmap.getHeight());
+		int scaledThumbPxWidth = (int)(((double)(originalBitmap.getWidth() * scaledThumbPxHeight) ) / (double)originalBitmap.getHeight());
 		
 		// we now scale it
 		
-		result = Bitmap.createScaledBitmap(originalBitmap, scaledXXThumbPxWidth, scaledThumbPxHeight, true);
+		result = Bitmap.createScaledBitmap(originalBitmap, scaledThumbPxWidth, scaledThumbPxHeight, true);
 		
 		if (recycleOriginal) {
 			originalBitmap.recycle();
