@@ -407,7 +407,7 @@ public class AppUtils {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(time);
 		calendar.set(Calendar.HOUR, calendar.get(Calendar.HOUR) - 1);
-		return String.format("%1$tH:%1$tM:%1$tS", (Object) (calendar));
+		return String.format("%1$tH:%1$tM:%1$tS", calendar);
 	}
 
 	/**

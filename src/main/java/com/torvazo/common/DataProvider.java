@@ -163,7 +163,7 @@ public class DataProvider extends ContentProvider {
 		/*
 		 * Todas las preferencias del archivo.
 		 */
-		Map<String, ?> allPrefs = (Map<String, ?>) sharedPreferences.getAll();
+		Map<String, ?> allPrefs = sharedPreferences.getAll();
 
 		/*
 		 * Datos del cursor de salida.

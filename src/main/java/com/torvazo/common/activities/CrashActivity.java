@@ -1,7 +1,6 @@
 package com.torvazo.common.activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -59,7 +58,7 @@ public class CrashActivity extends Activity {
     final void restartApp() {
         // NEW_TASK with CLEAR_TOP starts the app again in a task, clearing activities above its
         // launch activity, before this screen finishes.
-        AppUtils.launchApp((Context) this, getPackageName(), (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        AppUtils.launchApp(this, getPackageName(), (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();
     }
 
