@@ -94,7 +94,7 @@ public class ImageLoader {
 			runningTasks.add(task);
 			// executeOnExecutor exists only from API 11; older versions fall back to AsyncTask's
 			// own execution
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				task.executeOnExecutor(executor, path, type, size, placeholderId);
 			} else {
 				task.execute(path, type, size, placeholderId);
