@@ -24,7 +24,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			long duration = player.getDuration();
 			// Progress is per mille of the duration, e.g. 250 of 120000 gives 30000.
 			long newposition = (duration * progress) / 1000L;
-			player.seekTo2((int) newposition, player.isPlaying());
+			player.seekTo((int) newposition, player.isPlaying());
 
 			// update current time
 			player.currentTimeText.setText(

@@ -217,9 +217,9 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
 
     final void togglePlayPause() {
         if (isPlaying()) {
-            pause2();
+            pause();
         } else {
-            start2();
+            start();
         }
     }
 
@@ -267,7 +267,7 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
         volumeOn = !volumeOn;
         // Gain is either full (1) or silent (0) on both channels; the player is not released by
         // muting.
-        setVolume2(volumeOn ? 1 : 0, volumeOn ? 1 : 0);
+        setVolume(volumeOn ? 1 : 0, volumeOn ? 1 : 0);
         volumeButton.setImageResource(volumeOn ? R.drawable.ic_media_vol : R.drawable.ic_media_vol_mute);
         controls.setMuted(volumeOn);
     }
@@ -531,9 +531,9 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
         } else {
             currentPlayMedia = media;
             this.autoPlay = autoPlay;
-            // reset2 returns the player to the idle state, which MediaPlayer requires before
+            // reset returns the player to the idle state, which MediaPlayer requires before
             // setDataSource. It also clears prepared, so getters report 0 until onPrepared runs.
-            reset2();
+            reset();
 
             showOverlay(false, true);
 
@@ -799,7 +799,7 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
         }
     }
 
-    public void setVolume2(final float left, final float right) {
+    public void setVolume(final float left, final float right) {
         if (isReleased()) {
             Log.w(TAG, "mediaPlayer released on setVolume()");
         } else {
@@ -913,7 +913,7 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
         showOverlay(false, false);
     }
 
-    public void pause2() {
+    public void pause() {
         if (isReleased()) {
             Log.w(TAG, "mediaPlayer released on pause()");
         } else {
@@ -927,7 +927,7 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
         }
     }
 
-    public void seekTo2(final int milliseconds, final boolean autoPlay) {
+    public void seekTo(final int milliseconds, final boolean autoPlay) {
         if (isReleased()) {
             Log.w(TAG, "mediaPlayer released on seekTo()");
         } else {
@@ -943,11 +943,11 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
         }
     }
 
-    public void start2() {
+    public void start() {
         if (isReleased()) {
             Log.w(TAG, "mediaPlayer released on start()");
         } else {
-            // start2, pause2 and seekTo2 only log when the player is not prepared, so calls during
+            // start, pause and seekTo only log when the player is not prepared, so calls during
             // loading are dropped.
             if (!prepared) {
                 Log.e(TAG, "The mediaPlayer must be prepared on start");
@@ -964,7 +964,7 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
         }
     }
 
-    public void stop2() {
+    public void stop() {
         if (isReleased()) {
             Log.w(TAG, "mediaPlayer released on stop()");
         } else {
@@ -977,7 +977,7 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
     }
 
     public void clearPlayback() {
-        stop2();
+        stop();
         showOverlay(false, false);
         // An index of -1 hides the playlist index text on the next show, and restoreCurrent then
         // does nothing.
@@ -985,7 +985,7 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
         currentPlayMedia = null;
     }
 
-    public void reset2() {
+    public void reset() {
         if (isReleased()) {
             Log.w(TAG, "mediaPlayer released on reset()");
         } else {
@@ -1255,9 +1255,9 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
             // saveState, resumes only if it was playing, and then clears both saved values so they
             // apply once.
             if (autoPlay) {
-                start2();
+                start();
             } else {
-                seekTo2(savedPosition, resumeOnPrepare);
+                seekTo(savedPosition, resumeOnPrepare);
                 savedPosition = 0;
                 resumeOnPrepare = false;
             }
@@ -1266,7 +1266,7 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
 
     @Override
     public void onSeekComplete(MediaPlayer mp) {
-        // Only seeks started through seekTo2 set this flag. Other seek completions are ignored.
+        // Only seeks started through seekTo set this flag. Other seek completions are ignored.
         if (seeking) {
             // disable seeking again
             seeking = false;
@@ -1278,7 +1278,7 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
                 showOverlay(true, false);
                 hideDelayed();
             } else {
-                start2();
+                start();
             }
         }
     }
