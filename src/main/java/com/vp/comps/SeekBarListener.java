@@ -18,8 +18,8 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-		// Seeks only on user drags, once prepared and while canGoNext is false.
-		if (fromUser && player.prepared && !player.canGoNext()) {
+		// Seeks only on user drags, once prepared and while isChannelMedia is false.
+		if (fromUser && player.prepared && !player.isChannelMedia()) {
 
 			long duration = player.getDuration();
 			// Progress is per mille of the duration, e.g. 250 of 120000 gives 30000.

@@ -480,7 +480,7 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
         int duration = getDuration();
         // The position is clamped to the duration except for live channels, whose reported position
         // is shown unclamped.
-        if (position > duration && !canGoNext()) {
+        if (position > duration && !isChannelMedia()) {
             position = duration;
         }
 
@@ -1348,11 +1348,11 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
     public void surfaceDestroyed(SurfaceHolder holder) {
     }
 
-    public boolean canGoPrevious() {
+    public boolean isVideoMedia() {
         return currentPlayMedia != null && currentPlayMedia.getMediaType().isVideo();
     }
 
-    public boolean canGoNext() {
+    public boolean isChannelMedia() {
         return currentPlayMedia != null && currentPlayMedia.getMediaType().isChannel();
     }
 

@@ -3,7 +3,7 @@ package com.vp.services;
 import android.widget.FrameLayout;
 
 /**
- * Collapse layout: a 100x65 dp surface when canGoPrevious is true, otherwise zero size. The top
+ * Collapse layout: a 100x65 dp surface when isVideoMedia is true, otherwise zero size. The top
  * padding makes room for the header.
  */
 class ShowMediaRunnable implements Runnable {
@@ -15,7 +15,7 @@ class ShowMediaRunnable implements Runnable {
 	@Override
     public void run() {
   	  FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)service.surfaceView.getLayoutParams();
-  	  boolean preserveSize = service.playerController.canGoPrevious();
+  	  boolean preserveSize = service.playerController.isVideoMedia();
   	  params.width = preserveSize ? service.mediaViewWidth : 0;
   	  params.height = preserveSize ? service.mediaViewHeight : 0;
   	  service.surfaceView.setLayoutParams(params);
