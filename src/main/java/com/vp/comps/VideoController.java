@@ -732,9 +732,9 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
                 volumeButton.setVisibility(View.VISIBLE);
 
                 // add controller at the bottom
-                FrameLayout.LayoutParams tlp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,
                                 Gravity.BOTTOM);
-                parentContainer.addView(this, tlp);
+                parentContainer.addView(this, layoutParams);
                 controllerShown = true;
             }
 
@@ -831,12 +831,12 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
      * it. Partial wake mode requires the WAKE_LOCK permission.
      */
     public void attach(final ViewGroup frameLayout, final ViewGroup bottomLayout, final SurfaceView surfaceView,
-                    final PlayerControls params) {
+                    final PlayerControls controls) {
 
         parentContainer = frameLayout;
         secondaryContainer = bottomLayout;
         this.surfaceView = surfaceView;
-        controls = params;
+        this.controls = controls;
         controllerShown = false;
 
         mediaPlayer = new MediaPlayer();
@@ -855,52 +855,52 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
         holder.setFormat(PixelFormat.TRANSPARENT);
 
         // ensure a new layout containment
-        ViewParent pv = getParent();
-        if (pv != null) {
-            ((ViewGroup) pv).removeView(this);
+        ViewParent parent = getParent();
+        if (parent != null) {
+            ((ViewGroup) parent).removeView(this);
         }
 
-        pv = surfaceImage.getParent();
-        if (pv != null) {
-            ((ViewGroup) pv).removeView(surfaceImage);
-            ((ViewGroup) pv).removeView(loadingView);
-            ((ViewGroup) pv).removeView(layerView);
+        parent = surfaceImage.getParent();
+        if (parent != null) {
+            ((ViewGroup) parent).removeView(surfaceImage);
+            ((ViewGroup) parent).removeView(loadingView);
+            ((ViewGroup) parent).removeView(layerView);
         }
 
         // ensure a new layout containment
-        FrameLayout.LayoutParams tlp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                         Gravity.CENTER);
         // Added in this order so the image and loading views sit under the visualizer layer, and
         // the index text and volume button sit above all three.
-        frameLayout.addView(surfaceImage, tlp);
+        frameLayout.addView(surfaceImage, layoutParams);
 
-        tlp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-        frameLayout.addView(loadingView, tlp);
+        layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+        frameLayout.addView(loadingView, layoutParams);
 
-        tlp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER);
-        frameLayout.addView(layerView, tlp);
+        layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER);
+        frameLayout.addView(layerView, layoutParams);
 
         // index text to top pos
-        pv = playlistIndexText.getParent();
-        if (pv != null) {
-            ((ViewGroup) pv).removeView(playlistIndexText);
+        parent = playlistIndexText.getParent();
+        if (parent != null) {
+            ((ViewGroup) parent).removeView(playlistIndexText);
         }
 
         // ensure a new layout containment
-        tlp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
-        tlp.topMargin = AppUtils.dpToPixels(getContext(), 45);
-        frameLayout.addView(playlistIndexText, tlp);
+        layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
+        layoutParams.topMargin = AppUtils.dpToPixels(getContext(), 45);
+        frameLayout.addView(playlistIndexText, layoutParams);
 
         // volume button to top pos
-        pv = volumeButton.getParent();
-        if (pv != null) {
-            ((ViewGroup) pv).removeView(volumeButton);
+        parent = volumeButton.getParent();
+        if (parent != null) {
+            ((ViewGroup) parent).removeView(volumeButton);
         }
 
         // ensure a new layout containment
-        tlp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT);
-        tlp.topMargin = AppUtils.dpToPixels(getContext(), 45);
-        frameLayout.addView(volumeButton, tlp);
+        layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT);
+        layoutParams.topMargin = AppUtils.dpToPixels(getContext(), 45);
+        frameLayout.addView(volumeButton, layoutParams);
 
         frameLayout.setOnTouchListener(new PlayerTouchListener(this));
 
@@ -1219,15 +1219,15 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
             // new layout, so the parent rows are hidden and shown again around a change; only
             // around a change, as that relayout comes back here.
             boolean shouldCenter = getWidth() < minWidth;
-            float gravity = shouldCenter ? 1f : 0f;
-            if (((LinearLayout.LayoutParams) screenModeButton.getLayoutParams()).weight != gravity) {
+            float weight = shouldCenter ? 1f : 0f;
+            if (((LinearLayout.LayoutParams) screenModeButton.getLayoutParams()).weight != weight) {
                 ((ViewGroup) screenModeButton.getParent()).setVisibility(View.GONE);
                 ((ViewGroup) shuffleButton.getParent()).setVisibility(View.GONE);
 
-                ((LinearLayout.LayoutParams) screenModeButton.getLayoutParams()).weight = gravity;
-                ((LinearLayout.LayoutParams) replayButton.getLayoutParams()).weight = gravity;
-                ((LinearLayout.LayoutParams) shuffleButton.getLayoutParams()).weight = gravity;
-                ((LinearLayout.LayoutParams) fullscreenButton.getLayoutParams()).weight = gravity;
+                ((LinearLayout.LayoutParams) screenModeButton.getLayoutParams()).weight = weight;
+                ((LinearLayout.LayoutParams) replayButton.getLayoutParams()).weight = weight;
+                ((LinearLayout.LayoutParams) shuffleButton.getLayoutParams()).weight = weight;
+                ((LinearLayout.LayoutParams) fullscreenButton.getLayoutParams()).weight = weight;
 
                 ((ViewGroup) screenModeButton.getParent()).setVisibility(View.VISIBLE);
                 ((ViewGroup) shuffleButton.getParent()).setVisibility(View.VISIBLE);
@@ -1315,8 +1315,8 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
         currentIndex = currentPlayPosition;
     }
 
-    public void setReplayMode(final ReplayMode controlsMode) {
-        replayMode = controlsMode;
+    public void setReplayMode(final ReplayMode replayMode) {
+        this.replayMode = replayMode;
     }
 
     public void setScreenMode(final ScreenMode screenMode) {
