@@ -1,5 +1,6 @@
 package com.vp.comps;
 
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Message;
 
@@ -34,7 +35,7 @@ class PlayerMessageHandler extends Handler {
 				break;
 
 			case 2:
-				player.onError(null, 100, 0);
+				player.onError(null, MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
 				break;
 
 			// hides the controls
