@@ -79,7 +79,7 @@ public class FullscreenActivity extends BaseActivity implements PlayerControls {
 	}
 
 	@Override
-	public void setPosition(int folderNameId) {
+	public void showError(int folderNameId) {
 		this.titleView.setText(popupService.getDefaultTitle());
 		AppUtils.showLongToast(this, getString(folderNameId));
 	}
@@ -103,7 +103,7 @@ public class FullscreenActivity extends BaseActivity implements PlayerControls {
 	}
 
 	@Override
-	public void setControlsEnabled(boolean enabled) {
+	public void toggleFullscreen(boolean enabled) {
 		if (!finishing) {
 			this.finishing = true;
 			this.playerHelper.detach();
@@ -113,12 +113,12 @@ public class FullscreenActivity extends BaseActivity implements PlayerControls {
 	}
 
 	@Override
-	public void setMuted(boolean muted) {
+	public void setVolumeState(boolean muted) {
 		popupService.setVolumeState(muted);
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean isFullscreen() {
 		return true;
 	}
 
@@ -208,7 +208,7 @@ public class FullscreenActivity extends BaseActivity implements PlayerControls {
 
 		foreground = false;
 
-		// Playback is not suspended when the screen is leaving through setControlsEnabled or a
+		// Playback is not suspended when the screen is leaving through toggleFullscreen or a
 		// double back press.
 		if (!finishing && backPressCount < 2) {
 			playerHelper.suspend();

@@ -12,7 +12,7 @@ class CloseClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Only calls playAll; unlike the other controls, hideDelayed is not called.
-		player.playAll();
+		// Only calls toggleFullscreen; unlike the other controls, hideDelayed is not called.
+		player.toggleFullscreen();
 	}
 }

@@ -12,7 +12,7 @@ class ConnectionProvider implements IndexProvider {
 
 	@Override
 	public int getIndex() {
-		// Index 0 once the playlist reports ready, otherwise 1.
-		return player.controls.isReady() ? 0 : 1;
+		// Index 0 in fullscreen, otherwise 1.
+		return player.controls.isFullscreen() ? 0 : 1;
 	}
 }

@@ -7,17 +7,17 @@ import com.vp.enums.ScreenMode;
 import java.util.List;
 
 /**
- * Player operations: playlist position, replay and screen modes, media playback, enabled controls,
- * mute, readiness and shuffle state.
+ * Player operations: error messages, replay and screen modes, media playback, the switch to and
+ * from fullscreen, volume, fullscreen and shuffle state.
  */
 public interface PlayerControls {
 
 	/**
-	 * sets the playing position in the playlist
+	 * shows an error message
 	 * 
-	 * @param index index in the playlist
+	 * @param messageId string resource id of the message
 	 */
-	public void setPosition(int index);
+	public void showError(int messageId);
 
 	/**
 	 * sets the replay mode
@@ -36,31 +36,31 @@ public interface PlayerControls {
 	/**
 	 * plays a play media bean in the player
 	 * 
-	 * @param pl mediafile
-	 * @param pos starting position
+	 * @param media mediafile
+	 * @param index index in the playlist
 	 */
-	public void playMedia(PlayMediaBean pl, int pos);
+	public void playMedia(PlayMediaBean media, int index);
 
 	/**
-	 * sets if the controls are enabled or not
+	 * switches the player between the popup and the fullscreen screen
 	 * 
-	 * @param e enabled
+	 * @param reinstate true to carry the current playback over without a media path
 	 */
-	public void setControlsEnabled(boolean e);
+	public void toggleFullscreen(boolean reinstate);
 
 	/**
-	 * sets the player as muted in the internal values
+	 * keeps the volume state in the internal values
 	 * 
-	 * @param b true to mark the player as muted
+	 * @param volumeOn true when the volume is on, false when muted
 	 */
-	public void setMuted(boolean b);
+	public void setVolumeState(boolean volumeOn);
 
 	/**
-	 * indicates if the player is in a ready state
+	 * indicates if the player is shown full screen
 	 * 
-	 * @return ready state
+	 * @return true in the fullscreen screen, false in the popup
 	 */
-	public boolean isReady();
+	public boolean isFullscreen();
 
 	/**
 	 * retrieves the current playlist being managed by this player
@@ -70,7 +70,7 @@ public interface PlayerControls {
 	/**
 	 * keeps the shuffle state
 	 * 
-	 * @param b true to keep shuffle on, false to keep it off
+	 * @param shuffle true to keep shuffle on, false to keep it off
 	 */
-	public void setShuffle(boolean b);
+	public void setShuffle(boolean shuffle);
 }

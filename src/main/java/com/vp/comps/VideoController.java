@@ -212,7 +212,7 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
         currentPlayMedia = null;
         autoPlay = preparing = false;
         showOverlay(false, false);
-        controls.setPosition(R.string.media_source_error);
+        controls.showError(R.string.media_source_error);
     }
 
     final void togglePlayPause() {
@@ -269,7 +269,7 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
         // muting.
         setVolume(volumeOn ? 1 : 0, volumeOn ? 1 : 0);
         volumeButton.setImageResource(volumeOn ? R.drawable.ic_media_vol : R.drawable.ic_media_vol_mute);
-        controls.setMuted(volumeOn);
+        controls.setVolumeState(volumeOn);
     }
 
     private void loadAlbumArt() {
@@ -320,14 +320,14 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
         controls.setShuffle(shuffleOn);
     }
 
-    final void playAll() {
-        controls.setControlsEnabled(true);
+    final void toggleFullscreen() {
+        controls.toggleFullscreen(true);
     }
 
     /**
      * Navigation and play buttons depend only on the playlist being non-empty. Screen mode needs a
      * prepared player, and shuffle needs ALL replay mode. The screen mode and shuffle buttons are
-     * shown only when controls report ready.
+     * shown only in fullscreen.
      */
     private void updateButtons() {
         boolean hasPlayList = !controls.getPlaylist().isEmpty();
@@ -352,13 +352,13 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
         }
 
         // full screen button
-        if (controls.isReady()) {
+        if (controls.isFullscreen()) {
             fullscreenButton.setImageResource(R.drawable.ic_media_fullscreen_shrink);
         } else {
             fullscreenButton.setImageResource(R.drawable.ic_media_fullscreen_stretch);
         }
 
-        if (controls.isReady()) {
+        if (controls.isFullscreen()) {
             screenModeButton.setEnabled(canHaveVideo);
             screenModeButton.setVisibility(View.VISIBLE);
 
@@ -397,7 +397,7 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
                 break;
         }
 
-        if (controls.isReady()) {
+        if (controls.isFullscreen()) {
             shuffleButton.setEnabled(canShuffle);
             shuffleButton.setVisibility(View.VISIBLE);
             if (shuffleOn) {
@@ -579,9 +579,9 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
         if (isReleased()) {
             Log.w(TAG, "mediaPlayer released on changeScreenMode()");
         } else {
-            // Sizing needs video dimensions and a ready container, so it is skipped until both
+            // Sizing needs video dimensions and the fullscreen player, so it is skipped until both
             // hold.
-            if (!prepared || !controls.isReady()) {
+            if (!prepared || !controls.isFullscreen()) {
                 return;
             }
 
@@ -700,7 +700,7 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
                 surfaceView.setBackgroundDrawable(null);
                 // With no album art and no video track yet, nothing would be visible, hence the
                 // check with a TimeoutThread.
-                if (controls.isReady() && !hasVideo()) {
+                if (controls.isFullscreen() && !hasVideo()) {
                     // start failsafe to show again
                     timeoutThread = new TimeoutThread(new PlayerTimeCheck(this), new PlayerCallback(this), null, 5000, 500, false);
                     timeoutThread.start();
@@ -1190,7 +1190,7 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
         if (messageId != 0) {
             prepared = false;
             showOverlay(false, false);
-            controls.setPosition(messageId);
+            controls.showError(messageId);
         }
 
         return true;
@@ -1207,7 +1207,7 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
 
         // controls must already be set by attach before the first layout pass, or this dereference
         // throws.
-        if (!controls.isReady()) {
+        if (!controls.isFullscreen()) {
             // check if we have enough room to dispose some of the buttons
             int minWidth = AppUtils.dpToPixels(getContext(), 25);
             fullscreenButton.setVisibility(fullscreenButton.getWidth() < minWidth ? View.INVISIBLE : View.VISIBLE);

@@ -65,7 +65,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	 boolean handOn;
 	 private boolean expanded = true;
 	 /**
-	  * Set by b() when window 1 is attached and cleared by setControlsEnabled. onCreate seeds it
+	  * Set by b() when window 1 is attached and cleared by toggleFullscreen. onCreate seeds it
 	  * from the saved POPUP_STATE, before any window exists.
 	  */
 	 private static boolean popupActive;
@@ -228,7 +228,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	}
 
 	@Override
-	public void setPosition(int key) {
+	public void showError(int key) {
 		titleView.setText(playlist.getDefaultTitle());
 		AppUtils.showLongToast(PopupService.this, getString(key));
 	}
@@ -246,7 +246,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 		case 30:
 			if (id == 1){
 				// Overwritten even with null. A null path skips playback here but is still handed
-				// on later by setControlsEnabled and b().
+				// on later by toggleFullscreen and b().
 				mediaPath = bundle.getString("media-path");
 				boolean returnedFromFullscreen = bundle.getBoolean("from-fullscreen");
 				if (popupActive || returnedFromFullscreen){
@@ -264,7 +264,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 					// already in progress makes the next call a no-op.
 					if (!FullscreenActivity.isForeground())
 						launchingFullscreen = false;
-					setControlsEnabled(false);
+					toggleFullscreen(false);
 				}
 				// Static flag: the update check runs at most once per process.
 				if (!versionDialogShown){
@@ -423,7 +423,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 				if (!popupActive){
 					if (!FullscreenActivity.isForeground())
 						launchingFullscreen = false;
-					setControlsEnabled(false);
+					toggleFullscreen(false);
 				}
 				break;						
 			}else if (id == 12){
@@ -526,7 +526,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	 * reset it. With reinstate true, no media path is passed.
 	 */
 	@Override
-	public void setControlsEnabled(boolean reinstate) {
+	public void toggleFullscreen(boolean reinstate) {
 		if (!launchingFullscreen){
 			launchingFullscreen  = true;
 			m(1);
@@ -590,19 +590,19 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 		    playerController.attach(surfaceContainer, headerLayout, surfaceView, this);
 		    playlist.setLinkMedia(mediaPath);
 		    playlist.scheduleControlsHide(surfaceView, true);
-		    // Re-arms setControlsEnabled for a later hand-off.
+		    // Re-arms toggleFullscreen for a later hand-off.
 		    launchingFullscreen = false;
 		    popupActive = true;
 		}
 	}
 
 	@Override
-	public void setMuted(boolean mute) {
+	public void setVolumeState(boolean mute) {
 		playlist.setVolumeState(mute);
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean isFullscreen() {
 		return false;
 	}
 
