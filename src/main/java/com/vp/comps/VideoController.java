@@ -103,14 +103,14 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
 
     private static VideoController instance;
 
-    private final View.OnClickListener controlClickListener = new ControlClickListener(this);
-    private final View.OnClickListener primaryActionListener = new PrimaryActionClickListener(this);
-    private final View.OnClickListener secondaryActionListener = new SecondaryActionClickListener(this);
-    private final View.OnClickListener tertiaryActionListener = new TertiaryActionClickListener(this);
-    private final View.OnClickListener showControlsListener = new ShowControlsClickListener(this);
-    private final View.OnClickListener toggleActionListener = new ToggleActionClickListener(this);
-    private final View.OnClickListener repeatListener = new RepeatClickListener(this);
-    private final View.OnClickListener closeListener = new CloseClickListener(this);
+    private final View.OnClickListener playPauseListener = new PlayPauseClickListener(this);
+    private final View.OnClickListener nextListener = new NextClickListener(this);
+    private final View.OnClickListener previousListener = new PreviousClickListener(this);
+    private final View.OnClickListener volumeListener = new VolumeClickListener(this);
+    private final View.OnClickListener screenModeListener = new ScreenModeClickListener(this);
+    private final View.OnClickListener replayModeListener = new ReplayModeClickListener(this);
+    private final View.OnClickListener shuffleListener = new ShuffleClickListener(this);
+    private final View.OnClickListener fullscreenListener = new FullscreenClickListener(this);
     private final SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBarListener(this);
 
     private VideoController(Context context) {
@@ -128,29 +128,29 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
 
         // volume button
         volumeButton = new ImageView(context);
-        volumeButton.setOnClickListener(tertiaryActionListener);
+        volumeButton.setOnClickListener(volumeListener);
         volumeButton.setOnTouchListener(new TouchFocusListener(volumeButton, new int[] { R.drawable.ic_media_vol,
-                        R.drawable.ic_media_vol_mute }, new ShowProvider(this)));
+                        R.drawable.ic_media_vol_mute }, new VolumeStateProvider(this)));
 
         // play pause button
         playPauseButton = (ImageView) findViewById(R.id.imageViewPausePlay);
-        playPauseButton.setOnClickListener(controlClickListener);
+        playPauseButton.setOnClickListener(playPauseListener);
         playPauseButton.setOnTouchListener(new TouchFocusListener(playPauseButton, new int[] { R.drawable.ic_media_pause,
-                        R.drawable.ic_media_play }, new ReadyStateProvider(this)));
+                        R.drawable.ic_media_play }, new PlayStateProvider(this)));
 
         // next button
         nextButton = (ImageView) findViewById(R.id.imageViewNext);
-        nextButton.setOnClickListener(primaryActionListener);
+        nextButton.setOnClickListener(nextListener);
         nextButton.setOnTouchListener(new TouchFocusListener(nextButton, R.drawable.ic_media_next));
 
         // prev button
         prevButton = (ImageView) findViewById(R.id.imageViewPrev);
-        prevButton.setOnClickListener(secondaryActionListener);
+        prevButton.setOnClickListener(previousListener);
         prevButton.setOnTouchListener(new TouchFocusListener(prevButton, R.drawable.ic_media_previous));
 
         // screen mode button
         screenModeButton = (ImageView) findViewById(R.id.imageViewScreenMode);
-        screenModeButton.setOnClickListener(showControlsListener);
+        screenModeButton.setOnClickListener(screenModeListener);
         screenModeButton.setOnTouchListener(new TouchFocusListener(screenModeButton, new int[] {
                         R.drawable.ic_media_screen_origin, R.drawable.ic_media_screen_width,
                         R.drawable.ic_media_screen_height, R.drawable.ic_media_screen_full },
@@ -158,22 +158,22 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
 
         // replay mode button
         replayButton = (ImageView) findViewById(R.id.imageViewReplayMode);
-        replayButton.setOnClickListener(toggleActionListener);
+        replayButton.setOnClickListener(replayModeListener);
         replayButton.setOnTouchListener(new TouchFocusListener(replayButton, new int[] {R.drawable.ic_media_replay,
                         R.drawable.ic_media_replay_one, R.drawable.ic_media_replay_none }, new ReplayModeProvider(this)));
 
         // shuffle button
         shuffleButton = (ImageView) findViewById(R.id.imageViewShuffle);
-        shuffleButton.setOnClickListener(repeatListener);
+        shuffleButton.setOnClickListener(shuffleListener);
         shuffleButton.setOnTouchListener(new TouchFocusListener(shuffleButton, new int[] {R.drawable.ic_media_shuffle,
-                        R.drawable.ic_media_shuffle_none }, new ControlsLockProvider(this)));
+                        R.drawable.ic_media_shuffle_none }, new ShuffleStateProvider(this)));
 
         // fullscreen button
         fullscreenButton = (ImageView) findViewById(R.id.imageViewFullscreen);
-        fullscreenButton.setOnClickListener(closeListener);
+        fullscreenButton.setOnClickListener(fullscreenListener);
         fullscreenButton.setOnTouchListener(new TouchFocusListener(fullscreenButton, new int[] {
                         R.drawable.ic_media_fullscreen_shrink, R.drawable.ic_media_fullscreen_stretch },
-                        new ConnectionProvider(this)));
+                        new FullscreenStateProvider(this)));
 
         // progress time
         progressBar = (ProgressBar) findViewById(R.id.progressBar);

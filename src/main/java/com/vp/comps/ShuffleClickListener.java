@@ -2,11 +2,11 @@ package com.vp.comps;
 
 import android.view.View;
 
-class RepeatClickListener implements View.OnClickListener {
+class ShuffleClickListener implements View.OnClickListener {
 
 	final VideoController player;
 
-	RepeatClickListener(VideoController player) {
+	ShuffleClickListener(VideoController player) {
 		this.player = player;
 	}
 

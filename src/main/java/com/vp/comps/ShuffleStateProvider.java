@@ -2,11 +2,11 @@ package com.vp.comps;
 
 import com.vp.media.IndexProvider;
 
-class ControlsLockProvider implements IndexProvider {
+class ShuffleStateProvider implements IndexProvider {
 
 	final VideoController player;
 
-	ControlsLockProvider(VideoController player) {
+	ShuffleStateProvider(VideoController player) {
 		this.player = player;
 	}
 

@@ -2,11 +2,11 @@ package com.vp.comps;
 
 import com.vp.media.IndexProvider;
 
-class ShowProvider implements IndexProvider {
+class VolumeStateProvider implements IndexProvider {
 
 	final VideoController player;
 
-	ShowProvider(VideoController player) {
+	VolumeStateProvider(VideoController player) {
 		this.player = player;
 	}
 

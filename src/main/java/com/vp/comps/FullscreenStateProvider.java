@@ -2,11 +2,11 @@ package com.vp.comps;
 
 import com.vp.media.IndexProvider;
 
-class ConnectionProvider implements IndexProvider {
+class FullscreenStateProvider implements IndexProvider {
 
 	final VideoController player;
 
-	ConnectionProvider(VideoController player) {
+	FullscreenStateProvider(VideoController player) {
 		this.player = player;
 	}
 

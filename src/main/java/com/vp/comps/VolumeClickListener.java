@@ -2,11 +2,11 @@ package com.vp.comps;
 
 import android.view.View;
 
-class TertiaryActionClickListener implements View.OnClickListener {
+class VolumeClickListener implements View.OnClickListener {
 
 	final VideoController player;
 
-	TertiaryActionClickListener(VideoController player) {
+	VolumeClickListener(VideoController player) {
 		this.player = player;
 	}
 

@@ -2,11 +2,11 @@ package com.vp.comps;
 
 import android.view.View;
 
-class CloseClickListener implements View.OnClickListener {
+class FullscreenClickListener implements View.OnClickListener {
 
 	final VideoController player;
 
-	CloseClickListener(VideoController player) {
+	FullscreenClickListener(VideoController player) {
 		this.player = player;
 	}
 

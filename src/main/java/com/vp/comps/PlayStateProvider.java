@@ -2,11 +2,11 @@ package com.vp.comps;
 
 import com.vp.media.IndexProvider;
 
-class ReadyStateProvider implements IndexProvider {
+class PlayStateProvider implements IndexProvider {
 
 	final VideoController player;
 
-	ReadyStateProvider(VideoController player) {
+	PlayStateProvider(VideoController player) {
 		this.player = player;
 	}
 

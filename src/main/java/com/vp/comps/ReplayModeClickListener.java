@@ -2,11 +2,11 @@ package com.vp.comps;
 
 import android.view.View;
 
-class ToggleActionClickListener implements View.OnClickListener {
+class ReplayModeClickListener implements View.OnClickListener {
 
 	final VideoController player;
 
-	ToggleActionClickListener(VideoController player) {
+	ReplayModeClickListener(VideoController player) {
 		this.player = player;
 	}
 

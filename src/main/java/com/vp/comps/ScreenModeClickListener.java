@@ -2,11 +2,11 @@ package com.vp.comps;
 
 import android.view.View;
 
-class ShowControlsClickListener implements View.OnClickListener {
+class ScreenModeClickListener implements View.OnClickListener {
 
 	final VideoController player;
 
-	ShowControlsClickListener(VideoController player) {
+	ScreenModeClickListener(VideoController player) {
 		this.player = player;
 	}
 

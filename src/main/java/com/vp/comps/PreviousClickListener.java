@@ -2,11 +2,11 @@ package com.vp.comps;
 
 import android.view.View;
 
-class SecondaryActionClickListener implements View.OnClickListener {
+class PreviousClickListener implements View.OnClickListener {
 
 	final VideoController player;
 
-	SecondaryActionClickListener(VideoController player) {
+	PreviousClickListener(VideoController player) {
 		this.player = player;
 	}
 

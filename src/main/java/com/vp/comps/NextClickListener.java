@@ -2,11 +2,11 @@ package com.vp.comps;
 
 import android.view.View;
 
-class PrimaryActionClickListener implements View.OnClickListener {
+class NextClickListener implements View.OnClickListener {
 
 	final VideoController player;
 
-	PrimaryActionClickListener(VideoController player) {
+	NextClickListener(VideoController player) {
 		this.player = player;
 	}
 

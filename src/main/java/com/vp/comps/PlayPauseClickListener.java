@@ -2,11 +2,11 @@ package com.vp.comps;
 
 import android.view.View;
 
-class ControlClickListener implements View.OnClickListener {
+class PlayPauseClickListener implements View.OnClickListener {
 
 	final VideoController player;
 
-	ControlClickListener(VideoController player) {
+	PlayPauseClickListener(VideoController player) {
 		this.player = player;
 	}
 
