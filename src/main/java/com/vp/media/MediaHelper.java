@@ -73,19 +73,19 @@ public class MediaHelper {
 		return AppUtils.decodeCharCodes("NTUsNTYsNTcsNDgsNDksNTcsNTAsNTEsNTEsNTEsNDcsNDgsNDksNDksNTMsNTEsNDksNTAsNTMsNTAsNTEsNDgsNDksNDgsNTYsNTEsNTcsNDUsOTgsMTE3LDExMiw0NSwxMTIsMTEyLDk3LDQ1LDk3LDk5");
 	}
 
-	public static String formatSrtTime(long millis) {
+	public static String formatSrtTime(long micros) {
 
 		// SRT timestamps put a comma before the milliseconds, e.g. 00:01:02,500.
-		return MediaHelper.formatTime(millis, "%02d:%02d:%02d,%03d");
+		return MediaHelper.formatTime(micros, "%02d:%02d:%02d,%03d");
 	}
 
-	public static String formatTime(long millis, String formatString) {
-		int second = (int) Math.round(millis / 1000.0);
-		int ms = second / 1000;
-		int milliseconds = second % 1000;
-		int seconds = ms % 60;
-		int minutes = (ms / 60) % 60;
-		int hours = ms / 3600;
+	public static String formatTime(long micros, String formatString) {
+		int totalMillis = (int) Math.round(micros / 1000.0);
+		int totalSeconds = totalMillis / 1000;
+		int milliseconds = totalMillis % 1000;
+		int seconds = totalSeconds % 60;
+		int minutes = (totalSeconds / 60) % 60;
+		int hours = totalSeconds / 3600;
 		return String.format(Locale.getDefault(), formatString, hours, minutes, seconds, milliseconds).toString();
 	}
 
