@@ -11,7 +11,7 @@ class PlayerTimeCheck implements SizeFilter {
 	}
 
 	@Override
-	public boolean accepts(long l) {
+	public boolean accepts(long size) {
 		// Ignores the value; accepts only while the player has video.
 		return player.hasVideo();
 	}
