@@ -18,13 +18,13 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-		// Seeks only on user drags, once prepared and while canGoNext is false.
-		if (fromUser && player.prepared && !player.canGoNext()) {
+		// Seeks only on user drags, once prepared and while isChannelMedia is false.
+		if (fromUser && player.prepared && !player.isChannelMedia()) {
 
 			long duration = player.getDuration();
 			// Progress is per mille of the duration, e.g. 250 of 120000 gives 30000.
 			long newposition = (duration * progress) / 1000L;
-			player.seekTo2((int) newposition, player.isPlaying());
+			player.seekTo((int) newposition, player.isPlaying());
 
 			// update current time
 			player.currentTimeText.setText(

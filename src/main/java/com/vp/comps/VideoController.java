@@ -103,14 +103,14 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
 
     private static VideoController instance;
 
-    private final View.OnClickListener controlClickListener = new ControlClickListener(this);
-    private final View.OnClickListener primaryActionListener = new PrimaryActionClickListener(this);
-    private final View.OnClickListener secondaryActionListener = new SecondaryActionClickListener(this);
-    private final View.OnClickListener tertiaryActionListener = new TertiaryActionClickListener(this);
-    private final View.OnClickListener showControlsListener = new ShowControlsClickListener(this);
-    private final View.OnClickListener toggleActionListener = new ToggleActionClickListener(this);
-    private final View.OnClickListener repeatListener = new RepeatClickListener(this);
-    private final View.OnClickListener closeListener = new CloseClickListener(this);
+    private final View.OnClickListener playPauseListener = new PlayPauseClickListener(this);
+    private final View.OnClickListener nextListener = new NextClickListener(this);
+    private final View.OnClickListener previousListener = new PreviousClickListener(this);
+    private final View.OnClickListener volumeListener = new VolumeClickListener(this);
+    private final View.OnClickListener screenModeListener = new ScreenModeClickListener(this);
+    private final View.OnClickListener replayModeListener = new ReplayModeClickListener(this);
+    private final View.OnClickListener shuffleListener = new ShuffleClickListener(this);
+    private final View.OnClickListener fullscreenListener = new FullscreenClickListener(this);
     private final SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBarListener(this);
 
     private VideoController(Context context) {
@@ -128,29 +128,29 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
 
         // volume button
         volumeButton = new ImageView(context);
-        volumeButton.setOnClickListener(tertiaryActionListener);
+        volumeButton.setOnClickListener(volumeListener);
         volumeButton.setOnTouchListener(new TouchFocusListener(volumeButton, new int[] { R.drawable.ic_media_vol,
-                        R.drawable.ic_media_vol_mute }, new ShowProvider(this)));
+                        R.drawable.ic_media_vol_mute }, new VolumeStateProvider(this)));
 
         // play pause button
         playPauseButton = (ImageView) findViewById(R.id.imageViewPausePlay);
-        playPauseButton.setOnClickListener(controlClickListener);
+        playPauseButton.setOnClickListener(playPauseListener);
         playPauseButton.setOnTouchListener(new TouchFocusListener(playPauseButton, new int[] { R.drawable.ic_media_pause,
-                        R.drawable.ic_media_play }, new ReadyStateProvider(this)));
+                        R.drawable.ic_media_play }, new PlayStateProvider(this)));
 
         // next button
         nextButton = (ImageView) findViewById(R.id.imageViewNext);
-        nextButton.setOnClickListener(primaryActionListener);
+        nextButton.setOnClickListener(nextListener);
         nextButton.setOnTouchListener(new TouchFocusListener(nextButton, R.drawable.ic_media_next));
 
         // prev button
         prevButton = (ImageView) findViewById(R.id.imageViewPrev);
-        prevButton.setOnClickListener(secondaryActionListener);
+        prevButton.setOnClickListener(previousListener);
         prevButton.setOnTouchListener(new TouchFocusListener(prevButton, R.drawable.ic_media_previous));
 
         // screen mode button
         screenModeButton = (ImageView) findViewById(R.id.imageViewScreenMode);
-        screenModeButton.setOnClickListener(showControlsListener);
+        screenModeButton.setOnClickListener(screenModeListener);
         screenModeButton.setOnTouchListener(new TouchFocusListener(screenModeButton, new int[] {
                         R.drawable.ic_media_screen_origin, R.drawable.ic_media_screen_width,
                         R.drawable.ic_media_screen_height, R.drawable.ic_media_screen_full },
@@ -158,22 +158,22 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
 
         // replay mode button
         replayButton = (ImageView) findViewById(R.id.imageViewReplayMode);
-        replayButton.setOnClickListener(toggleActionListener);
+        replayButton.setOnClickListener(replayModeListener);
         replayButton.setOnTouchListener(new TouchFocusListener(replayButton, new int[] {R.drawable.ic_media_replay,
                         R.drawable.ic_media_replay_one, R.drawable.ic_media_replay_none }, new ReplayModeProvider(this)));
 
         // shuffle button
         shuffleButton = (ImageView) findViewById(R.id.imageViewShuffle);
-        shuffleButton.setOnClickListener(repeatListener);
+        shuffleButton.setOnClickListener(shuffleListener);
         shuffleButton.setOnTouchListener(new TouchFocusListener(shuffleButton, new int[] {R.drawable.ic_media_shuffle,
-                        R.drawable.ic_media_shuffle_none }, new ControlsLockProvider(this)));
+                        R.drawable.ic_media_shuffle_none }, new ShuffleStateProvider(this)));
 
         // fullscreen button
         fullscreenButton = (ImageView) findViewById(R.id.imageViewFullscreen);
-        fullscreenButton.setOnClickListener(closeListener);
+        fullscreenButton.setOnClickListener(fullscreenListener);
         fullscreenButton.setOnTouchListener(new TouchFocusListener(fullscreenButton, new int[] {
                         R.drawable.ic_media_fullscreen_shrink, R.drawable.ic_media_fullscreen_stretch },
-                        new ConnectionProvider(this)));
+                        new FullscreenStateProvider(this)));
 
         // progress time
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -212,14 +212,14 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
         currentPlayMedia = null;
         autoPlay = preparing = false;
         showOverlay(false, false);
-        controls.setPosition(R.string.media_source_error);
+        controls.showError(R.string.media_source_error);
     }
 
     final void togglePlayPause() {
         if (isPlaying()) {
-            pause2();
+            pause();
         } else {
-            start2();
+            start();
         }
     }
 
@@ -267,9 +267,9 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
         volumeOn = !volumeOn;
         // Gain is either full (1) or silent (0) on both channels; the player is not released by
         // muting.
-        setVolume2(volumeOn ? 1 : 0, volumeOn ? 1 : 0);
+        setVolume(volumeOn ? 1 : 0, volumeOn ? 1 : 0);
         volumeButton.setImageResource(volumeOn ? R.drawable.ic_media_vol : R.drawable.ic_media_vol_mute);
-        controls.setMuted(volumeOn);
+        controls.setVolumeState(volumeOn);
     }
 
     private void loadAlbumArt() {
@@ -320,14 +320,14 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
         controls.setShuffle(shuffleOn);
     }
 
-    final void playAll() {
-        controls.setControlsEnabled(true);
+    final void toggleFullscreen() {
+        controls.toggleFullscreen(true);
     }
 
     /**
      * Navigation and play buttons depend only on the playlist being non-empty. Screen mode needs a
      * prepared player, and shuffle needs ALL replay mode. The screen mode and shuffle buttons are
-     * shown only when controls report ready.
+     * shown only in fullscreen.
      */
     private void updateButtons() {
         boolean hasPlayList = !controls.getPlaylist().isEmpty();
@@ -352,13 +352,13 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
         }
 
         // full screen button
-        if (controls.isReady()) {
+        if (controls.isFullscreen()) {
             fullscreenButton.setImageResource(R.drawable.ic_media_fullscreen_shrink);
         } else {
             fullscreenButton.setImageResource(R.drawable.ic_media_fullscreen_stretch);
         }
 
-        if (controls.isReady()) {
+        if (controls.isFullscreen()) {
             screenModeButton.setEnabled(canHaveVideo);
             screenModeButton.setVisibility(View.VISIBLE);
 
@@ -397,7 +397,7 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
                 break;
         }
 
-        if (controls.isReady()) {
+        if (controls.isFullscreen()) {
             shuffleButton.setEnabled(canShuffle);
             shuffleButton.setVisibility(View.VISIBLE);
             if (shuffleOn) {
@@ -480,7 +480,7 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
         int duration = getDuration();
         // The position is clamped to the duration except for live channels, whose reported position
         // is shown unclamped.
-        if (position > duration && !canGoNext()) {
+        if (position > duration && !isChannelMedia()) {
             position = duration;
         }
 
@@ -531,9 +531,9 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
         } else {
             currentPlayMedia = media;
             this.autoPlay = autoPlay;
-            // reset2 returns the player to the idle state, which MediaPlayer requires before
+            // reset returns the player to the idle state, which MediaPlayer requires before
             // setDataSource. It also clears prepared, so getters report 0 until onPrepared runs.
-            reset2();
+            reset();
 
             showOverlay(false, true);
 
@@ -579,9 +579,9 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
         if (isReleased()) {
             Log.w(TAG, "mediaPlayer released on changeScreenMode()");
         } else {
-            // Sizing needs video dimensions and a ready container, so it is skipped until both
+            // Sizing needs video dimensions and the fullscreen player, so it is skipped until both
             // hold.
-            if (!prepared || !controls.isReady()) {
+            if (!prepared || !controls.isFullscreen()) {
                 return;
             }
 
@@ -700,7 +700,7 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
                 surfaceView.setBackgroundDrawable(null);
                 // With no album art and no video track yet, nothing would be visible, hence the
                 // check with a TimeoutThread.
-                if (controls.isReady() && !hasVideo()) {
+                if (controls.isFullscreen() && !hasVideo()) {
                     // start failsafe to show again
                     timeoutThread = new TimeoutThread(new PlayerTimeCheck(this), new PlayerCallback(this), null, 5000, 500, false);
                     timeoutThread.start();
@@ -732,9 +732,9 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
                 volumeButton.setVisibility(View.VISIBLE);
 
                 // add controller at the bottom
-                FrameLayout.LayoutParams tlp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,
                                 Gravity.BOTTOM);
-                parentContainer.addView(this, tlp);
+                parentContainer.addView(this, layoutParams);
                 controllerShown = true;
             }
 
@@ -799,7 +799,7 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
         }
     }
 
-    public void setVolume2(final float left, final float right) {
+    public void setVolume(final float left, final float right) {
         if (isReleased()) {
             Log.w(TAG, "mediaPlayer released on setVolume()");
         } else {
@@ -831,12 +831,12 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
      * it. Partial wake mode requires the WAKE_LOCK permission.
      */
     public void attach(final ViewGroup frameLayout, final ViewGroup bottomLayout, final SurfaceView surfaceView,
-                    final PlayerControls params) {
+                    final PlayerControls controls) {
 
         parentContainer = frameLayout;
         secondaryContainer = bottomLayout;
         this.surfaceView = surfaceView;
-        controls = params;
+        this.controls = controls;
         controllerShown = false;
 
         mediaPlayer = new MediaPlayer();
@@ -855,52 +855,52 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
         holder.setFormat(PixelFormat.TRANSPARENT);
 
         // ensure a new layout containment
-        ViewParent pv = getParent();
-        if (pv != null) {
-            ((ViewGroup) pv).removeView(this);
+        ViewParent parent = getParent();
+        if (parent != null) {
+            ((ViewGroup) parent).removeView(this);
         }
 
-        pv = surfaceImage.getParent();
-        if (pv != null) {
-            ((ViewGroup) pv).removeView(surfaceImage);
-            ((ViewGroup) pv).removeView(loadingView);
-            ((ViewGroup) pv).removeView(layerView);
+        parent = surfaceImage.getParent();
+        if (parent != null) {
+            ((ViewGroup) parent).removeView(surfaceImage);
+            ((ViewGroup) parent).removeView(loadingView);
+            ((ViewGroup) parent).removeView(layerView);
         }
 
         // ensure a new layout containment
-        FrameLayout.LayoutParams tlp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                         Gravity.CENTER);
         // Added in this order so the image and loading views sit under the visualizer layer, and
         // the index text and volume button sit above all three.
-        frameLayout.addView(surfaceImage, tlp);
+        frameLayout.addView(surfaceImage, layoutParams);
 
-        tlp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-        frameLayout.addView(loadingView, tlp);
+        layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+        frameLayout.addView(loadingView, layoutParams);
 
-        tlp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER);
-        frameLayout.addView(layerView, tlp);
+        layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER);
+        frameLayout.addView(layerView, layoutParams);
 
         // index text to top pos
-        pv = playlistIndexText.getParent();
-        if (pv != null) {
-            ((ViewGroup) pv).removeView(playlistIndexText);
+        parent = playlistIndexText.getParent();
+        if (parent != null) {
+            ((ViewGroup) parent).removeView(playlistIndexText);
         }
 
         // ensure a new layout containment
-        tlp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
-        tlp.topMargin = AppUtils.dpToPixels(getContext(), 45);
-        frameLayout.addView(playlistIndexText, tlp);
+        layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
+        layoutParams.topMargin = AppUtils.dpToPixels(getContext(), 45);
+        frameLayout.addView(playlistIndexText, layoutParams);
 
         // volume button to top pos
-        pv = volumeButton.getParent();
-        if (pv != null) {
-            ((ViewGroup) pv).removeView(volumeButton);
+        parent = volumeButton.getParent();
+        if (parent != null) {
+            ((ViewGroup) parent).removeView(volumeButton);
         }
 
         // ensure a new layout containment
-        tlp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT);
-        tlp.topMargin = AppUtils.dpToPixels(getContext(), 45);
-        frameLayout.addView(volumeButton, tlp);
+        layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT);
+        layoutParams.topMargin = AppUtils.dpToPixels(getContext(), 45);
+        frameLayout.addView(volumeButton, layoutParams);
 
         frameLayout.setOnTouchListener(new PlayerTouchListener(this));
 
@@ -913,7 +913,7 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
         showOverlay(false, false);
     }
 
-    public void pause2() {
+    public void pause() {
         if (isReleased()) {
             Log.w(TAG, "mediaPlayer released on pause()");
         } else {
@@ -927,7 +927,7 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
         }
     }
 
-    public void seekTo2(final int milliseconds, final boolean autoPlay) {
+    public void seekTo(final int milliseconds, final boolean autoPlay) {
         if (isReleased()) {
             Log.w(TAG, "mediaPlayer released on seekTo()");
         } else {
@@ -943,11 +943,11 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
         }
     }
 
-    public void start2() {
+    public void start() {
         if (isReleased()) {
             Log.w(TAG, "mediaPlayer released on start()");
         } else {
-            // start2, pause2 and seekTo2 only log when the player is not prepared, so calls during
+            // start, pause and seekTo only log when the player is not prepared, so calls during
             // loading are dropped.
             if (!prepared) {
                 Log.e(TAG, "The mediaPlayer must be prepared on start");
@@ -964,7 +964,7 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
         }
     }
 
-    public void stop2() {
+    public void stop() {
         if (isReleased()) {
             Log.w(TAG, "mediaPlayer released on stop()");
         } else {
@@ -977,7 +977,7 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
     }
 
     public void clearPlayback() {
-        stop2();
+        stop();
         showOverlay(false, false);
         // An index of -1 hides the playlist index text on the next show, and restoreCurrent then
         // does nothing.
@@ -985,7 +985,7 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
         currentPlayMedia = null;
     }
 
-    public void reset2() {
+    public void reset() {
         if (isReleased()) {
             Log.w(TAG, "mediaPlayer released on reset()");
         } else {
@@ -1190,7 +1190,7 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
         if (messageId != 0) {
             prepared = false;
             showOverlay(false, false);
-            controls.setPosition(messageId);
+            controls.showError(messageId);
         }
 
         return true;
@@ -1207,7 +1207,7 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
 
         // controls must already be set by attach before the first layout pass, or this dereference
         // throws.
-        if (!controls.isReady()) {
+        if (!controls.isFullscreen()) {
             // check if we have enough room to dispose some of the buttons
             int minWidth = AppUtils.dpToPixels(getContext(), 25);
             fullscreenButton.setVisibility(fullscreenButton.getWidth() < minWidth ? View.INVISIBLE : View.VISIBLE);
@@ -1219,15 +1219,15 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
             // new layout, so the parent rows are hidden and shown again around a change; only
             // around a change, as that relayout comes back here.
             boolean shouldCenter = getWidth() < minWidth;
-            float gravity = shouldCenter ? 1f : 0f;
-            if (((LinearLayout.LayoutParams) screenModeButton.getLayoutParams()).weight != gravity) {
+            float weight = shouldCenter ? 1f : 0f;
+            if (((LinearLayout.LayoutParams) screenModeButton.getLayoutParams()).weight != weight) {
                 ((ViewGroup) screenModeButton.getParent()).setVisibility(View.GONE);
                 ((ViewGroup) shuffleButton.getParent()).setVisibility(View.GONE);
 
-                ((LinearLayout.LayoutParams) screenModeButton.getLayoutParams()).weight = gravity;
-                ((LinearLayout.LayoutParams) replayButton.getLayoutParams()).weight = gravity;
-                ((LinearLayout.LayoutParams) shuffleButton.getLayoutParams()).weight = gravity;
-                ((LinearLayout.LayoutParams) fullscreenButton.getLayoutParams()).weight = gravity;
+                ((LinearLayout.LayoutParams) screenModeButton.getLayoutParams()).weight = weight;
+                ((LinearLayout.LayoutParams) replayButton.getLayoutParams()).weight = weight;
+                ((LinearLayout.LayoutParams) shuffleButton.getLayoutParams()).weight = weight;
+                ((LinearLayout.LayoutParams) fullscreenButton.getLayoutParams()).weight = weight;
 
                 ((ViewGroup) screenModeButton.getParent()).setVisibility(View.VISIBLE);
                 ((ViewGroup) shuffleButton.getParent()).setVisibility(View.VISIBLE);
@@ -1255,9 +1255,9 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
             // saveState, resumes only if it was playing, and then clears both saved values so they
             // apply once.
             if (autoPlay) {
-                start2();
+                start();
             } else {
-                seekTo2(savedPosition, resumeOnPrepare);
+                seekTo(savedPosition, resumeOnPrepare);
                 savedPosition = 0;
                 resumeOnPrepare = false;
             }
@@ -1266,7 +1266,7 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
 
     @Override
     public void onSeekComplete(MediaPlayer mp) {
-        // Only seeks started through seekTo2 set this flag. Other seek completions are ignored.
+        // Only seeks started through seekTo set this flag. Other seek completions are ignored.
         if (seeking) {
             // disable seeking again
             seeking = false;
@@ -1278,7 +1278,7 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
                 showOverlay(true, false);
                 hideDelayed();
             } else {
-                start2();
+                start();
             }
         }
     }
@@ -1315,8 +1315,8 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
         currentIndex = currentPlayPosition;
     }
 
-    public void setReplayMode(final ReplayMode controlsMode) {
-        replayMode = controlsMode;
+    public void setReplayMode(final ReplayMode replayMode) {
+        this.replayMode = replayMode;
     }
 
     public void setScreenMode(final ScreenMode screenMode) {
@@ -1348,11 +1348,11 @@ public class VideoController extends RelativeLayout implements MediaPlayer.OnCom
     public void surfaceDestroyed(SurfaceHolder holder) {
     }
 
-    public boolean canGoPrevious() {
+    public boolean isVideoMedia() {
         return currentPlayMedia != null && currentPlayMedia.getMediaType().isVideo();
     }
 
-    public boolean canGoNext() {
+    public boolean isChannelMedia() {
         return currentPlayMedia != null && currentPlayMedia.getMediaType().isChannel();
     }
 
