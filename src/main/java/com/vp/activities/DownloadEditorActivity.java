@@ -11,7 +11,6 @@ import com.torvazo.videopopup.R;
 import com.vp.playback.DownloadListener;
 import com.vp.playback.DownloadTask;
 import com.vp.playback.PopupMenuController;
-import com.vp.services.PopupService;
 
 public class DownloadEditorActivity extends BaseActivity implements DownloadListener {
 
@@ -97,8 +96,7 @@ public class DownloadEditorActivity extends BaseActivity implements DownloadList
 
 		setContentView(R.layout.download_editor);
 		
-		// The cast picks the PopupService overload of getInstance.
-		downloadManager = PopupMenuController.getInstance((PopupService)null);
+		downloadManager = PopupMenuController.getInstance(null);
 
         titleView = (TextView)findViewById(R.id.textViewTitle);
         stopView = (TextView)findViewById(R.id.textViewStop);

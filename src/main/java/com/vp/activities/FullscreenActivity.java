@@ -165,7 +165,7 @@ public class FullscreenActivity extends BaseActivity implements PlayerControls {
 		// Keeps the screen on during playback.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		popupService = PopupMenuController.getInstance((PopupService)null);
+		popupService = PopupMenuController.getInstance(null);
 
 		this.playerHelper = VideoController.getInstance(this);
 		this.handler = new Handler();

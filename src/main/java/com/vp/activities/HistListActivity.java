@@ -18,7 +18,6 @@ import com.vp.beans.HistMediaBean;
 import com.vp.playback.HistoryListener;
 import com.vp.playback.HistoryManager;
 import com.vp.playback.PopupMenuController;
-import com.vp.services.PopupService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +118,7 @@ public class HistListActivity extends BaseActivity implements HistMediaListener,
 
 		setContentView(R.layout.hist_list);
 
-		popupService = PopupMenuController.getInstance((PopupService)null);
+		popupService = PopupMenuController.getInstance(null);
 
 		// Bitmap cache limit of 5 * 1024 * 1024 = 5,242,880.
 		this.cache = new StoredBitmapCache(5 * 1024 * 1024, prefs);

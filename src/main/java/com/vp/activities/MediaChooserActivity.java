@@ -22,7 +22,6 @@ import com.vp.playback.LocalMediaManager;
 import com.vp.playback.PopupMenuController;
 import com.vp.enums.MediaType;
 import com.vp.enums.SettingKey;
-import com.vp.services.PopupService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -194,7 +193,7 @@ public class MediaChooserActivity extends BaseActivity implements MediaSelection
 		// inflate interface
 		setContentView(R.layout.media_chooser);
 
-		playListStore = PopupMenuController.getInstance((PopupService)null);
+		playListStore = PopupMenuController.getInstance(null);
 		// 5 * 1024 * 1024 = 5,242,880 bytes of thumbnail cache.
 		mediaCache = new StoredBitmapCache(5 * 1024 * 1024, prefs);
 		thumbnailLoader = new ImageLoader(this, mediaCache);

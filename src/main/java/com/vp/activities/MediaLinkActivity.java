@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.torvazo.videopopup.R;
 import com.vp.playback.PopupMenuController;
-import com.vp.services.PopupService;
 
 /**
  * Activity to edit and play a media link.
@@ -52,7 +51,7 @@ public class MediaLinkActivity extends BaseActivity {
 		// inflate interface
 		setContentView(R.layout.media_link);
 
-		popupController = PopupMenuController.getInstance((PopupService)null);
+		popupController = PopupMenuController.getInstance(null);
 
 		// get references
 		titleText = (TextView) findViewById(R.id.textViewPlay);

@@ -1,6 +1,5 @@
 package com.vp.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
@@ -14,7 +13,6 @@ import com.vp.beans.PlayListBean;
 import com.vp.playback.PlayListListener;
 import com.vp.playback.PlayQueue;
 import com.vp.playback.PopupMenuController;
-import com.vp.services.PopupService;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -168,8 +166,8 @@ public class PlayListActivity extends BaseActivity implements PlayListActionList
         // inflate interface
         setContentView(R.layout.play_list);
 
-        popupController = PopupMenuController.getInstance((PopupService)null);
-        playListStore = PlayQueue.getInstance((Context) this);
+        popupController = PopupMenuController.getInstance(null);
+        playListStore = PlayQueue.getInstance(this);
 
         // get references
         listView = (ListView) findViewById(R.id.listViewLists);

@@ -21,7 +21,6 @@ import com.vp.beans.PlayMediaBean;
 import com.vp.playback.MediaListener;
 import com.vp.playback.PlayQueue;
 import com.vp.playback.PopupMenuController;
-import com.vp.services.PopupService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -283,7 +282,7 @@ public class PlayMediaActivity extends BaseActivity implements PlayMediaListener
         // inflate interface
         setContentView(R.layout.media_list);
 
-        popupController = PopupMenuController.getInstance((PopupService)null);
+        popupController = PopupMenuController.getInstance(null);
         playListStore = PlayQueue.getInstance(this);
 
         // 5 * 1024 * 1024 = 5,242,880 bytes of thumbnail cache.

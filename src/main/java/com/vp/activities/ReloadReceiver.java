@@ -4,8 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.vp.playback.HistoryListener;
-
 class ReloadReceiver extends BroadcastReceiver {
 	final HistListActivity activity;
 
@@ -18,7 +16,7 @@ class ReloadReceiver extends BroadcastReceiver {
 		String event = intent.getStringExtra(Intent.EXTRA_KEY_EVENT);
 		// Only "reload" acts; it reloads history with the activity itself as the listener.
 		if ("reload".equals(event)) {
-			activity.historyManager.loadHistory((HistoryListener) activity);
+			activity.historyManager.loadHistory(activity);
 		}
 	}
 }

@@ -18,10 +18,7 @@ public class FrameGrabber {
 
 	private final Context context;
 
-	/**
-	 * Held as Object and cast at each use; it is created only on API 10 or later.
-	 */
-	private Object retriever;
+	private MediaMetadataRetriever retriever;
 
 	private boolean prepared;
 
@@ -47,9 +44,9 @@ public class FrameGrabber {
 
 				// optionId -1 selects the one-argument overload.
 				if (optionId != -1) {
-					frame = ((MediaMetadataRetriever) retriever).getFrameAtTime(time, optionId);
+					frame = retriever.getFrameAtTime(time, optionId);
 				} else {
-					frame = ((MediaMetadataRetriever) retriever).getFrameAtTime(time);
+					frame = retriever.getFrameAtTime(time);
 				}
 			} catch (Exception ex) {
 				Log.e(TAG, "getFrameAtTime error", ex);
@@ -69,7 +66,7 @@ public class FrameGrabber {
 		if (retriever != null) {
 
 			try {
-				((MediaMetadataRetriever) retriever).release();
+				retriever.release();
 			} catch (Exception ex) {
 				Log.e(TAG, "release error", ex);
 			}
@@ -91,9 +88,9 @@ public class FrameGrabber {
 				// Local media go through the context and a Uri; everything else is passed as a
 				// path string.
 				if (mediaType.isLocal()) {
-					((MediaMetadataRetriever) retriever).setDataSource(context, Uri.parse(mediaPath));
+					retriever.setDataSource(context, Uri.parse(mediaPath));
 				} else {
-					((MediaMetadataRetriever) retriever).setDataSource(mediaPath);
+					retriever.setDataSource(mediaPath);
 				}
 
 				// Set only after setDataSource succeeds; below API 10 this returns false.
