@@ -1,5 +1,6 @@
 package com.vp.activities;
 
+import android.text.InputType;
 import android.view.View;
 
 import com.torvazo.common.AppUtils;
@@ -24,7 +25,7 @@ class ExternalLinkClickListener implements android.view.View.OnClickListener {
 		// callback enables it again.
 		DialogHelper.showInputDialogWithIcon(activity, activity.getString(R.string.external_media),
 				new StringBuilder(String.valueOf(activity.getString(R.string.external_media_ex))).append(":").toString(),
-				R.drawable.ic_menu_add_link, null, 1, null, null, new EventHandler() {
+				R.drawable.ic_menu_add_link, null, InputType.TYPE_CLASS_TEXT, null, null, new EventHandler() {
 					@Override
 					public void handle(Object... eventData) {
 						String mediaPath = (String) eventData[0];
