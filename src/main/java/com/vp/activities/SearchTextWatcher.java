@@ -20,16 +20,16 @@ class SearchTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence input, int arg1, int arg2, int arg3) {
+	public void onTextChanged(CharSequence input, int start, int before, int count) {
 		// search in media items as user types
 		if (activity.savedMedia != null) {
 			// Until savedMedia is loaded, typing changes nothing.
@@ -50,9 +50,9 @@ class SearchTextWatcher implements TextWatcher {
 				activity.mediaAdapter.notifyDataSetChanged();
 			}
 			// An empty result hides the list and shows noMediaText instead.
-			boolean videoFound = !activity.selectedMedia.isEmpty();
-			activity.mediaListView.setVisibility(videoFound ? View.VISIBLE : View.GONE);
-			activity.noMediaText.setVisibility(videoFound ? View.GONE : View.VISIBLE);
+			boolean mediaFound = !activity.selectedMedia.isEmpty();
+			activity.mediaListView.setVisibility(mediaFound ? View.VISIBLE : View.GONE);
+			activity.noMediaText.setVisibility(mediaFound ? View.GONE : View.VISIBLE);
 		}
 	}
 }
