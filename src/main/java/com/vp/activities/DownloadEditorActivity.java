@@ -15,7 +15,7 @@ import com.vp.playback.PopupMenuController;
 public class DownloadEditorActivity extends BaseActivity implements DownloadListener {
 
 	DownloadTask download;
-	private PopupMenuController downloadManager;
+	private PopupMenuController popupController;
 	private TextView titleView;
 	private TextView stopView;
 	private TextView nameView;
@@ -34,7 +34,7 @@ public class DownloadEditorActivity extends BaseActivity implements DownloadList
 			this.download.setListener(null);
 		}
 
-		this.download = (DownloadTask) downloadManager.getActions().get(downloadId);
+		this.download = (DownloadTask) popupController.getActions().get(downloadId);
 
 		if (this.download == null) {
 			finish();
@@ -96,7 +96,7 @@ public class DownloadEditorActivity extends BaseActivity implements DownloadList
 
 		setContentView(R.layout.download_editor);
 		
-		downloadManager = PopupMenuController.getInstance(null);
+		popupController = PopupMenuController.getInstance(null);
 
         titleView = (TextView)findViewById(R.id.textViewTitle);
         stopView = (TextView)findViewById(R.id.textViewStop);

@@ -33,7 +33,7 @@ public class FullscreenActivity extends BaseActivity implements PlayerControls {
 	private static boolean running, foreground;
 	private static final String TAG = FullscreenActivity.class.getName();
 
-	PopupMenuController popupService;
+	PopupMenuController popupController;
 	private VideoController playerHelper;
 	private RelativeLayout headerLayout;
 	private FrameLayout surfaceContainer;
@@ -55,18 +55,18 @@ public class FullscreenActivity extends BaseActivity implements PlayerControls {
 		// and relaunches the app.
 		if (PopupService.isPopupOpen()) {
 			finish();
-		} else if (popupService == null) {
+		} else if (popupController == null) {
 			closedByService = true;
 			finish();
 		} else {
 
 			AppUtils.enableMarquee(titleView);
-			titleView.setText(popupService.getDefaultTitle());
+			titleView.setText(popupController.getDefaultTitle());
 
 			this.playerHelper.attach(surfaceContainer, headerLayout, surfaceView, this);
 
 			String path = intent.getStringExtra("media-path");
-			popupService.setLinkMedia(path);
+			popupController.setLinkMedia(path);
 		}
 	}
 	
@@ -80,26 +80,26 @@ public class FullscreenActivity extends BaseActivity implements PlayerControls {
 
 	@Override
 	public void setPosition(int folderNameId) {
-		this.titleView.setText(popupService.getDefaultTitle());
+		this.titleView.setText(popupController.getDefaultTitle());
 		AppUtils.showLongToast(this, getString(folderNameId));
 	}
 
 	@Override
 	public void setReplayMode(ReplayMode mode) {
-		popupService.setReplayMode(mode);
+		popupController.setReplayMode(mode);
 	}
 
 	@Override
 	public void setScreenMode(ScreenMode mode) {
-		popupService.setScreenMode(mode);
+		popupController.setScreenMode(mode);
 	}
 
 	@Override
 	public void playMedia(PlayMediaBean media, int playbackPos) {
 
-		titleView.setText(media != null ? media.getDisplayName() : popupService.getDefaultTitle());
+		titleView.setText(media != null ? media.getDisplayName() : popupController.getDefaultTitle());
 
-		popupService.recordPlayback(media, playbackPos);
+		popupController.recordPlayback(media, playbackPos);
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class FullscreenActivity extends BaseActivity implements PlayerControls {
 
 	@Override
 	public void setMuted(boolean muted) {
-		popupService.setVolumeState(muted);
+		popupController.setVolumeState(muted);
 	}
 
 	@Override
@@ -124,12 +124,12 @@ public class FullscreenActivity extends BaseActivity implements PlayerControls {
 
 	@Override
 	public List getPlaylist() {
-		return popupService.getPlayList();
+		return popupController.getPlayList();
 	}
 
 	@Override
 	public void setShuffle(boolean shuffle) {
-		popupService.setShuffle(shuffle);
+		popupController.setShuffle(shuffle);
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public class FullscreenActivity extends BaseActivity implements PlayerControls {
 		// Keeps the screen on during playback.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		popupService = PopupMenuController.getInstance(null);
+		popupController = PopupMenuController.getInstance(null);
 
 		this.playerHelper = VideoController.getInstance(this);
 		this.handler = new Handler();
@@ -221,7 +221,7 @@ public class FullscreenActivity extends BaseActivity implements PlayerControls {
 
 		foreground = true;
 
-		popupService.scheduleControlsHide(surfaceView, true);
+		popupController.scheduleControlsHide(surfaceView, true);
 	}
 
 	@Override

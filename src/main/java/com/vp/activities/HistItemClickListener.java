@@ -18,9 +18,9 @@ class HistItemClickListener implements android.widget.AdapterView.OnItemClickLis
 		HistMediaBean mediaBean = (HistMediaBean) parent.getItemAtPosition(position);
 		// The media is queued in every case and plays here only when the list was opened from the
 		// popup (else when fullscreen resumes); the list always closes.
-		activity.popupService.setLinkMedia(mediaBean.getPath());
+		activity.popupController.setLinkMedia(mediaBean.getPath());
 		if (activity.fromPopup) {
-			activity.popupService.playPending();
+			activity.popupController.playPending();
 		}
 		activity.finish();
 	}

@@ -30,7 +30,7 @@ public class HistListActivity extends BaseActivity implements HistMediaListener,
 	private static boolean running;
 	private static final String TAG = HistListActivity.class.getName();
 
-	PopupMenuController popupService;
+	PopupMenuController popupController;
 	ImageLoader imageLoader;
 	HistoryManager historyManager;
 	List mediaList;
@@ -118,7 +118,7 @@ public class HistListActivity extends BaseActivity implements HistMediaListener,
 
 		setContentView(R.layout.hist_list);
 
-		popupService = PopupMenuController.getInstance(null);
+		popupController = PopupMenuController.getInstance(null);
 
 		// Bitmap cache limit of 5 * 1024 * 1024 = 5,242,880.
 		this.cache = new StoredBitmapCache(5 * 1024 * 1024, prefs);

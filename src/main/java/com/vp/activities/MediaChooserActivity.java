@@ -41,12 +41,12 @@ public class MediaChooserActivity extends BaseActivity implements MediaSelection
 	ListView mediaListView;
 	Button acceptButton, cancelButton;
 
-	private PopupMenuController playListStore;
-	private LocalMediaManager mediaPresenter;
+	private PopupMenuController popupController;
+	private LocalMediaManager mediaManager;
 	private StoredBitmapCache mediaCache;
 	ImageLoader thumbnailLoader;
 
-	List selectedMedia;
+	List shownMedia;
 	List savedMedia;
 	private boolean multiSelect;
 
@@ -71,9 +71,9 @@ public class MediaChooserActivity extends BaseActivity implements MediaSelection
 			multiSelect ? R.id.linearLayoutFooter : R.id.linearLayoutAd);
 
 		// A new list on every intent, so the new adapter never shares data with the previous one.
-		selectedMedia = new ArrayList();
+		shownMedia = new ArrayList();
 
-		mediaAdapter = new LocalMediaAdapter(this, selectedMedia, multiSelect, thumbnailLoader, this);
+		mediaAdapter = new LocalMediaAdapter(this, shownMedia, multiSelect, thumbnailLoader, this);
 		mediaListView.setAdapter(mediaAdapter);
 
 		// Reopens the last saved media type, defaulting to local video. showMediaType throws for a
@@ -102,21 +102,21 @@ public class MediaChooserActivity extends BaseActivity implements MediaSelection
 		prefs.saveConfig(new ConfigEntry(SettingKey.SELECTED_MEDIA_TYPE.code, mediaType.code));
 
 		// Results arrive through onSearchStarted, then onItem per file, then onEnd.
-		mediaPresenter.search(mediaType, filterText.getText().toString(), this);
+		mediaManager.search(mediaType, filterText.getText().toString(), this);
 	}
 
 	@Override
 	public void onItem(LocalMediaBean media) {
 		// This is the adapter's backing list, so it holds every search result, not only picked
 		// ones.
-		selectedMedia.add(media);
+		shownMedia.add(media);
 
 		mediaAdapter.notifyDataSetChanged();
 	}
 
 	@Override
 	public void onSearchStarted() {
-		selectedMedia.clear();
+		shownMedia.clear();
 		// savedMedia is null and the filter is locked while a search runs; onEnd restores both.
 		savedMedia = null;
 		filterText.setEnabled(false);
@@ -140,10 +140,10 @@ public class MediaChooserActivity extends BaseActivity implements MediaSelection
 	@Override
 	public void onEnd() {
 
-		savedMedia = new ArrayList(selectedMedia);
+		savedMedia = new ArrayList(shownMedia);
 		filterText.setEnabled(true);
 
-		if (selectedMedia.isEmpty()) {
+		if (shownMedia.isEmpty()) {
 			// display no media
 			mediaListView.setVisibility(View.GONE);
 			noMediaText.setVisibility(View.VISIBLE);
@@ -165,10 +165,10 @@ public class MediaChooserActivity extends BaseActivity implements MediaSelection
 
 				// Single-select: the tapped item becomes the popup playlist and plays at once only
 				// when opened from the popup.
-				playListStore.setLocalMedia(mediaAdapter.getFirstSelected());
+				popupController.setLocalMedia(mediaAdapter.getFirstSelected());
 
 				if (fromPopup) {
-					playListStore.playPending();
+					popupController.playPending();
 				}
 			}
 
@@ -193,11 +193,11 @@ public class MediaChooserActivity extends BaseActivity implements MediaSelection
 		// inflate interface
 		setContentView(R.layout.media_chooser);
 
-		playListStore = PopupMenuController.getInstance(null);
+		popupController = PopupMenuController.getInstance(null);
 		// 5 * 1024 * 1024 = 5,242,880 bytes of thumbnail cache.
 		mediaCache = new StoredBitmapCache(5 * 1024 * 1024, prefs);
 		thumbnailLoader = new ImageLoader(this, mediaCache);
-		mediaPresenter = new LocalMediaManager(this);
+		mediaManager = new LocalMediaManager(this);
 
 		// get references
 		bodyLayout = (LinearLayout) findViewById(R.id.linearLayoutBody);

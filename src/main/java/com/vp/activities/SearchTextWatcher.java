@@ -10,7 +10,7 @@ import com.vp.beans.LocalMediaBean;
 import java.util.List;
 
 /**
- * Narrows savedMedia into selectedMedia by case-insensitive substring match on the path.
+ * Narrows savedMedia into shownMedia by case-insensitive substring match on the path.
  */
 class SearchTextWatcher implements TextWatcher {
 	final MediaChooserActivity activity;
@@ -35,22 +35,22 @@ class SearchTextWatcher implements TextWatcher {
 			// Until savedMedia is loaded, typing changes nothing.
 			String searchText = input.toString();
 			if (!AppUtils.isBlank(searchText)) {
-				activity.selectedMedia.clear();
+				activity.shownMedia.clear();
 				for (LocalMediaBean mediaBean : (List<LocalMediaBean>) activity.savedMedia) {
 					if (mediaBean.getPath().toLowerCase().contains(searchText.toLowerCase())) {
-						activity.selectedMedia.add(mediaBean);
+						activity.shownMedia.add(mediaBean);
 					}
 				}
 				activity.mediaAdapter.notifyDataSetChanged();
-			} else if (activity.selectedMedia.size() != activity.savedMedia.size()) {
+			} else if (activity.shownMedia.size() != activity.savedMedia.size()) {
 				// Blank text restores the full list. The copy is skipped when the sizes already
 				// match.
-				activity.selectedMedia.clear();
-				activity.selectedMedia.addAll(activity.savedMedia);
+				activity.shownMedia.clear();
+				activity.shownMedia.addAll(activity.savedMedia);
 				activity.mediaAdapter.notifyDataSetChanged();
 			}
 			// An empty result hides the list and shows noMediaText instead.
-			boolean mediaFound = !activity.selectedMedia.isEmpty();
+			boolean mediaFound = !activity.shownMedia.isEmpty();
 			activity.mediaListView.setVisibility(mediaFound ? View.VISIBLE : View.GONE);
 			activity.noMediaText.setVisibility(mediaFound ? View.GONE : View.VISIBLE);
 		}

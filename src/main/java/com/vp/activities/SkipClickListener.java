@@ -12,6 +12,6 @@ class SkipClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Opens the drop-down menu (id 50) under moreView.
-		activity.popupService.showDropDown(50, activity.moreView);
+		activity.popupController.showDropDown(50, activity.moreView);
 	}
 }
