@@ -176,7 +176,7 @@ public class FullscreenActivity extends BaseActivity implements PlayerControls {
 		this.titleView = (TextView)findViewById(R.id.textViewTitle);
 		this.moreView = (TextView)findViewById(R.id.textViewMore);
 
-    	this.moreView.setOnClickListener(new SkipClickListener(this));
+    	this.moreView.setOnClickListener(new MoreClickListener(this));
 
 	    handleIntent(getIntent());
 	}

@@ -2,10 +2,10 @@ package com.vp.activities;
 
 import android.view.View;
 
-class SkipClickListener implements android.view.View.OnClickListener {
+class MoreClickListener implements android.view.View.OnClickListener {
 	final FullscreenActivity activity;
 
-	SkipClickListener(FullscreenActivity activity) {
+	MoreClickListener(FullscreenActivity activity) {
 		this.activity = activity;
 	}
 
