@@ -14,7 +14,7 @@ import com.torvazo.videopopup.R;
 import com.vp.adapters.VideoFrameAdapter;
 import com.vp.beans.Thumbnail;
 import com.vp.playback.FrameCaptureListener;
-import com.vp.playback.PlaybackStarter;
+import com.vp.playback.FrameTaskStarter;
 import com.vp.playback.ScreenshotListener;
 
 import java.io.File;
@@ -31,7 +31,7 @@ public class VideoFrameActivity extends BaseActivity implements FrameCaptureList
 	List frames;
 	ProgressDialogHelper progressDialog;
 	int selectedCount;
-	PlaybackStarter frameExtractor;
+	FrameTaskStarter frameExtractor;
 	
 	/**
 	 * Starts each run with a new list and adapter, so a new intent discards the previous frames
@@ -41,7 +41,7 @@ public class VideoFrameActivity extends BaseActivity implements FrameCaptureList
 		frames = new ArrayList<Thumbnail>();
 		frameAdapter = new VideoFrameAdapter(this, frames);
 		framesGrid.setAdapter(frameAdapter);
-		frameExtractor.startRequest(this);
+		frameExtractor.startFrameExtract(this);
 	}
 	
 	private void setSelectAllChecked(boolean checked) {
@@ -127,7 +127,7 @@ public class VideoFrameActivity extends BaseActivity implements FrameCaptureList
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.video_frame);
-		frameExtractor = new PlaybackStarter(this);
+		frameExtractor = new FrameTaskStarter(this);
 		selectAllButton = (TextView) findViewById(R.id.textViewSelectAll);
 		saveButton = (TextView) findViewById(R.id.textViewSave);
 		noFramesView = (TextView) findViewById(R.id.textViewNoFrames);
@@ -158,20 +158,20 @@ public class VideoFrameActivity extends BaseActivity implements FrameCaptureList
 			public void onClick(View view) {
 				// save selected frames
 				setSaveEnabled(false);
-				// Each save gets a new dialog whose abort button blocks PlaybackStarter and closes
+				// Each save gets a new dialog whose abort button cancels FrameTaskStarter and closes
 				// the screen.
 				progressDialog = new ProgressDialogHelper(VideoFrameActivity.this, false);
 				progressDialog.setButton(getString(R.string.abort), new EventHandler() {
 					@Override
 					public void handle(Object... eventData) {
-						PlaybackStarter.blockStart();
+						FrameTaskStarter.requestCancel();
 						finish();
 					}
 				});
 				progressDialog.showPreparing(getString(R.string.preparing));
 				// The activity is the listener, so progress comes back through onSaveStart,
 				// onFileSaved and onFinished.
-				frameExtractor.startListRequest(frames, VideoFrameActivity.this);
+				frameExtractor.startScreenshotSave(frames, VideoFrameActivity.this);
 			}
 		});
 
@@ -200,8 +200,8 @@ public class VideoFrameActivity extends BaseActivity implements FrameCaptureList
 
 	@Override
 	public void onDestroy() {
-		// Calls blockStart, as the abort button does, before the screen goes away.
-		PlaybackStarter.blockStart();
+		// Calls requestCancel, as the abort button does, before the screen goes away.
+		FrameTaskStarter.requestCancel();
 		super.onDestroy();
 	}
 

@@ -20,7 +20,7 @@ class FrameExtractTask extends Thread {
      * Constructor
      ***********************************************************/
 
-    public FrameExtractTask(final PlaybackStarter owner, FrameCaptureListener listener) {
+    public FrameExtractTask(final FrameTaskStarter owner, FrameCaptureListener listener) {
         this.owner = owner;
         this.listener = listener;
     }
@@ -35,7 +35,7 @@ class FrameExtractTask extends Thread {
     public void run() {
         // Set before the try so that every exit path, including the early returns, reaches the
         // finally block that clears it.
-        PlaybackStarter.busyGate.setEnabled(true);//set busy flag
+        FrameTaskStarter.busyGate.setEnabled(true);//set busy flag
 
         try {
             PlayMediaBean mediaBean = owner.player.getCurrentPlayMedia();
@@ -57,7 +57,7 @@ class FrameExtractTask extends Thread {
 
             // Checked after opening so that a cancel requested meanwhile skips the start callback.
             // The end callback is still sent.
-            if (PlaybackStarter.cancelGate.isEnabled()) {
+            if (FrameTaskStarter.cancelGate.isEnabled()) {
                 return;
             }
 
@@ -70,7 +70,7 @@ class FrameExtractTask extends Thread {
             // Grabs 15 frames 200000 µs (0.2 s) apart, covering 2.8 s. For example, starting at
             // 1500000 the last frame is at 4300000.
             for (int i = 0; i < 15; ++i) {
-                if (PlaybackStarter.cancelGate.isEnabled()) {
+                if (FrameTaskStarter.cancelGate.isEnabled()) {
                     return;
                 }
 
@@ -90,7 +90,7 @@ class FrameExtractTask extends Thread {
                         msg.sendToTarget();
                     }
                 } catch (Exception ex) {
-                    Log.e(PlaybackStarter.TAG, "getFrameAtTime error", ex);
+                    Log.e(FrameTaskStarter.TAG, "getFrameAtTime error", ex);
                 }
 
                 //move to next frame time
@@ -105,7 +105,7 @@ class FrameExtractTask extends Thread {
             // Sent on every exit, even when opening fails, so a listener can get onEnd without an
             // earlier onStart.
             msg.sendToTarget();
-            PlaybackStarter.busyGate.setEnabled(false);//clear busy flag
+            FrameTaskStarter.busyGate.setEnabled(false);//clear busy flag
         }
     }
 
@@ -118,6 +118,6 @@ class FrameExtractTask extends Thread {
     final FrameCaptureListener listener;
 
     //Other
-    final PlaybackStarter owner;
+    final FrameTaskStarter owner;
 
 }

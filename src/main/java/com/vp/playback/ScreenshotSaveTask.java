@@ -28,7 +28,7 @@ class ScreenshotSaveTask extends Thread {
      * Constructor
      ***********************************************************/
 
-    public ScreenshotSaveTask(final PlaybackStarter owner, List<Thumbnail> items, ScreenshotListener listener) {
+    public ScreenshotSaveTask(final FrameTaskStarter owner, List<Thumbnail> items, ScreenshotListener listener) {
         this.owner = owner;
         this.items = items;
         this.listener = listener;
@@ -43,7 +43,7 @@ class ScreenshotSaveTask extends Thread {
     public void run() {
         // Set before the try so that every early return still reaches the finally block that
         // clears it.
-        PlaybackStarter.busyGate.setEnabled(true);//set busy flag
+        FrameTaskStarter.busyGate.setEnabled(true);//set busy flag
 
         try {
             //check storage device capacity
@@ -66,7 +66,7 @@ class ScreenshotSaveTask extends Thread {
                 return;
             }
 
-            if (PlaybackStarter.cancelGate.isEnabled()) {
+            if (FrameTaskStarter.cancelGate.isEnabled()) {
                 return;
             }
 
@@ -76,7 +76,7 @@ class ScreenshotSaveTask extends Thread {
 
             //save checked frames
             for (int i = 0; i < items.size(); ++i) {
-                if (PlaybackStarter.cancelGate.isEnabled()) {
+                if (FrameTaskStarter.cancelGate.isEnabled()) {
                     return;
                 }
 
@@ -116,7 +116,7 @@ class ScreenshotSaveTask extends Thread {
                                 new ScreenshotScanListener(this));
                     }
                 } catch (Exception ex) {
-                    Log.e(PlaybackStarter.TAG, "getFrameAtMicroSec error", ex);
+                    Log.e(FrameTaskStarter.TAG, "getFrameAtMicroSec error", ex);
                 } finally {
                     // a failed or thrown save closes the file here; a second close does nothing
                     if (out != null) {
@@ -136,7 +136,7 @@ class ScreenshotSaveTask extends Thread {
             // Sent on every exit and carries savedCount, which is zero if opening failed or
             // nothing checked was saved.
             msg.sendToTarget();
-            PlaybackStarter.busyGate.setEnabled(false);//clear busy flag
+            FrameTaskStarter.busyGate.setEnabled(false);//clear busy flag
         }
     }
 
@@ -156,6 +156,6 @@ class ScreenshotSaveTask extends Thread {
     int fileIndex;
 
     //Other
-    final PlaybackStarter owner;
+    final FrameTaskStarter owner;
 
 }

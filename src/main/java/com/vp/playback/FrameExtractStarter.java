@@ -1,12 +1,12 @@
 package com.vp.playback;
 
-class PlaybackStartTask implements Runnable {
+class FrameExtractStarter implements Runnable {
 
-	final PlaybackStarter owner;
+	final FrameTaskStarter owner;
 	
 	private final FrameCaptureListener listener;
 	
-	PlaybackStartTask(final PlaybackStarter owner, final FrameCaptureListener listener) {
+	FrameExtractStarter(final FrameTaskStarter owner, final FrameCaptureListener listener) {
 		
 		this.owner = owner;
 		this.listener = listener;
@@ -18,11 +18,11 @@ class PlaybackStartTask implements Runnable {
 		// Locking the starter keeps one start at a time for each instance.
 		synchronized (owner) {
 
-			PlaybackStarter.cancelGate.setEnabled(true);
+			FrameTaskStarter.cancelGate.setEnabled(true);
 
 			// Polls every 75 ms until the busy flag clears; interrupts are ignored and the wait
 			// goes on.
-			while (PlaybackStarter.busyGate.isEnabled()) {
+			while (FrameTaskStarter.busyGate.isEnabled()) {
 				try {
 					Thread.sleep(75);
 				} catch (InterruptedException ex) {
@@ -30,7 +30,7 @@ class PlaybackStartTask implements Runnable {
 			}
 
 			// The start flag is lowered before the new task runs.
-			PlaybackStarter.cancelGate.setEnabled(false);
+			FrameTaskStarter.cancelGate.setEnabled(false);
 
 			new FrameExtractTask(owner, listener).start();
 		}

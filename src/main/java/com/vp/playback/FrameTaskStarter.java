@@ -12,7 +12,7 @@ import java.util.List;
  * Starts frame work on new threads, waiting between runs on two static flags shared by every
  * instance.
  */
-public class PlaybackStarter {
+public class FrameTaskStarter {
 
 	final FrameGrabber frameGrabber;
 	final VideoController player;
@@ -21,9 +21,9 @@ public class PlaybackStarter {
 
 	static Flag cancelGate = new Flag(), busyGate = new Flag();
 
-	static final String TAG = PlaybackStarter.class.getName();
+	static final String TAG = FrameTaskStarter.class.getName();
 
-	public PlaybackStarter(final Context context) {
+	public FrameTaskStarter(final Context context) {
 
 		this.context = context;
 
@@ -33,20 +33,20 @@ public class PlaybackStarter {
 	}
 
 	/**
-	 * Raises the shared start flag without starting any work.
+	 * Raises the shared cancel flag without starting any work.
 	 */
-	public static void blockStart() {
+	public static void requestCancel() {
 
 		cancelGate.setEnabled(true);
 	}
 
-	public void startRequest(final FrameCaptureListener request) {
+	public void startFrameExtract(final FrameCaptureListener listener) {
 
-		new Thread(new PlaybackStartTask(this, request)).start();
+		new Thread(new FrameExtractStarter(this, listener)).start();
 	}
 
-	public void startListRequest(final List list, final ScreenshotListener callback) {
+	public void startScreenshotSave(final List list, final ScreenshotListener callback) {
 
-		new Thread(new PlaybackListStartTask(this, list, callback)).start();
+		new Thread(new ScreenshotSaveStarter(this, list, callback)).start();
 	}
 }

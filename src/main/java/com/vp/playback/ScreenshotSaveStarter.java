@@ -3,17 +3,17 @@ package com.vp.playback;
 import java.util.List;
 
 /**
- * Same wait as PlaybackStartTask, then saves screenshots for the whole list.
+ * Same wait as FrameExtractStarter, then saves screenshots for the whole list.
  */
-class PlaybackListStartTask implements Runnable {
+class ScreenshotSaveStarter implements Runnable {
 
-	final PlaybackStarter owner;
+	final FrameTaskStarter owner;
 
 	private final ScreenshotListener callback;
 
 	private final List list;
 
-	PlaybackListStartTask(final PlaybackStarter owner, final List list, final ScreenshotListener callback) {
+	ScreenshotSaveStarter(final FrameTaskStarter owner, final List list, final ScreenshotListener callback) {
 
 		this.owner = owner;
 		this.list = list;
@@ -26,17 +26,17 @@ class PlaybackListStartTask implements Runnable {
 		synchronized (owner) {
 
 			// Stays raised for the whole wait, and is lowered only once the busy flag clears.
-			PlaybackStarter.cancelGate.setEnabled(true);
+			FrameTaskStarter.cancelGate.setEnabled(true);
 
 			// Polls every 75 ms; an interrupt does not end the wait.
-			while (PlaybackStarter.busyGate.isEnabled()) {
+			while (FrameTaskStarter.busyGate.isEnabled()) {
 				try {
 					Thread.sleep(75);
 				} catch (InterruptedException ex) {
 				}
 			}
 
-			PlaybackStarter.cancelGate.setEnabled(false);
+			FrameTaskStarter.cancelGate.setEnabled(false);
 
 			new ScreenshotSaveTask(owner, list, callback).start();
 		}
