@@ -86,7 +86,7 @@ public class VideoFrameActivity extends BaseActivity implements FrameCaptureList
 	}
 	
 	@Override
-	public void onFileSaved(File file, int fileIndex) {
+	public void onSavingFile(File file, int fileIndex) {
 		// The counter reads fileIndex over selectedCount; for example, 3 of 10 selected frames
 		// shows "3/10".
 		progressDialog.setPrimaryText(file.toString());
@@ -170,7 +170,7 @@ public class VideoFrameActivity extends BaseActivity implements FrameCaptureList
 				});
 				progressDialog.showPreparing(getString(R.string.preparing));
 				// The activity is the listener, so progress comes back through onSaveStart,
-				// onFileSaved and onFinished.
+				// onSavingFile and onFinished.
 				frameExtractor.startScreenshotSave(frames, VideoFrameActivity.this);
 			}
 		});

@@ -27,7 +27,7 @@ class ScreenshotFileCallback implements EventHandler {
     public void handle(final Object... params) {
         // fileIndex is incremented here, on the handler's thread, before the call. The first file
         // is therefore numbered one, as ScreenshotListener states.
-        task.listener.onFileSaved(file, ++task.fileIndex);
+        task.listener.onSavingFile(file, ++task.fileIndex);
     }
 
 

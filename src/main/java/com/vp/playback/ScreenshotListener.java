@@ -18,7 +18,7 @@ public interface ScreenshotListener {
      * @param file File being saved
      * @param num  Index number of the file starting from one
      */
-    void onFileSaved(File file, int num);
+    void onSavingFile(File file, int num);
 
     /**
      * Notifies end of screenshot save
