@@ -41,7 +41,7 @@ public class PlayListActivity extends BaseActivity implements PlayListActionList
     boolean deleting;
 
     private void handleIntent(Intent intent) {
-        // Async load: onClear first, then one onPlayListSelected per stored list.
+        // Async load: onClear first, then one onPlayListLoaded per stored list.
         playListStore.loadPlayListsAsync(this);
     }
 
@@ -56,7 +56,7 @@ public class PlayListActivity extends BaseActivity implements PlayListActionList
     // ****************
 
     @Override
-    public void onPlayListSelected(PlayListBean playList) {
+    public void onPlayListLoaded(PlayListBean playList) {
 
         // Marks the list that is currently playing.
         playList.setSelected(playList.getId() == playListStore.getCurrentListId());
@@ -75,7 +75,7 @@ public class PlayListActivity extends BaseActivity implements PlayListActionList
         playLists.add(new PlayListBean(-1, getString(R.string.default_playlist), playListStore.getCurrentListId() == -1));
         playListAdapter.notifyDataSetChanged();
 
-        // The add button stays disabled until onDismiss re-enables it.
+        // The add button stays disabled until onLoadFinished re-enables it.
         addButtonText.setEnabled(false);
     }
 
@@ -109,7 +109,7 @@ public class PlayListActivity extends BaseActivity implements PlayListActionList
     }
 
     @Override
-    public void onDismiss() {
+    public void onLoadFinished() {
         addButtonText.setEnabled(true);
     }
 

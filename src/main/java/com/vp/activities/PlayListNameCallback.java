@@ -35,7 +35,7 @@ class PlayListNameCallback implements EventHandler {
 						.getString(R.string.already_exists_list_name));
 			else {
 				PlayListBean playList = owner.activity.playListStore.createPlayList(name);
-				owner.activity.onPlayListSelected(playList);
+				owner.activity.onPlayListLoaded(playList);
 			}
 		owner.activity.updateAddButton(true);
 	}

@@ -3,13 +3,13 @@ package com.vp.playback;
 import com.vp.beans.PlayListBean;
 
 /**
- * Receives the outcome of the playlist picker: dismissed, cleared or a list chosen.
+ * Receives a background load of the stored playlists: cleared, each list loaded, load finished.
  */
 public interface PlayListListener {
 
-	public void onDismiss();
+	public void onLoadFinished();
 	
 	public void onClear();
 	
-	public void onPlayListSelected(PlayListBean playList);
+	public void onPlayListLoaded(PlayListBean playList);
 }

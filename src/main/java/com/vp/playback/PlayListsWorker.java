@@ -27,12 +27,12 @@ class PlayListsWorker extends Thread {
                 if (PlayQueue.pendingRequests.isEnabled()) {
                     return;
                 }
-                queue.handler.obtainMessage(1, new SelectCallback(this, list)).sendToTarget();
+                queue.handler.obtainMessage(1, new PlayListLoadedCallback(this, list)).sendToTarget();
             }
         } finally {
-            // Runs on a normal end, an early return or an exception, so the dismiss message is
+            // Runs on a normal end, an early return or an exception, so the end message is
             // always sent and the starters are never left waiting.
-            queue.handler.obtainMessage(1, new DismissCallback(this)).sendToTarget();
+            queue.handler.obtainMessage(1, new PlayListsEndCallback(this)).sendToTarget();
             PlayQueue.loadingFlag.setEnabled(false);
         }
     }

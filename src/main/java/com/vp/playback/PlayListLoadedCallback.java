@@ -4,15 +4,15 @@ import com.torvazo.common.b.EventHandler;
 import com.vp.beans.PlayListBean;
 
 /**
- * Carries the chosen playlist to the worker's listener when handled.
+ * Carries one loaded playlist to the worker's listener when handled.
  */
-class SelectCallback implements EventHandler {
+class PlayListLoadedCallback implements EventHandler {
 
 	final PlayListsWorker owner;
 	
 	private final PlayListBean bean;
 	
-	SelectCallback(final PlayListsWorker owner, final PlayListBean bean) {
+	PlayListLoadedCallback(final PlayListsWorker owner, final PlayListBean bean) {
 		
 		this.owner = owner;
 		this.bean = bean;
@@ -21,6 +21,6 @@ class SelectCallback implements EventHandler {
 	@Override
 	public void handle(Object ... args) {
 		
-		owner.callback.onPlayListSelected(bean);
+		owner.callback.onPlayListLoaded(bean);
 	}
 }
