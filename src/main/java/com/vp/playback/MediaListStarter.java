@@ -3,15 +3,12 @@ package com.vp.playback;
 class MediaListStarter implements Runnable {
 
     final PlayQueue queue;
-    private final int position;
+    private final int listId;
     private final MediaListener callback;
 
-    /**
-     * The value stored as position is the list id passed to loadMediaAsync.
-     */
-    MediaListStarter(PlayQueue queue, int position, MediaListener callback) {
+    MediaListStarter(PlayQueue queue, int listId, MediaListener callback) {
         this.queue = queue;
-        this.position = position;
+        this.listId = listId;
         this.callback = callback;
     }
 
@@ -30,7 +27,7 @@ class MediaListStarter implements Runnable {
             PlayQueue.pendingRequests.setEnabled(false);
             // raised before the load runs, so the next starter waits for it
             PlayQueue.loadingFlag.setEnabled(true);
-            new MediaLoadThread(queue, position, callback).start();
+            new MediaLoadThread(queue, listId, callback).start();
         }
     }
 }

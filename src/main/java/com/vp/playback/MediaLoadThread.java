@@ -13,14 +13,14 @@ class MediaLoadThread extends Thread {
 	final PlayQueue manager;
 	final MediaListener listener;
 	
-	private final int listIndex;
+	private final int listId;
 	
-	public MediaLoadThread(final PlayQueue manager, final int listIndex, final MediaListener listener) {
+	public MediaLoadThread(final PlayQueue manager, final int listId, final MediaListener listener) {
 		
 		super();
 		
 		this.manager = manager;
-		this.listIndex = listIndex;
+		this.listId = listId;
 		this.listener = listener;
 	}
 	
@@ -32,7 +32,7 @@ class MediaLoadThread extends Thread {
 		
 		try {
 			// a copy, since the UI thread may change the in-memory queue meanwhile
-			final List list = new ArrayList(manager.getMediaList(listIndex));
+			final List list = new ArrayList(manager.getMediaList(listId));
 			
 			// Sent only after the list is fetched; if that fetch throws, listeners get a finish
 			// with no start.
