@@ -25,7 +25,7 @@ class ClearHistoryClickListener implements android.view.View.OnClickListener {
 				new EventHandler() {
 					@Override
 					public void handle(Object... eventData) {
-						activity.historyManager.close();
+						activity.historyManager.clearHistory();
 						activity.mediaList.clear();
 						activity.historyAdapter.notifyDataSetChanged();
 						activity.setListVisible(false);

@@ -58,7 +58,7 @@ public class HistoryManager {
     /**
      * Clears the stored history
      */
-    public void close() {
+    public void clearHistory() {
         store.clearHistory();
     }
 
