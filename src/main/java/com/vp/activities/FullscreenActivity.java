@@ -221,7 +221,7 @@ public class FullscreenActivity extends BaseActivity implements PlayerControls {
 
 		foreground = true;
 
-		popupController.scheduleControlsHide(surfaceView, true);
+		popupController.playPendingWhenShown(surfaceView, true);
 	}
 
 	@Override

@@ -178,11 +178,11 @@ public class PopupMenuController {
 		}
 	}
 
-	public void scheduleControlsHide(final SurfaceView videoView, final boolean visible) {
+	public void playPendingWhenShown(final SurfaceView videoView, final boolean restoreCurrent) {
 
 		// ViewShownCondition only checks whether videoView is shown; the callback then posts back
 		// to this controller's handler.
-		new TimeoutThread(new ViewShownCondition(this, videoView), new ControlsVisibilityCallback(this, visible), null, 3 * 1000, 500, false).start();
+		new TimeoutThread(new ViewShownCondition(this, videoView), new ViewShownCallback(this, restoreCurrent), null, 3 * 1000, 500, false).start();
 	}
 
 	public void setReplayMode(final ReplayMode mode) {

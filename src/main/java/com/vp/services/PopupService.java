@@ -589,7 +589,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 			titleView.setText(playlist.getDefaultTitle());
 		    playerController.attach(surfaceContainer, headerLayout, surfaceView, this);
 		    playlist.setLinkMedia(mediaPath);
-		    playlist.scheduleControlsHide(surfaceView, true);
+		    playlist.playPendingWhenShown(surfaceView, true);
 		    // Re-arms setControlsEnabled for a later hand-off.
 		    launchingFullscreen = false;
 		    popupActive = true;

@@ -4,18 +4,18 @@ import com.torvazo.common.b.EventHandler;
 
 /**
  * Plays any pending request first; restores the current media only when nothing was pending and
- * visible is true.
+ * restoreCurrent is true.
  */
-class ControlsShowCallback implements EventHandler {
+class PlayPendingCallback implements EventHandler {
 
-	final ControlsVisibilityCallback callback;
+	final ViewShownCallback callback;
 	
-	private final boolean visible;
+	private final boolean restoreCurrent;
 	
-	ControlsShowCallback(final ControlsVisibilityCallback callback, final boolean visible) {
+	PlayPendingCallback(final ViewShownCallback callback, final boolean restoreCurrent) {
 		
 		this.callback = callback;
-		this.visible = visible;
+		this.restoreCurrent = restoreCurrent;
 	}
 	
 	@Override
@@ -23,7 +23,7 @@ class ControlsShowCallback implements EventHandler {
 		
 		boolean pending = callback.owner.playPending();
 		
-		if (!pending && visible) {
+		if (!pending && restoreCurrent) {
 			callback.owner.player.restoreCurrent();
 		}
 	}
