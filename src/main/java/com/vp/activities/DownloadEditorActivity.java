@@ -34,7 +34,7 @@ public class DownloadEditorActivity extends BaseActivity implements DownloadList
 			this.download.setListener(null);
 		}
 
-		this.download = (DownloadTask) popupController.getActions().get(downloadId);
+		this.download = (DownloadTask) popupController.getDownloads().get(downloadId);
 
 		if (this.download == null) {
 			finish();

@@ -15,6 +15,6 @@ class DownloadAction implements Runnable {
 	@Override
 	public void run() {
 		
-		new DownloadTask(owner.service, owner.downloadInfo, owner.actions).start();
+		new DownloadTask(owner.service, owner.downloadInfo, owner.downloads).start();
 	}
 }

@@ -51,7 +51,7 @@ public class PopupMenuController {
 	final PopupService service;
 	final VideoController player;
 	final UiHandler handler;
-	final SparseArray actions;
+	final SparseArray downloads;
 	final PopupWindow popup;
 
 	private final LayoutInflater inflater;
@@ -85,7 +85,7 @@ public class PopupMenuController {
 		playlists = PlayQueue.getInstance(service);
 
 		handler = new UiHandler(service);
-		actions = new SparseArray();
+		downloads = new SparseArray();
 		inflater = (LayoutInflater) service.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		playList = playlists.getCurrentMediaList();
@@ -401,8 +401,8 @@ public class PopupMenuController {
 		return service.getString(R.string.default_title);
 	}
 
-	public SparseArray getActions() {
+	public SparseArray getDownloads() {
 
-		return actions;
+		return downloads;
 	}
 }

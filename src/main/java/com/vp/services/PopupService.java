@@ -708,11 +708,11 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 			        settings.saveConfig(new ConfigEntry(
 			        		SettingKey.POPUP_SIZE.code, windowSize));
 				}				
-				// The whole indexed walk over getActions() finishes before any task is cancelled.
+				// The whole indexed walk over getDownloads() finishes before any task is cancelled.
 				List<DownloadTask> actions = new ArrayList<DownloadTask>();
-				for (int k = 0; k < playlist.getActions().size(); k++) {
-					  int key = playlist.getActions().keyAt(k);
-					  actions.add((DownloadTask) playlist.getActions().get(key));
+				for (int k = 0; k < playlist.getDownloads().size(); k++) {
+					  int key = playlist.getDownloads().keyAt(k);
+					  actions.add((DownloadTask) playlist.getDownloads().get(key));
 				}
 				for (DownloadTask action : actions){
 			      action.cancel();
