@@ -63,7 +63,7 @@ public class DownloadEditorActivity extends BaseActivity implements DownloadList
 	}
 
 	@Override
-	public void onProgress(int progress, String fileName) {
+	public void onProgress(int progress, String progressText) {
 		if (progress >= 0) {
 			progressBar.setProgress(progress);
 			progressBar.setText(progress + "%");
@@ -71,11 +71,11 @@ public class DownloadEditorActivity extends BaseActivity implements DownloadList
 			progressBar.setIndeterminate(true);
 			progressBar.setText("");
 		}
-		scopeView.setText(fileName);
+		scopeView.setText(progressText);
 	}
 
 	@Override
-	public void onFinished(boolean succeeded, String label, String fileName) {
+	public void onFinished(boolean succeeded, String label, String details) {
 		setStopEnabled(false);
 
 		progressBar.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public class DownloadEditorActivity extends BaseActivity implements DownloadList
 		download.setListener(null);
 
 		nameView.setText(label);
-		scopeView.setText(fileName);
+		scopeView.setText(details);
 		descriptionView.setText(download.getTargetFile().toString());
 
 		finish();
