@@ -47,8 +47,8 @@ public class HistMediaAdapter extends ArrayAdapter<HistMediaBean> {
 		TextView titleView = (TextView)view.findViewById(R.id.textViewTitle);
 		titleView.setText(media.getLabel());
 		
-		TextView sizeView = (TextView)view.findViewById(R.id.textViewDate);
-		sizeView.setText(media.getFormattedDate());
+		TextView dateView = (TextView)view.findViewById(R.id.textViewDate);
+		dateView.setText(media.getFormattedDate());
 		
 		ImageView imageView = (ImageView)view.findViewById(R.id.imageViewIcon);
 		

@@ -29,8 +29,8 @@ public class LocalMediaAdapter extends ArrayAdapter<LocalMediaBean> {
 	private final List selected = new ArrayList<>();
 	final MediaSelectionListener listener;
 	
-	public LocalMediaAdapter(Context context, List<LocalMediaBean> histData, boolean multiSelect, ImageLoader imageLoader, MediaSelectionListener listener) {
-		super(context, 0, histData);
+	public LocalMediaAdapter(Context context, List<LocalMediaBean> mediaData, boolean multiSelect, ImageLoader imageLoader, MediaSelectionListener listener) {
+		super(context, 0, mediaData);
 		this.multiSelect = multiSelect;
 		this.imageLoader = imageLoader;
 		this.listener = listener;
