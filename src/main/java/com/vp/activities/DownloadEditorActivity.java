@@ -11,12 +11,11 @@ import com.torvazo.videopopup.R;
 import com.vp.playback.DownloadListener;
 import com.vp.playback.DownloadTask;
 import com.vp.playback.PopupMenuController;
-import com.vp.services.PopupService;
 
 public class DownloadEditorActivity extends BaseActivity implements DownloadListener {
 
 	DownloadTask download;
-	private PopupMenuController downloadManager;
+	private PopupMenuController popupController;
 	private TextView titleView;
 	private TextView stopView;
 	private TextView nameView;
@@ -35,7 +34,7 @@ public class DownloadEditorActivity extends BaseActivity implements DownloadList
 			this.download.setListener(null);
 		}
 
-		this.download = (DownloadTask) downloadManager.getActions().get(downloadId);
+		this.download = (DownloadTask) popupController.getDownloads().get(downloadId);
 
 		if (this.download == null) {
 			finish();
@@ -64,7 +63,7 @@ public class DownloadEditorActivity extends BaseActivity implements DownloadList
 	}
 
 	@Override
-	public void onProgress(int progress, String fileName) {
+	public void onProgress(int progress, String progressText) {
 		if (progress >= 0) {
 			progressBar.setProgress(progress);
 			progressBar.setText(progress + "%");
@@ -72,11 +71,11 @@ public class DownloadEditorActivity extends BaseActivity implements DownloadList
 			progressBar.setIndeterminate(true);
 			progressBar.setText("");
 		}
-		scopeView.setText(fileName);
+		scopeView.setText(progressText);
 	}
 
 	@Override
-	public void onFinished(boolean succeeded, String label, String fileName) {
+	public void onFinished(boolean succeeded, String label, String details) {
 		setStopEnabled(false);
 
 		progressBar.setVisibility(View.GONE);
@@ -85,7 +84,7 @@ public class DownloadEditorActivity extends BaseActivity implements DownloadList
 		download.setListener(null);
 
 		nameView.setText(label);
-		scopeView.setText(fileName);
+		scopeView.setText(details);
 		descriptionView.setText(download.getTargetFile().toString());
 
 		finish();
@@ -97,8 +96,7 @@ public class DownloadEditorActivity extends BaseActivity implements DownloadList
 
 		setContentView(R.layout.download_editor);
 		
-		// The cast picks the PopupService overload of getInstance.
-		downloadManager = PopupMenuController.getInstance((PopupService)null);
+		popupController = PopupMenuController.getInstance(null);
 
         titleView = (TextView)findViewById(R.id.textViewTitle);
         stopView = (TextView)findViewById(R.id.textViewStop);

@@ -1,6 +1,5 @@
 package com.vp.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
@@ -14,7 +13,6 @@ import com.vp.beans.PlayListBean;
 import com.vp.playback.PlayListListener;
 import com.vp.playback.PlayQueue;
 import com.vp.playback.PopupMenuController;
-import com.vp.services.PopupService;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,7 +41,7 @@ public class PlayListActivity extends BaseActivity implements PlayListActionList
     boolean deleting;
 
     private void handleIntent(Intent intent) {
-        // Async load: onClear first, then one onPlayListSelected per stored list.
+        // Async load: onClear first, then one onPlayListLoaded per stored list.
         playListStore.loadPlayListsAsync(this);
     }
 
@@ -58,7 +56,7 @@ public class PlayListActivity extends BaseActivity implements PlayListActionList
     // ****************
 
     @Override
-    public void onPlayListSelected(PlayListBean playList) {
+    public void onPlayListLoaded(PlayListBean playList) {
 
         // Marks the list that is currently playing.
         playList.setSelected(playList.getId() == playListStore.getCurrentListId());
@@ -77,7 +75,7 @@ public class PlayListActivity extends BaseActivity implements PlayListActionList
         playLists.add(new PlayListBean(-1, getString(R.string.default_playlist), playListStore.getCurrentListId() == -1));
         playListAdapter.notifyDataSetChanged();
 
-        // The add button stays disabled until onDismiss re-enables it.
+        // The add button stays disabled until onLoadFinished re-enables it.
         addButtonText.setEnabled(false);
     }
 
@@ -111,7 +109,7 @@ public class PlayListActivity extends BaseActivity implements PlayListActionList
     }
 
     @Override
-    public void onDismiss() {
+    public void onLoadFinished() {
         addButtonText.setEnabled(true);
     }
 
@@ -168,8 +166,8 @@ public class PlayListActivity extends BaseActivity implements PlayListActionList
         // inflate interface
         setContentView(R.layout.play_list);
 
-        popupController = PopupMenuController.getInstance((PopupService)null);
-        playListStore = PlayQueue.getInstance((Context) this);
+        popupController = PopupMenuController.getInstance(null);
+        playListStore = PlayQueue.getInstance(this);
 
         // get references
         listView = (ListView) findViewById(R.id.listViewLists);

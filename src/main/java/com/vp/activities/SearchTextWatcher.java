@@ -10,7 +10,7 @@ import com.vp.beans.LocalMediaBean;
 import java.util.List;
 
 /**
- * Narrows savedMedia into selectedMedia by case-insensitive substring match on the path.
+ * Narrows savedMedia into shownMedia by case-insensitive substring match on the path.
  */
 class SearchTextWatcher implements TextWatcher {
 	final MediaChooserActivity activity;
@@ -20,39 +20,39 @@ class SearchTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence input, int arg1, int arg2, int arg3) {
+	public void onTextChanged(CharSequence input, int start, int before, int count) {
 		// search in media items as user types
 		if (activity.savedMedia != null) {
 			// Until savedMedia is loaded, typing changes nothing.
 			String searchText = input.toString();
 			if (!AppUtils.isBlank(searchText)) {
-				activity.selectedMedia.clear();
+				activity.shownMedia.clear();
 				for (LocalMediaBean mediaBean : (List<LocalMediaBean>) activity.savedMedia) {
 					if (mediaBean.getPath().toLowerCase().contains(searchText.toLowerCase())) {
-						activity.selectedMedia.add(mediaBean);
+						activity.shownMedia.add(mediaBean);
 					}
 				}
 				activity.mediaAdapter.notifyDataSetChanged();
-			} else if (activity.selectedMedia.size() != activity.savedMedia.size()) {
+			} else if (activity.shownMedia.size() != activity.savedMedia.size()) {
 				// Blank text restores the full list. The copy is skipped when the sizes already
 				// match.
-				activity.selectedMedia.clear();
-				activity.selectedMedia.addAll(activity.savedMedia);
+				activity.shownMedia.clear();
+				activity.shownMedia.addAll(activity.savedMedia);
 				activity.mediaAdapter.notifyDataSetChanged();
 			}
 			// An empty result hides the list and shows noMediaText instead.
-			boolean videoFound = !activity.selectedMedia.isEmpty();
-			activity.mediaListView.setVisibility(videoFound ? View.VISIBLE : View.GONE);
-			activity.noMediaText.setVisibility(videoFound ? View.GONE : View.VISIBLE);
+			boolean mediaFound = !activity.shownMedia.isEmpty();
+			activity.mediaListView.setVisibility(mediaFound ? View.VISIBLE : View.GONE);
+			activity.noMediaText.setVisibility(mediaFound ? View.GONE : View.VISIBLE);
 		}
 	}
 }

@@ -51,7 +51,7 @@ public class PopupMenuController {
 	final PopupService service;
 	final VideoController player;
 	final UiHandler handler;
-	final SparseArray actions;
+	final SparseArray downloads;
 	final PopupWindow popup;
 
 	private final LayoutInflater inflater;
@@ -85,7 +85,7 @@ public class PopupMenuController {
 		playlists = PlayQueue.getInstance(service);
 
 		handler = new UiHandler(service);
-		actions = new SparseArray();
+		downloads = new SparseArray();
 		inflater = (LayoutInflater) service.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		playList = playlists.getCurrentMediaList();
@@ -178,11 +178,11 @@ public class PopupMenuController {
 		}
 	}
 
-	public void scheduleControlsHide(final SurfaceView videoView, final boolean visible) {
+	public void playPendingWhenShown(final SurfaceView videoView, final boolean restoreCurrent) {
 
 		// ViewShownCondition only checks whether videoView is shown; the callback then posts back
 		// to this controller's handler.
-		new TimeoutThread(new ViewShownCondition(this, videoView), new ControlsVisibilityCallback(this, visible), null, 3 * 1000, 500, false).start();
+		new TimeoutThread(new ViewShownCondition(this, videoView), new ViewShownCallback(this, restoreCurrent), null, 3 * 1000, 500, false).start();
 	}
 
 	public void setReplayMode(final ReplayMode mode) {
@@ -401,8 +401,8 @@ public class PopupMenuController {
 		return service.getString(R.string.default_title);
 	}
 
-	public SparseArray getActions() {
+	public SparseArray getDownloads() {
 
-		return actions;
+		return downloads;
 	}
 }
