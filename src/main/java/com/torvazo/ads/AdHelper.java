@@ -31,7 +31,7 @@ public class AdHelper {
 	}
 
 	public static void loadBannerAd(Context context, ViewGroup container, String adUnitId) {
-		AdView adView = createAdViewForLoadListener(context, adUnitId, AdSize.f, new FallbackAdLoadListener(context, container));
+		AdView adView = createAdViewForLoadListener(context, adUnitId, AdSize.BANNER, new FallbackAdLoadListener(context, container));
 		showAdView(container, adView);
 	}
 
@@ -40,7 +40,7 @@ public class AdHelper {
 		for (int i = container.getChildCount() - 1; i >= 0; i--) {
 			View view = container.getChildAt(i);
 			if (view instanceof AdView) {
-				((AdView) view).a();
+				((AdView) view).destroy();
 			}
 			container.removeViewAt(i);
 		}

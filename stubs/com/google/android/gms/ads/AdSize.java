@@ -6,5 +6,5 @@ package com.google.android.gms.ads;
 public final class AdSize {
 
 	/** The banner size the app asks for. */
-	public static final AdSize f = new AdSize();
+	public static final AdSize BANNER = new AdSize();
 }

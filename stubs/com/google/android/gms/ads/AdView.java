@@ -43,7 +43,7 @@ public class AdView extends View {
 	}
 
 	/** Destroys the view: no report reaches its listener afterwards. */
-	public void a() {
+	public void destroy() {
 		listener = null;
 	}
 }
