@@ -23,8 +23,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import wei.mark.standout.a.a;
-import wei.mark.standout.b.b;
+import wei.mark.standout.constants.StandOutFlags;
+import wei.mark.standout.ui.Window;
 
 /**
  * Stand-in for the StandOut floating-window library, which no registry serves: a Service that shows
@@ -37,7 +37,7 @@ public abstract class StandOutWindow extends Service {
 	private static final String CLOSE_ALL = "wei.mark.standout.CLOSE_ALL";
 
 	/** The windows of each service class by id; onCreate starts its class afresh. */
-	private static final Map<Class, Map<Integer, b>> windows = new HashMap<Class, Map<Integer, b>>();
+	private static final Map<Class, Map<Integer, Window>> windows = new HashMap<Class, Map<Integer, Window>>();
 
 	private WindowManager windowManager;
 	/** Raw position of the last event of a drag or a corner resize. */
@@ -100,27 +100,27 @@ public abstract class StandOutWindow extends Service {
 	public abstract void a(int id, int requestCode, Bundle data, Class fromClass, int fromId);
 
 	/** Parameters of a new window. */
-	public abstract StandOutLayoutParams d(int id, b window);
+	public abstract StandOutLayoutParams d(int id, Window window);
 
 	/** Fills a new window; frame is its body. */
-	public abstract void a(int id, b window, FrameLayout frame);
+	public abstract void a(int id, Window window, FrameLayout frame);
 
-	/** Flags of window id, from wei.mark.standout.a.a. */
+	/** Flags of window id, from StandOutFlags. */
 	public int c(int id) {
 		return 0;
 	}
 
 	/** After window id is shown. */
-	public void b(int id, b window) {
+	public void b(int id, Window window) {
 	}
 
 	/** Before window id closes; true cancels. */
-	public boolean a(int id, b window) {
+	public boolean a(int id, Window window) {
 		return false;
 	}
 
 	/** Before window id hides; true cancels. */
-	public boolean c(int id, b window) {
+	public boolean c(int id, Window window) {
 		return false;
 	}
 
@@ -130,24 +130,24 @@ public abstract class StandOutWindow extends Service {
 	}
 
 	/** Each touch on the body of window id; false drops it. */
-	public boolean b(int id, b window, View view, MotionEvent event) {
+	public boolean b(int id, Window window, View view, MotionEvent event) {
 		return true;
 	}
 
 	/** After each drag move of window id, its params already moved; the answer is not used. */
-	public boolean a(int id, b window, View view, MotionEvent event) {
+	public boolean a(int id, Window window, View view, MotionEvent event) {
 		return false;
 	}
 
 	/** Each event of a corner resize of window id. */
-	public void c(int id, b window, View view, MotionEvent event) {
+	public void c(int id, Window window, View view, MotionEvent event) {
 	}
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-		windows.put(getClass(), new HashMap<Integer, b>());
+		windows.put(getClass(), new HashMap<Integer, Window>());
 	}
 
 	@Override
@@ -174,18 +174,18 @@ public abstract class StandOutWindow extends Service {
 
 	/** The ids of the windows of the service cls. */
 	public Set<Integer> a(Class cls) {
-		Map<Integer, b> ids = windows.get(cls);
+		Map<Integer, Window> ids = windows.get(cls);
 		return ids == null ? Collections.<Integer>emptySet() : ids.keySet();
 	}
 
 	/** Window id, or null when it has none. */
-	public b q(int id) {
+	public Window q(int id) {
 		return windows.get(getClass()).get(id);
 	}
 
 	/** Shows window id, made first if it has none. */
 	public void l(int id) {
-		b window = q(id);
+		Window window = q(id);
 		if (window == null) {
 			window = create(id);
 		}
@@ -196,10 +196,10 @@ public abstract class StandOutWindow extends Service {
 		}
 	}
 
-	private b create(final int id) {
-		final b window = new b(this);
+	private Window create(final int id) {
+		final Window window = new Window(this);
 		StandOutLayoutParams params = d(id, window);
-		if ((c(id) & a.m) != 0) {
+		if ((c(id) & StandOutFlags.m) != 0) {
 			params.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		}
 		window.setLayoutParams(params);
@@ -209,7 +209,7 @@ public abstract class StandOutWindow extends Service {
 		window.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
-				if (b(id, window, view, event) && (c(id) & a.g) != 0
+				if (b(id, window, view, event) && (c(id) & StandOutFlags.g) != 0
 						&& event.getAction() == MotionEvent.ACTION_MOVE) {
 					StandOutLayoutParams lp = window.getLayoutParams();
 					lp.x += (int) event.getRawX() - lastX;
@@ -228,7 +228,7 @@ public abstract class StandOutWindow extends Service {
 	}
 
 	/** Resizes window id by a drag of its corner, within its minimum size and its maxima i and k. */
-	public boolean f(int id, b window, View view, MotionEvent event) {
+	public boolean f(int id, Window window, View view, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			StandOutLayoutParams lp = window.getLayoutParams();
 			lp.width = Math.max(lp.minWidth, Math.min(window.i, lp.width + (int) event.getRawX() - lastX));
@@ -244,7 +244,7 @@ public abstract class StandOutWindow extends Service {
 
 	/** With flag j, moves window id back within the screen's edges. */
 	private void keepInScreen(int id, StandOutLayoutParams lp) {
-		if ((c(id) & a.j) != 0) {
+		if ((c(id) & StandOutFlags.j) != 0) {
 			DisplayMetrics dm = getResources().getDisplayMetrics();
 			lp.x = Math.max(0, Math.min(lp.x, dm.widthPixels - lp.width));
 			lp.y = Math.max(0, Math.min(lp.y, dm.heightPixels - lp.height));
@@ -253,7 +253,7 @@ public abstract class StandOutWindow extends Service {
 
 	/** Applies params to window id while it shows. */
 	public void a(int id, StandOutLayoutParams params) {
-		b window = q(id);
+		Window window = q(id);
 		if (window != null && window.c_3 == 1) {
 			windowManager.updateViewLayout(window, params);
 		}
@@ -261,7 +261,7 @@ public abstract class StandOutWindow extends Service {
 
 	/** Hides window id, kept for a later show. */
 	public void o(int id) {
-		b window = q(id);
+		Window window = q(id);
 		if (window != null && window.c_3 == 1 && !c(id, window)) {
 			windowManager.removeView(window);
 			window.c_3 = 2;
@@ -270,7 +270,7 @@ public abstract class StandOutWindow extends Service {
 
 	/** Closes window id. */
 	public void m(int id) {
-		b window = q(id);
+		Window window = q(id);
 		if (window != null && !a(id, window)) {
 			if (window.c_3 == 1) {
 				windowManager.removeView(window);

@@ -39,7 +39,7 @@ public class PopupDialogView extends RelativeLayout {
 	private final Button negativeButton;
 	private final int winId;
 
-	public PopupDialogView(PopupService s, wei.mark.standout.b.b w, FrameLayout c, int winId) {
+	public PopupDialogView(PopupService s, wei.mark.standout.ui.Window w, FrameLayout c, int winId) {
 
 		super(s);
 

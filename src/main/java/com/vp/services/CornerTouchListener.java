@@ -5,15 +5,17 @@ import android.view.View;
 
 import com.torvazo.videopopup.R;
 
+import wei.mark.standout.ui.Window;
+
 /**
  * Shows the focused corner image between ACTION_DOWN and ACTION_UP. Every event, these included,
  * is still forwarded to f, and its result is returned.
  */
 class CornerTouchListener implements View.OnTouchListener{
 	final PopupService service;
-    final private wei.mark.standout.b.b sw;
+    final private Window sw;
     final private int id;
-	CornerTouchListener(PopupService service, int id, wei.mark.standout.b.b sw) {
+	CornerTouchListener(PopupService service, int id, Window sw) {
 		this.service = service;
 		this.id = id;
 		this.sw = sw;

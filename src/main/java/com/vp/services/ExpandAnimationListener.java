@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import wei.mark.standout.StandOutWindow.StandOutLayoutParams;
+import wei.mark.standout.ui.Window;
 
 /**
  * After the tab's fade-out, brings window 1 back to its saved size at savedX, within the window's
@@ -13,8 +14,8 @@ class ExpandAnimationListener implements Animation.AnimationListener {
 
 	 final PopupService service;
 	 private final StandOutLayoutParams lp;
-	 private final wei.mark.standout.b.b sw;
-	 ExpandAnimationListener(PopupService _service, StandOutLayoutParams _lp, wei.mark.standout.b.b _sw) {
+	 private final Window sw;
+	 ExpandAnimationListener(PopupService _service, StandOutLayoutParams _lp, Window _sw) {
 		 service = _service;
 		 lp = _lp;
 		 sw = _sw;

@@ -52,6 +52,8 @@ import java.util.Set;
 
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.StandOutWindow.StandOutLayoutParams;
+import wei.mark.standout.constants.StandOutFlags;
+import wei.mark.standout.ui.Window;
 
 /**
  * Popup player window of the StandOut host. Window 1 is the player and window 12 is a dialog built
@@ -142,7 +144,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	  */
 	 private void hideWindow(boolean temporarily){
 		 if (popupActive && handOn){
-			 wei.mark.standout.b.b sw = q(1);
+			 Window sw = q(1);
 			 if (sw != null){
 				 StandOutLayoutParams lp = sw.getLayoutParams();
 				 if (expanded){
@@ -168,7 +170,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	  */
 	 private void showWindow(boolean temporarily){
 		 if (popupActive){
-			 wei.mark.standout.b.b sw = q(1);
+			 Window sw = q(1);
 			 if (sw != null){
 				 StandOutLayoutParams lp = sw.getLayoutParams();
 				 if (!expanded){
@@ -203,7 +205,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	  * updated and the tab keeps its size.
 	  */
 	 private void updateWindowSize() {
-		 wei.mark.standout.b.b sw = q(1);
+		 Window sw = q(1);
 		 if (sw != null){
 			 DisplayMetrics dm = getResources().getDisplayMetrics();
 			 sw.i = dm.widthPixels;
@@ -250,7 +252,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 				mediaPath = bundle.getString("media-path");
 				boolean returnedFromFullscreen = bundle.getBoolean("from-fullscreen");
 				if (popupActive || returnedFromFullscreen){
-					wei.mark.standout.b.b sw = q(id);
+					Window sw = q(id);
 					if (sw != null && sw.c_3 == 1){
 						if (mediaPath != null){
 							playlist.setLinkMedia(mediaPath);
@@ -438,7 +440,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	 * beforehand, and any other id throws.
 	 */
 	@Override
-	public void a(int id, wei.mark.standout.b.b sw,
+	public void a(int id, Window sw,
 			FrameLayout frame) {
 
 		LayoutInflater inflater = LayoutInflater.from(this);
@@ -542,7 +544,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	}
 
 	@Override
-	public boolean a(int id, wei.mark.standout.b.b sw) {
+	public boolean a(int id, Window sw) {
 		return super.a(id, sw);
 	}
 
@@ -551,7 +553,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	 * otherwise. Always returns false.
 	 */
 	@Override
-	public boolean a(int id, wei.mark.standout.b.b sw,
+	public boolean a(int id, Window sw,
 			View view, MotionEvent event) {
 		if (handOn && id == 1){
 	    	if (event.getAction() == MotionEvent.ACTION_MOVE){    		
@@ -572,7 +574,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	 * attaches the player and marks the popup active.
 	 */
 	@Override
-	public void b(int id, wei.mark.standout.b.b sw) {
+	public void b(int id, Window sw) {
 		if (id == 1){
 			updateWindowSize();
 			// The ids are copied first, so the loop never walks the returned set while o() runs.
@@ -616,7 +618,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	 * gesture after it is accepted.
 	 */
 	@Override
-	public boolean b(int id, wei.mark.standout.b.b sw,
+	public boolean b(int id, Window sw,
 			View view, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP){
 			animating = false;
@@ -628,8 +630,8 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	public int c(int id) {
 		if (id == 1){
 	        return super.c(id) |
-	        		wei.mark.standout.a.a.f |
-	        		wei.mark.standout.a.a.j | wei.mark.standout.a.a.m | wei.mark.standout.a.a.g;
+	        		StandOutFlags.f |
+	        		StandOutFlags.j | StandOutFlags.m | StandOutFlags.g;
 		}else{
 			return super.c(id);
 		}
@@ -644,7 +646,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	 * Captures the size at the end of each gesture; e() persists it.
 	 */
 	@Override
-	public void c(int id, wei.mark.standout.b.b sw,
+	public void c(int id, Window sw,
 			View view, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP){
 			StandOutLayoutParams params = sw.getLayoutParams();
@@ -658,7 +660,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	}
 
 	@Override
-	public boolean c(int id, wei.mark.standout.b.b sw) {
+	public boolean c(int id, Window sw) {
 		return super.c(id, sw);
 	}
 	
@@ -674,7 +676,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	}
 
 	@Override
-	public StandOutLayoutParams d(int id, wei.mark.standout.b.b sw) {
+	public StandOutLayoutParams d(int id, Window sw) {
 		// Window 1 opens at the saved or last dragged size, with the defaults as the final pair.
 		return id == 1 ? new StandOutLayoutParams(this,
 				id,  windowWidth, windowHeight, Integer.MIN_VALUE, 

@@ -1,10 +1,10 @@
-package wei.mark.standout.a;
+package wei.mark.standout.constants;
 
 /**
  * Stand-in for the StandOut floating-window library, which no registry serves: the window flags
  * that StandOutWindow.c(id) returns. Written from its callers.
  */
-public final class a {
+public final class StandOutFlags {
 
 	/** No decorations. The stand-in draws none on any window, so this asks for what it always does. */
 	public static final int f = 1;

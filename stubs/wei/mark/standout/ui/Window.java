@@ -1,4 +1,4 @@
-package wei.mark.standout.b;
+package wei.mark.standout.ui;
 
 import android.content.Context;
 import android.widget.FrameLayout;
@@ -9,7 +9,7 @@ import wei.mark.standout.StandOutWindow.StandOutLayoutParams;
  * Stand-in for the StandOut floating-window library, which no registry serves: one window, the view
  * StandOutWindow adds to the WindowManager. Written from its callers.
  */
-public class b extends FrameLayout {
+public class Window extends FrameLayout {
 
 	/** Maximum width, a value the service keeps here, and maximum height. */
 	public int i, j, k;
@@ -17,7 +17,7 @@ public class b extends FrameLayout {
 	/** 1 while shown, 2 while hidden, 0 once closed. */
 	public int c_3;
 
-	public b(Context context) {
+	public Window(Context context) {
 		super(context);
 	}
 
