@@ -189,9 +189,9 @@ public abstract class StandOutWindow extends Service {
 		if (window == null) {
 			window = create(id);
 		}
-		if (window.c_3 != 1) {
+		if (window.visibility != 1) {
 			windowManager.addView(window, window.getLayoutParams());
-			window.c_3 = 1;
+			window.visibility = 1;
 			b(id, window);
 		}
 	}
@@ -199,7 +199,7 @@ public abstract class StandOutWindow extends Service {
 	private Window create(final int id) {
 		final Window window = new Window(this);
 		StandOutLayoutParams params = d(id, window);
-		if ((c(id) & StandOutFlags.m) != 0) {
+		if ((c(id) & StandOutFlags.FLAG_WINDOW_FOCUSABLE_DISABLE) != 0) {
 			params.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		}
 		window.setLayoutParams(params);
@@ -209,7 +209,7 @@ public abstract class StandOutWindow extends Service {
 		window.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
-				if (b(id, window, view, event) && (c(id) & StandOutFlags.g) != 0
+				if (b(id, window, view, event) && (c(id) & StandOutFlags.FLAG_BODY_MOVE_ENABLE) != 0
 						&& event.getAction() == MotionEvent.ACTION_MOVE) {
 					StandOutLayoutParams lp = window.getLayoutParams();
 					lp.x += (int) event.getRawX() - lastX;
@@ -227,12 +227,12 @@ public abstract class StandOutWindow extends Service {
 		return window;
 	}
 
-	/** Resizes window id by a drag of its corner, within its minimum size and its maxima i and k. */
+	/** Resizes window id by a drag of its corner, within its minimum and maximum size. */
 	public boolean f(int id, Window window, View view, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			StandOutLayoutParams lp = window.getLayoutParams();
-			lp.width = Math.max(lp.minWidth, Math.min(window.i, lp.width + (int) event.getRawX() - lastX));
-			lp.height = Math.max(lp.minHeight, Math.min(window.k, lp.height + (int) event.getRawY() - lastY));
+			lp.width = Math.max(lp.minWidth, Math.min(window.maxWidth, lp.width + (int) event.getRawX() - lastX));
+			lp.height = Math.max(lp.minHeight, Math.min(window.maxHeight, lp.height + (int) event.getRawY() - lastY));
 			keepInScreen(id, lp);
 			a(id, lp);
 		}
@@ -242,9 +242,9 @@ public abstract class StandOutWindow extends Service {
 		return true;
 	}
 
-	/** With flag j, moves window id back within the screen's edges. */
+	/** With FLAG_WINDOW_EDGE_LIMITS_ENABLE, moves window id back within the screen's edges. */
 	private void keepInScreen(int id, StandOutLayoutParams lp) {
-		if ((c(id) & StandOutFlags.j) != 0) {
+		if ((c(id) & StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE) != 0) {
 			DisplayMetrics dm = getResources().getDisplayMetrics();
 			lp.x = Math.max(0, Math.min(lp.x, dm.widthPixels - lp.width));
 			lp.y = Math.max(0, Math.min(lp.y, dm.heightPixels - lp.height));
@@ -254,7 +254,7 @@ public abstract class StandOutWindow extends Service {
 	/** Applies params to window id while it shows. */
 	public void a(int id, StandOutLayoutParams params) {
 		Window window = q(id);
-		if (window != null && window.c_3 == 1) {
+		if (window != null && window.visibility == 1) {
 			windowManager.updateViewLayout(window, params);
 		}
 	}
@@ -262,9 +262,9 @@ public abstract class StandOutWindow extends Service {
 	/** Hides window id, kept for a later show. */
 	public void o(int id) {
 		Window window = q(id);
-		if (window != null && window.c_3 == 1 && !c(id, window)) {
+		if (window != null && window.visibility == 1 && !c(id, window)) {
 			windowManager.removeView(window);
-			window.c_3 = 2;
+			window.visibility = 2;
 		}
 	}
 
@@ -272,10 +272,10 @@ public abstract class StandOutWindow extends Service {
 	public void m(int id) {
 		Window window = q(id);
 		if (window != null && !a(id, window)) {
-			if (window.c_3 == 1) {
+			if (window.visibility == 1) {
 				windowManager.removeView(window);
 			}
-			window.c_3 = 0;
+			window.visibility = 0;
 			windows.get(getClass()).remove(id);
 			b(id);
 		}

@@ -7,14 +7,14 @@ package wei.mark.standout.constants;
 public final class StandOutFlags {
 
 	/** No decorations. The stand-in draws none on any window, so this asks for what it always does. */
-	public static final int f = 1;
+	public static final int FLAG_DECORATION_NONE = 1;
 
 	/** The window is dragged by its body. */
-	public static final int g = 1 << 1;
+	public static final int FLAG_BODY_MOVE_ENABLE = 1 << 1;
 
 	/** A drag or a resize never takes the window past the screen's edges. */
-	public static final int j = 1 << 2;
+	public static final int FLAG_WINDOW_EDGE_LIMITS_ENABLE = 1 << 2;
 
 	/** The window takes no focus. */
-	public static final int m = 1 << 3;
+	public static final int FLAG_WINDOW_FOCUSABLE_DISABLE = 1 << 3;
 }

@@ -11,11 +11,11 @@ import wei.mark.standout.StandOutWindow.StandOutLayoutParams;
  */
 public class Window extends FrameLayout {
 
-	/** Maximum width, a value the service keeps here, and maximum height. */
-	public int i, j, k;
+	/** Maximum width, display height times density (kept, not read), and maximum height. */
+	public int maxWidth, scaledHeight, maxHeight;
 
 	/** 1 while shown, 2 while hidden, 0 once closed. */
-	public int c_3;
+	public int visibility;
 
 	public Window(Context context) {
 		super(context);

@@ -25,8 +25,8 @@ class ExpandAnimationListener implements Animation.AnimationListener {
      public void onAnimationEnd(Animation animation) {
   	   service.reinstateView.setVisibility(View.GONE);
   	   lp.x = service.savedX;
-  	   lp.width = Math.min(service.windowWidth, sw.i);
-  	   lp.height = Math.min(service.windowHeight, sw.k);
+  	   lp.width = Math.min(service.windowWidth, sw.maxWidth);
+  	   lp.height = Math.min(service.windowHeight, sw.maxHeight);
   	   service.a(1, lp);
   	   service.popupLayout.setVisibility(View.VISIBLE);
   	   service.popupLayout.startAnimation(service.fadeIn);

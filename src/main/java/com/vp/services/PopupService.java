@@ -208,15 +208,15 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 		 Window sw = q(1);
 		 if (sw != null){
 			 DisplayMetrics dm = getResources().getDisplayMetrics();
-			 sw.i = dm.widthPixels;
-			 sw.j = (int)(dm.heightPixels * dm.density);
-			 sw.k = (int)(dm.heightPixels - 25 * dm.density);
+			 sw.maxWidth = dm.widthPixels;
+			 sw.scaledHeight = (int)(dm.heightPixels * dm.density);
+			 sw.maxHeight = (int)(dm.heightPixels - 25 * dm.density);
 	         if (expanded){
 		         StandOutLayoutParams lp = sw.getLayoutParams();
-		         if (lp.width > sw.i)
-		         	lp.width = sw.i;
-		         if (lp.height > sw.k)
-		         	lp.height = sw.k;
+		         if (lp.width > sw.maxWidth)
+		         	lp.width = sw.maxWidth;
+		         if (lp.height > sw.maxHeight)
+		         	lp.height = sw.maxHeight;
 		         windowWidth = lp.width;
 		         windowHeight = lp.height;
 	             a(1, lp);
@@ -253,7 +253,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 				boolean returnedFromFullscreen = bundle.getBoolean("from-fullscreen");
 				if (popupActive || returnedFromFullscreen){
 					Window sw = q(id);
-					if (sw != null && sw.c_3 == 1){
+					if (sw != null && sw.visibility == 1){
 						if (mediaPath != null){
 							playlist.setLinkMedia(mediaPath);
 							playlist.playPending();
@@ -630,8 +630,8 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	public int c(int id) {
 		if (id == 1){
 	        return super.c(id) |
-	        		StandOutFlags.f |
-	        		StandOutFlags.j | StandOutFlags.m | StandOutFlags.g;
+	        		StandOutFlags.FLAG_DECORATION_NONE | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE |
+	        		StandOutFlags.FLAG_WINDOW_FOCUSABLE_DISABLE | StandOutFlags.FLAG_BODY_MOVE_ENABLE;
 		}else{
 			return super.c(id);
 		}

@@ -62,7 +62,7 @@ public class PopupServiceTest {
         player.findViewById(R.id.imageViewFullscreen).performClick();
         assertTrue(screen.isFinishing());
         service = host.popupService();
-        assertTrue(host.runUntil(() -> service.q(1) != null && service.q(1).c_3 == 1 && player.isPlaying(), 5000));
+        assertTrue(host.runUntil(() -> service.q(1) != null && service.q(1).visibility == 1 && player.isPlaying(), 5000));
         window = service.q(1);
         lp = service.q(1).getLayoutParams();
     }
