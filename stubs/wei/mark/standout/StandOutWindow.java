@@ -69,78 +69,78 @@ public abstract class StandOutWindow extends Service {
 	}
 
 	/** Sends data to window toId of the service toClass, started if it isn't running. */
-	public static void a(Context context, Class toClass, int toId, int requestCode, Bundle data,
+	public static void sendData(Context context, Class toClass, int toId, int requestCode, Bundle data,
 			Class fromClass, int fromId) {
-		context.startService(b(context, toClass, toId, requestCode, data, fromClass, fromId));
+		context.startService(getSendDataIntent(context, toClass, toId, requestCode, data, fromClass, fromId));
 	}
 
 	/** The Intent that sends data; the id in its URI keeps the Intents of two ids apart. */
-	public static Intent b(Context context, Class toClass, int toId, int requestCode, Bundle data,
-			Class fromClass, int fromId) {
+	public static Intent getSendDataIntent(Context context, Class toClass, int toId, int requestCode,
+			Bundle data, Class fromClass, int fromId) {
 		return new Intent(context, toClass).setAction(SEND_DATA).setData(Uri.parse("standout:" + toId))
 				.putExtra("id", toId).putExtra("requestCode", requestCode).putExtra("data", data)
 				.putExtra("fromClass", fromClass).putExtra("fromId", fromId);
 	}
 
-	/** Closes every window of the service cls through its e(). */
+	/** Closes every window of the service cls through its closeAll(). */
 	public static void closeService(Context context, Class cls) {
 		context.startService(new Intent(context, cls).setAction(CLOSE_ALL));
 	}
 
 	/** Title, icon, text of window id, and the Intent its tap sends, of the persistent notification. */
-	public abstract String a();
+	public abstract String getAppName();
 
-	public abstract int d();
+	public abstract int getAppIcon();
 
-	public abstract String d(int id);
+	public abstract String getPersistentNotificationMessage(int id);
 
-	public abstract Intent e(int id);
+	public abstract Intent getPersistentNotificationIntent(int id);
 
 	/** Data sent to window id, which need not exist. */
-	public abstract void a(int id, int requestCode, Bundle data, Class fromClass, int fromId);
+	public abstract void onReceiveData(int id, int requestCode, Bundle data, Class fromClass, int fromId);
 
 	/** Parameters of a new window. */
-	public abstract StandOutLayoutParams d(int id, Window window);
+	public abstract StandOutLayoutParams getParams(int id, Window window);
 
 	/** Fills a new window; frame is its body. */
-	public abstract void a(int id, Window window, FrameLayout frame);
+	public abstract void createAndAttachView(int id, Window window, FrameLayout frame);
 
 	/** Flags of window id, from StandOutFlags. */
-	public int c(int id) {
+	public int getFlags(int id) {
 		return 0;
 	}
 
 	/** After window id is shown. */
-	public void b(int id, Window window) {
+	public void onShow(int id, Window window) {
 	}
 
 	/** Before window id closes; true cancels. */
-	public boolean a(int id, Window window) {
+	public boolean onClose(int id, Window window) {
 		return false;
 	}
 
 	/** Before window id hides; true cancels. */
-	public boolean c(int id, Window window) {
+	public boolean onHide(int id, Window window) {
 		return false;
 	}
 
 	/** After window id is closed; the answer is not used. */
-	public boolean b(int id) {
+	public boolean onClosed(int id) {
 		return false;
 	}
 
 	/** Each touch on the body of window id; false drops it. */
-	public boolean b(int id, Window window, View view, MotionEvent event) {
+	public boolean onTouchBody(int id, Window window, View view, MotionEvent event) {
 		return true;
 	}
 
 	/** After each drag move of window id, its params already moved; the answer is not used. */
-	public boolean a(int id, Window window, View view, MotionEvent event) {
+	public boolean onMove(int id, Window window, View view, MotionEvent event) {
 		return false;
 	}
 
 	/** Each event of a corner resize of window id. */
-	public void c(int id, Window window, View view, MotionEvent event) {
+	public void onResize(int id, Window window, View view, MotionEvent event) {
 	}
 
 	@Override
@@ -158,65 +158,69 @@ public abstract class StandOutWindow extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (intent != null && CLOSE_ALL.equals(intent.getAction())) {
-			e();
+			closeAll();
 		} else if (intent != null && SEND_DATA.equals(intent.getAction())) {
-			a(intent.getIntExtra("id", 0), intent.getIntExtra("requestCode", 0), intent.getBundleExtra("data"),
-					(Class) intent.getSerializableExtra("fromClass"), intent.getIntExtra("fromId", 0));
+			onReceiveData(intent.getIntExtra("id", 0), intent.getIntExtra("requestCode", 0),
+					intent.getBundleExtra("data"), (Class) intent.getSerializableExtra("fromClass"),
+					intent.getIntExtra("fromId", 0));
 		}
 		return START_NOT_STICKY;
 	}
 
 	/** Runs the service in the foreground with the persistent notification of window id. */
-	public void k(int id) {
-		startForeground(id, new NotificationCompat.Builder(this).setSmallIcon(d()).setContentTitle(a())
-				.setContentText(d(id)).setContentIntent(PendingIntent.getService(this, id, e(id), 0)).build());
+	public void runInForeground(int id) {
+		startForeground(id, new NotificationCompat.Builder(this).setSmallIcon(getAppIcon())
+				.setContentTitle(getAppName()).setContentText(getPersistentNotificationMessage(id))
+				.setContentIntent(PendingIntent.getService(this, id, getPersistentNotificationIntent(id), 0))
+				.build());
 	}
 
 	/** The ids of the windows of the service cls. */
-	public Set<Integer> a(Class cls) {
+	public Set<Integer> getExistingIds(Class cls) {
 		Map<Integer, Window> ids = windows.get(cls);
 		return ids == null ? Collections.<Integer>emptySet() : ids.keySet();
 	}
 
 	/** Window id, or null when it has none. */
-	public Window q(int id) {
+	public Window getWindow(int id) {
 		return windows.get(getClass()).get(id);
 	}
 
 	/** Shows window id, made first if it has none. */
-	public void l(int id) {
-		Window window = q(id);
+	public void show(int id) {
+		Window window = getWindow(id);
 		if (window == null) {
 			window = create(id);
 		}
 		if (window.visibility != 1) {
 			windowManager.addView(window, window.getLayoutParams());
 			window.visibility = 1;
-			b(id, window);
+			onShow(id, window);
 		}
 	}
 
 	private Window create(final int id) {
 		final Window window = new Window(this);
-		StandOutLayoutParams params = d(id, window);
-		if ((c(id) & StandOutFlags.FLAG_WINDOW_FOCUSABLE_DISABLE) != 0) {
+		StandOutLayoutParams params = getParams(id, window);
+		if ((getFlags(id) & StandOutFlags.FLAG_WINDOW_FOCUSABLE_DISABLE) != 0) {
 			params.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		}
 		window.setLayoutParams(params);
 		FrameLayout frame = new FrameLayout(this);
 		window.addView(frame);
-		a(id, window, frame);
+		createAndAttachView(id, window, frame);
 		window.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
-				if (b(id, window, view, event) && (c(id) & StandOutFlags.FLAG_BODY_MOVE_ENABLE) != 0
+				if (onTouchBody(id, window, view, event)
+						&& (getFlags(id) & StandOutFlags.FLAG_BODY_MOVE_ENABLE) != 0
 						&& event.getAction() == MotionEvent.ACTION_MOVE) {
 					StandOutLayoutParams lp = window.getLayoutParams();
 					lp.x += (int) event.getRawX() - lastX;
 					lp.y += (int) event.getRawY() - lastY;
 					keepInScreen(id, lp);
-					a(id, lp);
-					a(id, window, view, event);
+					updateViewLayout(id, lp);
+					onMove(id, window, view, event);
 				}
 				lastX = (int) event.getRawX();
 				lastY = (int) event.getRawY();
@@ -228,23 +232,23 @@ public abstract class StandOutWindow extends Service {
 	}
 
 	/** Resizes window id by a drag of its corner, within its minimum and maximum size. */
-	public boolean f(int id, Window window, View view, MotionEvent event) {
+	public boolean onTouchHandleResize(int id, Window window, View view, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			StandOutLayoutParams lp = window.getLayoutParams();
 			lp.width = Math.max(lp.minWidth, Math.min(window.maxWidth, lp.width + (int) event.getRawX() - lastX));
 			lp.height = Math.max(lp.minHeight, Math.min(window.maxHeight, lp.height + (int) event.getRawY() - lastY));
 			keepInScreen(id, lp);
-			a(id, lp);
+			updateViewLayout(id, lp);
 		}
 		lastX = (int) event.getRawX();
 		lastY = (int) event.getRawY();
-		c(id, window, view, event);
+		onResize(id, window, view, event);
 		return true;
 	}
 
 	/** With FLAG_WINDOW_EDGE_LIMITS_ENABLE, moves window id back within the screen's edges. */
 	private void keepInScreen(int id, StandOutLayoutParams lp) {
-		if ((c(id) & StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE) != 0) {
+		if ((getFlags(id) & StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE) != 0) {
 			DisplayMetrics dm = getResources().getDisplayMetrics();
 			lp.x = Math.max(0, Math.min(lp.x, dm.widthPixels - lp.width));
 			lp.y = Math.max(0, Math.min(lp.y, dm.heightPixels - lp.height));
@@ -252,39 +256,39 @@ public abstract class StandOutWindow extends Service {
 	}
 
 	/** Applies params to window id while it shows. */
-	public void a(int id, StandOutLayoutParams params) {
-		Window window = q(id);
+	public void updateViewLayout(int id, StandOutLayoutParams params) {
+		Window window = getWindow(id);
 		if (window != null && window.visibility == 1) {
 			windowManager.updateViewLayout(window, params);
 		}
 	}
 
 	/** Hides window id, kept for a later show. */
-	public void o(int id) {
-		Window window = q(id);
-		if (window != null && window.visibility == 1 && !c(id, window)) {
+	public void hide(int id) {
+		Window window = getWindow(id);
+		if (window != null && window.visibility == 1 && !onHide(id, window)) {
 			windowManager.removeView(window);
 			window.visibility = 2;
 		}
 	}
 
 	/** Closes window id. */
-	public void m(int id) {
-		Window window = q(id);
-		if (window != null && !a(id, window)) {
+	public void close(int id) {
+		Window window = getWindow(id);
+		if (window != null && !onClose(id, window)) {
 			if (window.visibility == 1) {
 				windowManager.removeView(window);
 			}
 			window.visibility = 0;
 			windows.get(getClass()).remove(id);
-			b(id);
+			onClosed(id);
 		}
 	}
 
 	/** Closes every window. */
-	public void e() {
+	public void closeAll() {
 		for (int id : new ArrayList<Integer>(windows.get(getClass()).keySet())) {
-			m(id);
+			close(id);
 		}
 	}
 }

@@ -202,8 +202,8 @@ public class AppHost {
             }
         }
         PopupService service = popupService();
-        if (service != null && service.q(1) != null && service.q(1).visibility == 1) {
-            files.add(png(service.q(1), new File(dir, "PopupWindow.png")));
+        if (service != null && service.getWindow(1) != null && service.getWindow(1).visibility == 1) {
+            files.add(png(service.getWindow(1), new File(dir, "PopupWindow.png")));
         }
         return files;
     }
@@ -278,7 +278,7 @@ public class AppHost {
     /** Taps "more" on the player in front (the popup window, else fullscreen), then the menu item with this label. */
     public void menu(int label) throws InterruptedException {
         PopupService service = popupService();
-        View player = service != null && service.q(1) != null && service.q(1).visibility == 1 ? service.q(1)
+        View player = service != null && service.getWindow(1) != null && service.getWindow(1).visibility == 1 ? service.getWindow(1)
                 : find(FullscreenActivity.class).getWindow().getDecorView();
         player.findViewById(R.id.textViewMore).performClick();
         android.widget.PopupWindow menu = shadowOf(app).getLatestPopupWindow();

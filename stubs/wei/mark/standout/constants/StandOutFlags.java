@@ -2,7 +2,7 @@ package wei.mark.standout.constants;
 
 /**
  * Stand-in for the StandOut floating-window library, which no registry serves: the window flags
- * that StandOutWindow.c(id) returns. Written from its callers.
+ * that StandOutWindow.getFlags(id) returns. Written from its callers.
  */
 public final class StandOutFlags {
 

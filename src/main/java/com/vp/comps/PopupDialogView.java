@@ -101,7 +101,7 @@ public class PopupDialogView extends RelativeLayout {
 	public void dismiss() {
 
 		// Closing is left to the service; this view does not remove itself from c.
-		popupService.m(winId);
+		popupService.close(winId);
 	}
 
 	/**

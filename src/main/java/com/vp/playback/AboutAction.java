@@ -17,6 +17,6 @@ class AboutAction implements Runnable {
 	@Override
 	public void run() {
 		
-		PopupService.a(owner.service, PopupService.class, 11, 30, null, null, 11);
+		PopupService.sendData(owner.service, PopupService.class, 11, 30, null, null, 11);
 	}
 }

@@ -17,6 +17,6 @@ class CaptureFramesAction implements Runnable {
 	@Override
 	public void run() {
 		
-		PopupService.a(owner.service, PopupService.class, 6, 30, null, null, 6);
+		PopupService.sendData(owner.service, PopupService.class, 6, 30, null, null, 6);
 	}
 }

@@ -15,6 +15,6 @@ class CloseMenuAction implements Runnable {
 	@Override
 	public void run() {
 		
-		owner.service.e();
+		owner.service.closeAll();
 	}
 }

@@ -82,7 +82,7 @@ public class DownloadTask extends Thread implements DownloadObserver {
         bundle.putInt("download-id", downloadId);
         // Tapping the notification passes the download id to PopupService. Using downloadId as the
         // request code keeps each download's PendingIntent distinct.
-        Intent intent = PopupService.b(context, PopupService.class, 7, 30, bundle, null, 7);
+        Intent intent = PopupService.getSendDataIntent(context, PopupService.class, 7, 30, bundle, null, 7);
         PendingIntent pendingIntent = PendingIntent.getService(context, downloadId, intent, 0);
         notifier.setContentIntent(pendingIntent);
         notifier.setTitleAndBigText(android.R.drawable.stat_sys_download, context.getString(R.string.downloading), targetFile.getName());

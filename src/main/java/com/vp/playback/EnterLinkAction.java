@@ -17,6 +17,6 @@ class EnterLinkAction implements Runnable {
 	@Override
 	public void run() {
 		
-		PopupService.a(owner.service, PopupService.class, 3, 30, null, null, 3);
+		PopupService.sendData(owner.service, PopupService.class, 3, 30, null, null, 3);
 	}
 }

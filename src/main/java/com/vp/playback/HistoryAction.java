@@ -17,6 +17,6 @@ class HistoryAction implements Runnable {
 	@Override
 	public void run() {
 		
-		PopupService.a(owner.service, PopupService.class, 4, 30, null, null, 4);
+		PopupService.sendData(owner.service, PopupService.class, 4, 30, null, null, 4);
 	}
 }

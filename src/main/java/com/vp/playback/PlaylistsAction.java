@@ -17,6 +17,6 @@ class PlaylistsAction implements Runnable {
 	@Override
 	public void run() {
 		
-		PopupService.a(owner.service, PopupService.class, 5, 30, null, null, 5);
+		PopupService.sendData(owner.service, PopupService.class, 5, 30, null, null, 5);
 	}
 }

@@ -17,6 +17,6 @@ class RateAppAction implements Runnable {
 	@Override
 	public void run() {
 		
-		PopupService.a(owner.service, PopupService.class, 10, 30, null, null, 10);
+		PopupService.sendData(owner.service, PopupService.class, 10, 30, null, null, 10);
 	}
 }

@@ -17,6 +17,6 @@ class RemoveAdsAction implements Runnable {
 	@Override
 	public void run() {
 		
-		PopupService.a(owner.service, PopupService.class, 8, 30, null, null, 8);
+		PopupService.sendData(owner.service, PopupService.class, 8, 30, null, null, 8);
 	}
 }

@@ -17,6 +17,6 @@ class SelectMediaAction implements Runnable {
 	@Override
 	public void run() {
 		
-		PopupService.a(owner.service, PopupService.class, 2, 30, null, null, 2);
+		PopupService.sendData(owner.service, PopupService.class, 2, 30, null, null, 2);
 	}
 }

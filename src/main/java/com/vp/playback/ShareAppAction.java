@@ -17,6 +17,6 @@ class ShareAppAction implements Runnable {
 	@Override
 	public void run() {
 		
-		PopupService.a(owner.service, PopupService.class, 9, 30, null, null, 9);
+		PopupService.sendData(owner.service, PopupService.class, 9, 30, null, null, 9);
 	}
 }

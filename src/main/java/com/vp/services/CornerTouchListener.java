@@ -9,7 +9,7 @@ import wei.mark.standout.ui.Window;
 
 /**
  * Shows the focused corner image between ACTION_DOWN and ACTION_UP. Every event, these included,
- * is still forwarded to f, and its result is returned.
+ * is still forwarded to onTouchHandleResize, and its result is returned.
  */
 class CornerTouchListener implements View.OnTouchListener{
 	final PopupService service;
@@ -31,6 +31,6 @@ class CornerTouchListener implements View.OnTouchListener{
   		  service.cornerView.setImageResource(R.drawable.corner);
   		  break;
   	  }
-  	  return service.f(id, sw, view, event);
+  	  return service.onTouchHandleResize(id, sw, view, event);
     }
 }

@@ -27,7 +27,7 @@ class ExpandAnimationListener implements Animation.AnimationListener {
   	   lp.x = service.savedX;
   	   lp.width = Math.min(service.windowWidth, sw.maxWidth);
   	   lp.height = Math.min(service.windowHeight, sw.maxHeight);
-  	   service.a(1, lp);
+  	   service.updateViewLayout(1, lp);
   	   service.popupLayout.setVisibility(View.VISIBLE);
   	   service.popupLayout.startAnimation(service.fadeIn);
      }

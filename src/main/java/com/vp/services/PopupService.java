@@ -67,7 +67,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	 boolean handOn;
 	 private boolean expanded = true;
 	 /**
-	  * Set by b() when window 1 is attached and cleared by setControlsEnabled. onCreate seeds it
+	  * Set by onShow() when window 1 is attached and cleared by setControlsEnabled. onCreate seeds it
 	  * from the saved POPUP_STATE, before any window exists.
 	  */
 	 private static boolean popupActive;
@@ -78,14 +78,14 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	  */
 	 private static boolean suppressed;
 	 /**
-	  * Never reset, so e() runs its shutdown once and restore is blocked for the rest of the
+	  * Never reset, so closeAll() runs its shutdown once and restore is blocked for the rest of the
 	  * process.
 	  */
 	 private static boolean closing;
 	 private boolean launchingFullscreen;
 	 private boolean mediaWasPlaying;
 	 /**
-	  * The defaults are the minimum size that e() will save. windowWidth and windowHeight follow
+	  * The defaults are the minimum size that closeAll() will save. windowWidth and windowHeight follow
 	  * the current size.
 	  */
 	 private int defaultWidth, defaultHeight;
@@ -119,7 +119,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	  */
 	 public static void restore(Context context){
 		 if (popupActive && !suppressed && !closing){
-			 a(context, PopupService.class, 13, 30, null, null,
+			 sendData(context, PopupService.class, 13, 30, null, null,
 					 13);	 	 
 		 }
 	 }
@@ -132,7 +132,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 		 Bundle bundle = new Bundle();
 		 bundle.putString("media-path", path);
 		 bundle.putBoolean("from-fullscreen", returnedFromFullscreen);
-		 a(context, PopupService.class, 
+		 sendData(context, PopupService.class, 
 		    		1, 30, bundle, null,
 		    		1);
 	 }
@@ -144,7 +144,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	  */
 	 private void hideWindow(boolean temporarily){
 		 if (popupActive && handOn){
-			 Window sw = q(1);
+			 Window sw = getWindow(1);
 			 if (sw != null){
 				 StandOutLayoutParams lp = sw.getLayoutParams();
 				 if (expanded){
@@ -170,7 +170,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	  */
 	 private void showWindow(boolean temporarily){
 		 if (popupActive){
-			 Window sw = q(1);
+			 Window sw = getWindow(1);
 			 if (sw != null){
 				 StandOutLayoutParams lp = sw.getLayoutParams();
 				 if (!expanded){
@@ -205,7 +205,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	  * updated and the tab keeps its size.
 	  */
 	 private void updateWindowSize() {
-		 Window sw = q(1);
+		 Window sw = getWindow(1);
 		 if (sw != null){
 			 DisplayMetrics dm = getResources().getDisplayMetrics();
 			 sw.maxWidth = dm.widthPixels;
@@ -219,13 +219,13 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 		         	lp.height = sw.maxHeight;
 		         windowWidth = lp.width;
 		         windowHeight = lp.height;
-	             a(1, lp);
+	             updateViewLayout(1, lp);
 	         }
 		 }
 	 }
 
 	@Override
-	public String a() {
+	public String getAppName() {
 		return getString(R.string.app_name);
 	}
 
@@ -242,24 +242,24 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	 * FullscreenActivity is running, and when neither holds they do nothing.
 	 */
 	@Override
-	public void a(int id, int requestCode, Bundle bundle, Class toClass, int apiLevel) {
+	public void onReceiveData(int id, int requestCode, Bundle bundle, Class fromClass, int fromId) {
 		// 30 is the request code of every message sent to this service
 		switch (requestCode){
 		case 30:
 			if (id == 1){
 				// Overwritten even with null. A null path skips playback here but is still handed
-				// on later by setControlsEnabled and b().
+				// on later by setControlsEnabled and onShow().
 				mediaPath = bundle.getString("media-path");
 				boolean returnedFromFullscreen = bundle.getBoolean("from-fullscreen");
 				if (popupActive || returnedFromFullscreen){
-					Window sw = q(id);
+					Window sw = getWindow(id);
 					if (sw != null && sw.visibility == 1){
 						if (mediaPath != null){
 							playlist.setLinkMedia(mediaPath);
 							playlist.playPending();
 						}
 					}else{
-						l(id);
+						show(id);
 					}					
 				}else{					
 					// The guard is reset only when fullscreen is not in front. Otherwise a launch
@@ -429,7 +429,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 				}
 				break;						
 			}else if (id == 12){
-				l(id);
+				show(id);
 				break;
 			}
 		}
@@ -440,7 +440,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	 * beforehand, and any other id throws.
 	 */
 	@Override
-	public void a(int id, Window sw,
+	public void createAndAttachView(int id, Window sw,
 			FrameLayout frame) {
 
 		LayoutInflater inflater = LayoutInflater.from(this);
@@ -524,14 +524,14 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 
 	/**
 	 * Detaches the player from the popup, clears popupActive and starts FullscreenActivity in a
-	 * cleared task. launchingFullscreen makes repeat calls no-ops until b() or requests 1 and 14
+	 * cleared task. launchingFullscreen makes repeat calls no-ops until onShow() or requests 1 and 14
 	 * reset it. With reinstate true, no media path is passed.
 	 */
 	@Override
 	public void setControlsEnabled(boolean reinstate) {
 		if (!launchingFullscreen){
 			launchingFullscreen  = true;
-			m(1);
+			close(1);
 			playerController.detach();
 			popupActive = false;
 			Intent intent = new Intent(PopupService.this, FullscreenActivity.class);
@@ -544,8 +544,8 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	}
 
 	@Override
-	public boolean a(int id, Window sw) {
-		return super.a(id, sw);
+	public boolean onClose(int id, Window sw) {
+		return super.onClose(id, sw);
 	}
 
 	/**
@@ -553,7 +553,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	 * otherwise. Always returns false.
 	 */
 	@Override
-	public boolean a(int id, Window sw,
+	public boolean onMove(int id, Window sw,
 			View view, MotionEvent event) {
 		if (handOn && id == 1){
 	    	if (event.getAction() == MotionEvent.ACTION_MOVE){    		
@@ -570,22 +570,22 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 
 
 	/**
-	 * On window 1 this clamps the size, calls o() for every other window of this service, then
+	 * On window 1 this clamps the size, calls hide() for every other window of this service, then
 	 * attaches the player and marks the popup active.
 	 */
 	@Override
-	public void b(int id, Window sw) {
+	public void onShow(int id, Window sw) {
 		if (id == 1){
 			updateWindowSize();
-			// The ids are copied first, so the loop never walks the returned set while o() runs.
+			// The ids are copied first, so the loop never walks the returned set while hide() runs.
 			LinkedList<Integer> winIds = new LinkedList<Integer>();
 			//hide other windows
-			for (int winId : (Set<Integer>) a(PopupService.class)){
+			for (int winId : (Set<Integer>) getExistingIds(PopupService.class)){
 				winIds.add((int)winId);
 			}
 			for (int winId : winIds){
 				if (winId != id){
-					o(winId);
+					hide(winId);
 				}
 			}
 			titleView.setText(playlist.getDefaultTitle());
@@ -609,7 +609,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	}
 
 	@Override
-	public boolean b(int id) {
+	public boolean onClosed(int id) {
 		return true;
 	}
 
@@ -618,7 +618,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	 * gesture after it is accepted.
 	 */
 	@Override
-	public boolean b(int id, Window sw,
+	public boolean onTouchBody(int id, Window sw,
 			View view, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP){
 			animating = false;
@@ -627,13 +627,13 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	}
 
 	@Override
-	public int c(int id) {
+	public int getFlags(int id) {
 		if (id == 1){
-	        return super.c(id) |
+	        return super.getFlags(id) |
 	        		StandOutFlags.FLAG_DECORATION_NONE | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE |
 	        		StandOutFlags.FLAG_WINDOW_FOCUSABLE_DISABLE | StandOutFlags.FLAG_BODY_MOVE_ENABLE;
 		}else{
-			return super.c(id);
+			return super.getFlags(id);
 		}
 	}
 
@@ -643,10 +643,10 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	}
 
 	/**
-	 * Captures the size at the end of each gesture; e() persists it.
+	 * Captures the size at the end of each gesture; closeAll() persists it.
 	 */
 	@Override
-	public void c(int id, Window sw,
+	public void onResize(int id, Window sw,
 			View view, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP){
 			StandOutLayoutParams params = sw.getLayoutParams();
@@ -660,23 +660,23 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	}
 
 	@Override
-	public boolean c(int id, Window sw) {
-		return super.c(id, sw);
+	public boolean onHide(int id, Window sw) {
+		return super.onHide(id, sw);
 	}
 	
 	
 	@Override
-	public int d() {
+	public int getAppIcon() {
 		return R.drawable.ic_launcher;
 	}
 
 	@Override
-	public String d(int id) {
+	public String getPersistentNotificationMessage(int id) {
 		return getString(R.string.version)+" "+AppUtils.getVersionName(this);
 	}
 
 	@Override
-	public StandOutLayoutParams d(int id, Window sw) {
+	public StandOutLayoutParams getParams(int id, Window sw) {
 		// Window 1 opens at the saved or last dragged size, with the defaults as the final pair.
 		return id == 1 ? new StandOutLayoutParams(this,
 				id,  windowWidth, windowHeight, Integer.MIN_VALUE, 
@@ -686,8 +686,8 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	}
 
 	@Override
-	public Intent e(int id) {
-		return b(this, PopupService.class, 14, 30, 
+	public Intent getPersistentNotificationIntent(int id) {
+		return getSendDataIntent(this, PopupService.class, 14, 30, 
 				null, 
 			  null, 
 			  14); 
@@ -699,7 +699,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	 * not retried.
 	 */
 	@Override
-	public void e(){
+	public void closeAll(){
 		if (!closing){
 			closing = true;
 			try{
@@ -721,7 +721,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 			      action.notifyStopped();
 				}
 				playerController.release();
-				super.e();
+				super.closeAll();
 				Intent messageIntent = new Intent("base-receiver");
 			    messageIntent
 			            .putExtra(Intent.EXTRA_KEY_EVENT,
@@ -763,7 +763,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 		popupActive = settings.getConfig(SettingKey.POPUP_STATE.code).getBoolean(false);		
 		handOn = settings.getConfig(SettingKey.HAND_STATE.code).getBoolean(false);
 		String windowSize = settings.getConfig(SettingKey.POPUP_SIZE.code).getString(null);
-		// Expects "WIDTHxHEIGHT" as written by e(). If the height fails to parse, the width may
+		// Expects "WIDTHxHEIGHT" as written by closeAll(). If the height fails to parse, the width may
 		// already hold the saved value while the height keeps its default.
 		if (windowSize != null && windowSize.contains("x")){
 		    String[] arrWindow = windowSize.split("x");
@@ -773,7 +773,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 		    }catch(NumberFormatException e){
 		    }
 		}
-		k(1);
+		runInForeground(1);
 	}
 
 	@Override

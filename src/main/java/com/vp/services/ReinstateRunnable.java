@@ -23,7 +23,7 @@ class ReinstateRunnable implements Runnable {
   	  params.y += (params.height / 2) - (owner.service.headerHeight / 2);
   	  params.width = owner.service.reinstateWidth;
   	  params.height = owner.service.headerHeight;
-  	  owner.service.a(1, params);
+  	  owner.service.updateViewLayout(1, params);
   	  owner.service.reinstateView.setVisibility(View.VISIBLE);
   	  owner.service.reinstateView.startAnimation(owner.service.fadeIn);
    }

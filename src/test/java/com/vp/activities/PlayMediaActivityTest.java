@@ -179,7 +179,7 @@ public class PlayMediaActivityTest {
         host.playFullscreen("http://127.0.0.1/v/clip.mp4", 2000);
         host.toPopup();
         // the player repeats the whole list; the list "Morning" plays
-        host.popupService().q(1).findViewById(R.id.imageViewReplayMode).performClick();
+        host.popupService().getWindow(1).findViewById(R.id.imageViewReplayMode).performClick();
         host.menu(R.string.playlists);
         ListView names = host.find(PlayListActivity.class).findViewById(R.id.listViewLists);
         assertTrue(host.runUntil(() -> names.getChildCount() == 2, 10000));

@@ -149,7 +149,7 @@ public class VideoFrameActivityTest {
     @Test
     public void abortFromThePopupStopsTheSave() throws Exception {
         host.toPopup();
-        pauseWithFrames(host.popupService().q(1));
+        pauseWithFrames(host.popupService().getWindow(1));
         VideoFrameActivity screen = captureFrames();
         assertTrue(screen.getIntent().getBooleanExtra("from-popup", false));
         screen.findViewById(R.id.textViewSelectAll).performClick();

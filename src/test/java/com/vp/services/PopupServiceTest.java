@@ -62,9 +62,9 @@ public class PopupServiceTest {
         player.findViewById(R.id.imageViewFullscreen).performClick();
         assertTrue(screen.isFinishing());
         service = host.popupService();
-        assertTrue(host.runUntil(() -> service.q(1) != null && service.q(1).visibility == 1 && player.isPlaying(), 5000));
-        window = service.q(1);
-        lp = service.q(1).getLayoutParams();
+        assertTrue(host.runUntil(() -> service.getWindow(1) != null && service.getWindow(1).visibility == 1 && player.isPlaying(), 5000));
+        window = service.getWindow(1);
+        lp = service.getWindow(1).getLayoutParams();
     }
 
     private static void drag(View view, float fromX, float fromY, float toX, float toY) {
@@ -99,7 +99,7 @@ public class PopupServiceTest {
         fullscreen.performClick();
         assertTrue(host.runUntil(() -> host.find(FullscreenActivity.class) != null && player.isPlaying(), 5000));
         assertFalse(PopupService.isPopupOpen());
-        assertNull(service.q(1));
+        assertNull(service.getWindow(1));
         assertEquals("http://127.0.0.1/v/a.mp4", player.getCurrentPlayMedia().getPath());
         assertTrue(player.getCurrentPosition() >= position);
         assertEquals(host.find(FullscreenActivity.class).getWindow().getDecorView(), player.getRootView());
