@@ -48,7 +48,6 @@ import com.vp.enums.SettingKey;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Set;
 
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.StandOutWindow.StandOutLayoutParams;
@@ -580,8 +579,8 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 			// The ids are copied first, so the loop never walks the returned set while hide() runs.
 			LinkedList<Integer> winIds = new LinkedList<Integer>();
 			//hide other windows
-			for (int winId : (Set<Integer>) getExistingIds(PopupService.class)){
-				winIds.add((int)winId);
+			for (int winId : getExistingIds(PopupService.class)){
+				winIds.add(winId);
 			}
 			for (int winId : winIds){
 				if (winId != id){
