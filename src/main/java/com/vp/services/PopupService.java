@@ -155,7 +155,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 						 mediaWasPlaying = true;
 						 playerController.stopVisualizer();						 
 					 }
-					 surfaceView.post(new ShowMediaRunnable(this));
+					 surfaceView.post(new CollapseLayoutRunnable(this));
 					 fadeOut.setAnimationListener(new HideAnimationListener(this, lp));
 					 popupLayout.startAnimation(fadeOut);
 				 }	 
@@ -179,7 +179,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 						 mediaWasPlaying = false;
 						 playerController.startVisualizer();
 					 }
-					 surfaceView.post(new CollapseRunnable(this));
+					 surfaceView.post(new ExpandLayoutRunnable(this));
 					 // The same fadeOut instance is shared; this replaces the listener that
 					 // hideWindow installed.
 					 fadeOut.setAnimationListener(new ExpandAnimationListener(this, lp, sw));
@@ -454,8 +454,8 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 		   	moreView = (TextView) frameLayout.findViewById(R.id.textViewMore);
 		   	cornerView = (ImageView) frameLayout.findViewById(R.id.imageViewCorner);
 		   	reinstateView = (ImageView) frameLayout.findViewById(R.id.imageViewReinstate);
-		   	// This padding value is later reused for the other sides by ShowMediaRunnable and
-		   	// CollapseRunnable.
+		   	// This padding value is later reused for the other sides by CollapseLayoutRunnable and
+		   	// ExpandLayoutRunnable.
 		   	bottomPadding = popupLayout.getPaddingBottom();
 		   	handView.setOnClickListener(new HandClickListener(this));
 		   	moreView.setOnClickListener(new MoreClickListener(this));

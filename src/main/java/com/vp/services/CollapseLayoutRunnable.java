@@ -6,10 +6,10 @@ import android.widget.FrameLayout;
  * Collapse layout: a 100x65 dp surface when canGoPrevious is true, otherwise zero size. The top
  * padding makes room for the header.
  */
-class ShowMediaRunnable implements Runnable {
+class CollapseLayoutRunnable implements Runnable {
 
 	final PopupService service;
-	ShowMediaRunnable(PopupService _service){
+	CollapseLayoutRunnable(PopupService _service){
 		service = _service;
 	}
 	@Override

@@ -6,10 +6,10 @@ import android.widget.FrameLayout;
  * Used by showWindow: the surface fills its container again and all four paddings return to
  * bottomPadding.
  */
-class CollapseRunnable implements Runnable {
+class ExpandLayoutRunnable implements Runnable {
 
 	final PopupService service;
-	CollapseRunnable(PopupService _service) {
+	ExpandLayoutRunnable(PopupService _service) {
 		service = _service;
 	}
 	
