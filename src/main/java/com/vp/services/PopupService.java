@@ -680,8 +680,8 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 		return id == 1 ? new StandOutLayoutParams(this,
 				id,  windowWidth, windowHeight, Integer.MIN_VALUE, 
 				Integer.MIN_VALUE, defaultWidth, defaultHeight) : 
-			    new StandOutLayoutParams(this, id, -1, -1, 
-					0, 0);
+			    new StandOutLayoutParams(this, id, StandOutLayoutParams.MATCH_PARENT,
+					StandOutLayoutParams.MATCH_PARENT, 0, 0);
 	}
 
 	@Override
