@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import wei.mark.standout.StandOutWindow.StandOutLayoutParams;
+import wei.mark.standout.ui.Window;
 
 /**
  * After the tab's fade-out, brings window 1 back to its saved size at savedX, within the window's
@@ -13,8 +14,8 @@ class ExpandAnimationListener implements Animation.AnimationListener {
 
 	 final PopupService service;
 	 private final StandOutLayoutParams lp;
-	 private final wei.mark.standout.b.b sw;
-	 ExpandAnimationListener(PopupService _service, StandOutLayoutParams _lp, wei.mark.standout.b.b _sw) {
+	 private final Window sw;
+	 ExpandAnimationListener(PopupService _service, StandOutLayoutParams _lp, Window _sw) {
 		 service = _service;
 		 lp = _lp;
 		 sw = _sw;
@@ -24,9 +25,9 @@ class ExpandAnimationListener implements Animation.AnimationListener {
      public void onAnimationEnd(Animation animation) {
   	   service.reinstateView.setVisibility(View.GONE);
   	   lp.x = service.savedX;
-  	   lp.width = Math.min(service.windowWidth, sw.i);
-  	   lp.height = Math.min(service.windowHeight, sw.k);
-  	   service.a(1, lp);
+  	   lp.width = Math.min(service.windowWidth, sw.maxWidth);
+  	   lp.height = Math.min(service.windowHeight, sw.maxHeight);
+  	   service.updateViewLayout(1, lp);
   	   service.popupLayout.setVisibility(View.VISIBLE);
   	   service.popupLayout.startAnimation(service.fadeIn);
      }

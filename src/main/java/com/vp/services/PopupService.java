@@ -48,10 +48,11 @@ import com.vp.enums.SettingKey;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Set;
 
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.StandOutWindow.StandOutLayoutParams;
+import wei.mark.standout.constants.StandOutFlags;
+import wei.mark.standout.ui.Window;
 
 /**
  * Popup player window of the StandOut host. Window 1 is the player and window 12 is a dialog built
@@ -65,7 +66,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	 boolean handOn;
 	 private boolean expanded = true;
 	 /**
-	  * Set by b() when window 1 is attached and cleared by toggleFullscreen. onCreate seeds it
+	  * Set by onShow() when window 1 is attached and cleared by toggleFullscreen. onCreate seeds it
 	  * from the saved POPUP_STATE, before any window exists.
 	  */
 	 private static boolean popupActive;
@@ -76,14 +77,14 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	  */
 	 private static boolean suppressed;
 	 /**
-	  * Never reset, so e() runs its shutdown once and restore is blocked for the rest of the
+	  * Never reset, so closeAll() runs its shutdown once and restore is blocked for the rest of the
 	  * process.
 	  */
 	 private static boolean closing;
 	 private boolean launchingFullscreen;
 	 private boolean mediaWasPlaying;
 	 /**
-	  * The defaults are the minimum size that e() will save. windowWidth and windowHeight follow
+	  * The defaults are the minimum size that closeAll() will save. windowWidth and windowHeight follow
 	  * the current size.
 	  */
 	 private int defaultWidth, defaultHeight;
@@ -117,7 +118,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	  */
 	 public static void restore(Context context){
 		 if (popupActive && !suppressed && !closing){
-			 a(context, PopupService.class, 13, 30, null, null,
+			 sendData(context, PopupService.class, 13, 30, null, null,
 					 13);	 	 
 		 }
 	 }
@@ -130,7 +131,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 		 Bundle bundle = new Bundle();
 		 bundle.putString("media-path", path);
 		 bundle.putBoolean("from-fullscreen", returnedFromFullscreen);
-		 a(context, PopupService.class, 
+		 sendData(context, PopupService.class, 
 		    		1, 30, bundle, null,
 		    		1);
 	 }
@@ -142,7 +143,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	  */
 	 private void hideWindow(boolean temporarily){
 		 if (popupActive && handOn){
-			 wei.mark.standout.b.b sw = q(1);
+			 Window sw = getWindow(1);
 			 if (sw != null){
 				 StandOutLayoutParams lp = sw.getLayoutParams();
 				 if (expanded){
@@ -154,7 +155,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 						 mediaWasPlaying = true;
 						 playerController.stopVisualizer();						 
 					 }
-					 surfaceView.post(new ShowMediaRunnable(this));
+					 surfaceView.post(new CollapseLayoutRunnable(this));
 					 fadeOut.setAnimationListener(new HideAnimationListener(this, lp));
 					 popupLayout.startAnimation(fadeOut);
 				 }	 
@@ -168,7 +169,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	  */
 	 private void showWindow(boolean temporarily){
 		 if (popupActive){
-			 wei.mark.standout.b.b sw = q(1);
+			 Window sw = getWindow(1);
 			 if (sw != null){
 				 StandOutLayoutParams lp = sw.getLayoutParams();
 				 if (!expanded){
@@ -178,7 +179,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 						 mediaWasPlaying = false;
 						 playerController.startVisualizer();
 					 }
-					 surfaceView.post(new CollapseRunnable(this));
+					 surfaceView.post(new ExpandLayoutRunnable(this));
 					 // The same fadeOut instance is shared; this replaces the listener that
 					 // hideWindow installed.
 					 fadeOut.setAnimationListener(new ExpandAnimationListener(this, lp, sw));
@@ -203,27 +204,27 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	  * updated and the tab keeps its size.
 	  */
 	 private void updateWindowSize() {
-		 wei.mark.standout.b.b sw = q(1);
+		 Window sw = getWindow(1);
 		 if (sw != null){
 			 DisplayMetrics dm = getResources().getDisplayMetrics();
-			 sw.i = dm.widthPixels;
-			 sw.j = (int)(dm.heightPixels * dm.density);
-			 sw.k = (int)(dm.heightPixels - 25 * dm.density);
+			 sw.maxWidth = dm.widthPixels;
+			 sw.scaledHeight = (int)(dm.heightPixels * dm.density);
+			 sw.maxHeight = (int)(dm.heightPixels - 25 * dm.density);
 	         if (expanded){
 		         StandOutLayoutParams lp = sw.getLayoutParams();
-		         if (lp.width > sw.i)
-		         	lp.width = sw.i;
-		         if (lp.height > sw.k)
-		         	lp.height = sw.k;
+		         if (lp.width > sw.maxWidth)
+		         	lp.width = sw.maxWidth;
+		         if (lp.height > sw.maxHeight)
+		         	lp.height = sw.maxHeight;
 		         windowWidth = lp.width;
 		         windowHeight = lp.height;
-	             a(1, lp);
+	             updateViewLayout(1, lp);
 	         }
 		 }
 	 }
 
 	@Override
-	public String a() {
+	public String getAppName() {
 		return getString(R.string.app_name);
 	}
 
@@ -240,24 +241,24 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	 * FullscreenActivity is running, and when neither holds they do nothing.
 	 */
 	@Override
-	public void a(int id, int requestCode, Bundle bundle, Class toClass, int apiLevel) {
+	public void onReceiveData(int id, int requestCode, Bundle bundle, Class fromClass, int fromId) {
 		// 30 is the request code of every message sent to this service
 		switch (requestCode){
 		case 30:
 			if (id == 1){
 				// Overwritten even with null. A null path skips playback here but is still handed
-				// on later by toggleFullscreen and b().
+				// on later by toggleFullscreen and onShow().
 				mediaPath = bundle.getString("media-path");
 				boolean returnedFromFullscreen = bundle.getBoolean("from-fullscreen");
 				if (popupActive || returnedFromFullscreen){
-					wei.mark.standout.b.b sw = q(id);
-					if (sw != null && sw.c_3 == 1){
+					Window sw = getWindow(id);
+					if (sw != null && sw.visibility == 1){
 						if (mediaPath != null){
 							playlist.setLinkMedia(mediaPath);
 							playlist.playPending();
 						}
 					}else{
-						l(id);
+						show(id);
 					}					
 				}else{					
 					// The guard is reset only when fullscreen is not in front. Otherwise a launch
@@ -427,7 +428,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 				}
 				break;						
 			}else if (id == 12){
-				l(id);
+				show(id);
 				break;
 			}
 		}
@@ -438,7 +439,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	 * beforehand, and any other id throws.
 	 */
 	@Override
-	public void a(int id, wei.mark.standout.b.b sw,
+	public void createAndAttachView(int id, Window sw,
 			FrameLayout frame) {
 
 		LayoutInflater inflater = LayoutInflater.from(this);
@@ -453,8 +454,8 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 		   	moreView = (TextView) frameLayout.findViewById(R.id.textViewMore);
 		   	cornerView = (ImageView) frameLayout.findViewById(R.id.imageViewCorner);
 		   	reinstateView = (ImageView) frameLayout.findViewById(R.id.imageViewReinstate);
-		   	// This padding value is later reused for the other sides by ShowMediaRunnable and
-		   	// CollapseRunnable.
+		   	// This padding value is later reused for the other sides by CollapseLayoutRunnable and
+		   	// ExpandLayoutRunnable.
 		   	bottomPadding = popupLayout.getPaddingBottom();
 		   	handView.setOnClickListener(new HandClickListener(this));
 		   	moreView.setOnClickListener(new MoreClickListener(this));
@@ -522,14 +523,14 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 
 	/**
 	 * Detaches the player from the popup, clears popupActive and starts FullscreenActivity in a
-	 * cleared task. launchingFullscreen makes repeat calls no-ops until b() or requests 1 and 14
+	 * cleared task. launchingFullscreen makes repeat calls no-ops until onShow() or requests 1 and 14
 	 * reset it. With reinstate true, no media path is passed.
 	 */
 	@Override
 	public void toggleFullscreen(boolean reinstate) {
 		if (!launchingFullscreen){
 			launchingFullscreen  = true;
-			m(1);
+			close(1);
 			playerController.detach();
 			popupActive = false;
 			Intent intent = new Intent(PopupService.this, FullscreenActivity.class);
@@ -542,8 +543,8 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	}
 
 	@Override
-	public boolean a(int id, wei.mark.standout.b.b sw) {
-		return super.a(id, sw);
+	public boolean onClose(int id, Window sw) {
+		return super.onClose(id, sw);
 	}
 
 	/**
@@ -551,7 +552,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	 * otherwise. Always returns false.
 	 */
 	@Override
-	public boolean a(int id, wei.mark.standout.b.b sw,
+	public boolean onMove(int id, Window sw,
 			View view, MotionEvent event) {
 		if (handOn && id == 1){
 	    	if (event.getAction() == MotionEvent.ACTION_MOVE){    		
@@ -568,22 +569,22 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 
 
 	/**
-	 * On window 1 this clamps the size, calls o() for every other window of this service, then
+	 * On window 1 this clamps the size, calls hide() for every other window of this service, then
 	 * attaches the player and marks the popup active.
 	 */
 	@Override
-	public void b(int id, wei.mark.standout.b.b sw) {
+	public void onShow(int id, Window sw) {
 		if (id == 1){
 			updateWindowSize();
-			// The ids are copied first, so the loop never walks the returned set while o() runs.
+			// The ids are copied first, so the loop never walks the returned set while hide() runs.
 			LinkedList<Integer> winIds = new LinkedList<Integer>();
 			//hide other windows
-			for (int winId : (Set<Integer>) a(PopupService.class)){
-				winIds.add((int)winId);
+			for (int winId : getExistingIds(PopupService.class)){
+				winIds.add(winId);
 			}
 			for (int winId : winIds){
 				if (winId != id){
-					o(winId);
+					hide(winId);
 				}
 			}
 			titleView.setText(playlist.getDefaultTitle());
@@ -607,7 +608,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	}
 
 	@Override
-	public boolean b(int id) {
+	public boolean onClosed(int id) {
 		return true;
 	}
 
@@ -616,7 +617,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	 * gesture after it is accepted.
 	 */
 	@Override
-	public boolean b(int id, wei.mark.standout.b.b sw,
+	public boolean onTouchBody(int id, Window sw,
 			View view, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP){
 			animating = false;
@@ -625,13 +626,13 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	}
 
 	@Override
-	public int c(int id) {
+	public int getFlags(int id) {
 		if (id == 1){
-	        return super.c(id) |
-	        		wei.mark.standout.a.a.f |
-	        		wei.mark.standout.a.a.j | wei.mark.standout.a.a.m | wei.mark.standout.a.a.g;
+	        return super.getFlags(id) |
+	        		StandOutFlags.FLAG_DECORATION_NONE | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE |
+	        		StandOutFlags.FLAG_WINDOW_FOCUSABLE_DISABLE | StandOutFlags.FLAG_BODY_MOVE_ENABLE;
 		}else{
-			return super.c(id);
+			return super.getFlags(id);
 		}
 	}
 
@@ -641,10 +642,10 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	}
 
 	/**
-	 * Captures the size at the end of each gesture; e() persists it.
+	 * Captures the size at the end of each gesture; closeAll() persists it.
 	 */
 	@Override
-	public void c(int id, wei.mark.standout.b.b sw,
+	public void onResize(int id, Window sw,
 			View view, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP){
 			StandOutLayoutParams params = sw.getLayoutParams();
@@ -658,34 +659,34 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	}
 
 	@Override
-	public boolean c(int id, wei.mark.standout.b.b sw) {
-		return super.c(id, sw);
+	public boolean onHide(int id, Window sw) {
+		return super.onHide(id, sw);
 	}
 	
 	
 	@Override
-	public int d() {
+	public int getAppIcon() {
 		return R.drawable.ic_launcher;
 	}
 
 	@Override
-	public String d(int id) {
+	public String getPersistentNotificationMessage(int id) {
 		return getString(R.string.version)+" "+AppUtils.getVersionName(this);
 	}
 
 	@Override
-	public StandOutLayoutParams d(int id, wei.mark.standout.b.b sw) {
+	public StandOutLayoutParams getParams(int id, Window sw) {
 		// Window 1 opens at the saved or last dragged size, with the defaults as the final pair.
 		return id == 1 ? new StandOutLayoutParams(this,
 				id,  windowWidth, windowHeight, Integer.MIN_VALUE, 
 				Integer.MIN_VALUE, defaultWidth, defaultHeight) : 
-			    new StandOutLayoutParams(this, id, -1, -1, 
-					0, 0);
+			    new StandOutLayoutParams(this, id, StandOutLayoutParams.MATCH_PARENT,
+					StandOutLayoutParams.MATCH_PARENT, 0, 0);
 	}
 
 	@Override
-	public Intent e(int id) {
-		return b(this, PopupService.class, 14, 30, 
+	public Intent getPersistentNotificationIntent(int id) {
+		return getSendDataIntent(this, PopupService.class, 14, 30, 
 				null, 
 			  null, 
 			  14); 
@@ -697,7 +698,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	 * not retried.
 	 */
 	@Override
-	public void e(){
+	public void closeAll(){
 		if (!closing){
 			closing = true;
 			try{
@@ -719,7 +720,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 			      action.notifyStopped();
 				}
 				playerController.release();
-				super.e();
+				super.closeAll();
 				Intent messageIntent = new Intent("base-receiver");
 			    messageIntent
 			            .putExtra(Intent.EXTRA_KEY_EVENT,
@@ -761,7 +762,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 		popupActive = settings.getConfig(SettingKey.POPUP_STATE.code).getBoolean(false);		
 		handOn = settings.getConfig(SettingKey.HAND_STATE.code).getBoolean(false);
 		String windowSize = settings.getConfig(SettingKey.POPUP_SIZE.code).getString(null);
-		// Expects "WIDTHxHEIGHT" as written by e(). If the height fails to parse, the width may
+		// Expects "WIDTHxHEIGHT" as written by closeAll(). If the height fails to parse, the width may
 		// already hold the saved value while the height keeps its default.
 		if (windowSize != null && windowSize.contains("x")){
 		    String[] arrWindow = windowSize.split("x");
@@ -771,7 +772,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 		    }catch(NumberFormatException e){
 		    }
 		}
-		k(1);
+		runInForeground(1);
 	}
 
 	@Override

@@ -1,4 +1,4 @@
-package wei.mark.standout.b;
+package wei.mark.standout.ui;
 
 import android.content.Context;
 import android.widget.FrameLayout;
@@ -9,15 +9,15 @@ import wei.mark.standout.StandOutWindow.StandOutLayoutParams;
  * Stand-in for the StandOut floating-window library, which no registry serves: one window, the view
  * StandOutWindow adds to the WindowManager. Written from its callers.
  */
-public class b extends FrameLayout {
+public class Window extends FrameLayout {
 
-	/** Maximum width, a value the service keeps here, and maximum height. */
-	public int i, j, k;
+	/** Maximum width, display height times density (kept, not read), and maximum height. */
+	public int maxWidth, scaledHeight, maxHeight;
 
 	/** 1 while shown, 2 while hidden, 0 once closed. */
-	public int c_3;
+	public int visibility;
 
-	public b(Context context) {
+	public Window(Context context) {
 		super(context);
 	}
 
