@@ -79,9 +79,9 @@ public class FullscreenActivity extends BaseActivity implements PlayerControls {
 	}
 
 	@Override
-	public void showError(int folderNameId) {
+	public void showError(int messageId) {
 		this.titleView.setText(popupController.getDefaultTitle());
-		AppUtils.showLongToast(this, getString(folderNameId));
+		AppUtils.showLongToast(this, getString(messageId));
 	}
 
 	@Override
@@ -113,8 +113,8 @@ public class FullscreenActivity extends BaseActivity implements PlayerControls {
 	}
 
 	@Override
-	public void setVolumeState(boolean muted) {
-		popupController.setVolumeState(muted);
+	public void setVolumeState(boolean volumeOn) {
+		popupController.setVolumeState(volumeOn);
 	}
 
 	@Override

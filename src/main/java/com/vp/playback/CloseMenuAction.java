@@ -1,7 +1,7 @@
 package com.vp.playback;
 
 /**
- * Calls e() (close all) on the service; the click listener still dismisses the popup afterwards.
+ * Calls closeAll() on the service; the click listener still dismisses the popup afterwards.
  */
 class CloseMenuAction implements Runnable {
 

@@ -304,9 +304,9 @@ public class PopupMenuController {
 		}
 	}
 
-	public void setVolumeState(final boolean muted) {
+	public void setVolumeState(final boolean volumeOn) {
 
-		settings.saveConfig(new ConfigEntry(SettingKey.VOL_STATE.code, muted));
+		settings.saveConfig(new ConfigEntry(SettingKey.VOL_STATE.code, volumeOn));
 	}
 
 	@SuppressWarnings("deprecation")

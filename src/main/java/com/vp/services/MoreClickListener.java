@@ -3,7 +3,7 @@ package com.vp.services;
 import android.view.View;
 
 /**
- * Opens the playlist drop-down anchored to moreView.
+ * Opens the menu drop-down anchored to moreView.
  */
 class MoreClickListener implements View.OnClickListener {
 
@@ -13,6 +13,6 @@ class MoreClickListener implements View.OnClickListener {
 	}
 	@Override
  	public void onClick(View view) {
-		 service.playlist.showDropDown(50, service.moreView);
+		 service.popupController.showDropDown(50, service.moreView);
 	}
 }

@@ -94,7 +94,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	 private String mediaLink;
 	 PlayerDatabase settings;
 	 VideoController playerController;
-	 PopupMenuController playlist;
+	 PopupMenuController popupController;
 	 Animation fadeIn;
 	 private Animation fadeOut;
 	 RelativeLayout popupLayout;
@@ -229,9 +229,9 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	}
 
 	@Override
-	public void showError(int key) {
-		titleView.setText(playlist.getDefaultTitle());
-		AppUtils.showLongToast(PopupService.this, getString(key));
+	public void showError(int messageId) {
+		titleView.setText(popupController.getDefaultTitle());
+		AppUtils.showLongToast(PopupService.this, getString(messageId));
 	}
 
 
@@ -254,8 +254,8 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 					Window sw = getWindow(id);
 					if (sw != null && sw.visibility == 1){
 						if (mediaPath != null){
-							playlist.setLinkMedia(mediaPath);
-							playlist.playPending();
+							popupController.setLinkMedia(mediaPath);
+							popupController.playPending();
 						}
 					}else{
 						show(id);
@@ -507,7 +507,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 
 	@Override
 	public void setReplayMode(ReplayMode replayMode) {
-		playlist.setReplayMode(replayMode);
+		popupController.setReplayMode(replayMode);
 	}
 
 	@Override
@@ -517,8 +517,8 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	@Override
 	public void playMedia(PlayMediaBean media, int keyCode) {
 		titleView.setText(media != null ? media.getDisplayName() : 
-			playlist.getDefaultTitle());
-		playlist.recordPlayback(media, keyCode);
+			popupController.getDefaultTitle());
+		popupController.recordPlayback(media, keyCode);
 	}
 
 	/**
@@ -587,10 +587,10 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 					hide(winId);
 				}
 			}
-			titleView.setText(playlist.getDefaultTitle());
+			titleView.setText(popupController.getDefaultTitle());
 		    playerController.attach(surfaceContainer, headerLayout, surfaceView, this);
-		    playlist.setLinkMedia(mediaPath);
-		    playlist.playPendingWhenShown(surfaceView, true);
+		    popupController.setLinkMedia(mediaPath);
+		    popupController.playPendingWhenShown(surfaceView, true);
 		    // Re-arms toggleFullscreen for a later hand-off.
 		    launchingFullscreen = false;
 		    popupActive = true;
@@ -598,8 +598,8 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 	}
 
 	@Override
-	public void setVolumeState(boolean mute) {
-		playlist.setVolumeState(mute);
+	public void setVolumeState(boolean volumeOn) {
+		popupController.setVolumeState(volumeOn);
 	}
 
 	@Override
@@ -638,7 +638,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 
 	@Override
 	public List<PlayMediaBean> getPlaylist() {
-		return playlist.getPlayList();
+		return popupController.getPlayList();
 	}
 
 	/**
@@ -711,9 +711,9 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 				}				
 				// The whole indexed walk over getDownloads() finishes before any task is cancelled.
 				List<DownloadTask> actions = new ArrayList<DownloadTask>();
-				for (int k = 0; k < playlist.getDownloads().size(); k++) {
-					  int key = playlist.getDownloads().keyAt(k);
-					  actions.add((DownloadTask) playlist.getDownloads().get(key));
+				for (int k = 0; k < popupController.getDownloads().size(); k++) {
+					  int key = popupController.getDownloads().keyAt(k);
+					  actions.add((DownloadTask) popupController.getDownloads().get(key));
 				}
 				for (DownloadTask action : actions){
 			      action.cancel();
@@ -746,7 +746,7 @@ public final class PopupService extends StandOutWindow implements PlayerControls
 		super.onCreate();
 		settings = PlayerDatabase.getInstance(this);
 		playerController = VideoController.getInstance(this);
-		playlist = PopupMenuController.getInstance(this);
+		popupController = PopupMenuController.getInstance(this);
 		fadeOut = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
 		fadeIn = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
 		fadeOut.setDuration(100);

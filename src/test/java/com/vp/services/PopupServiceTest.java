@@ -258,7 +258,7 @@ public class PopupServiceTest {
             player = VideoController.getInstance(host.app);
             host.menu(R.string.download);
             service = host.popupService();
-            DownloadTask download = (DownloadTask) service.playlist.getDownloads().valueAt(0);
+            DownloadTask download = (DownloadTask) service.popupController.getDownloads().valueAt(0);
             assertTrue(host.runUntil(() -> download.getLastProgress() >= 0, 5000));
 
             screen.onBackPressed();
@@ -267,7 +267,7 @@ public class PopupServiceTest {
             screen.onBackPressed();
             assertTrue(host.runUntil(screen::isFinishing, 2000));
             assertEquals("230x200", setting(SettingKey.POPUP_SIZE));
-            assertTrue(host.runUntil(() -> service.playlist.getDownloads().size() == 0, 5000));
+            assertTrue(host.runUntil(() -> service.popupController.getDownloads().size() == 0, 5000));
             assertTrue(player.isReleased());
             assertTrue(shadowOf(service).isStoppedBySelf());
         } finally {
