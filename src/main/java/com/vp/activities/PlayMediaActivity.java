@@ -254,8 +254,8 @@ public class PlayMediaActivity extends BaseActivity implements PlayMediaListener
 
                         final LocalMediaBean selection = (LocalMediaBean) it;
 
-                        final PlayMediaBean newMedia = new PlayMediaBean(mediaItems.size(), selection.getUri(), selection.getType());
-                        newMedia.setSubtitle(selection.getAlbum());
+                        final PlayMediaBean newMedia = new PlayMediaBean(mediaItems.size(), selection.getPath(), selection.getType());
+                        newMedia.setSubtitle(selection.getDuration());
 
                         mediaItems.add(newMedia);
                     }

@@ -37,7 +37,7 @@ class SearchTextWatcher implements TextWatcher {
 			if (!AppUtils.isBlank(searchText)) {
 				activity.shownMedia.clear();
 				for (LocalMediaBean mediaBean : (List<LocalMediaBean>) activity.savedMedia) {
-					if (mediaBean.getPath().toLowerCase().contains(searchText.toLowerCase())) {
+					if (mediaBean.getTitle().toLowerCase().contains(searchText.toLowerCase())) {
 						activity.shownMedia.add(mediaBean);
 					}
 				}

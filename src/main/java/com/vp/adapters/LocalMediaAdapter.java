@@ -85,20 +85,20 @@ public class LocalMediaAdapter extends ArrayAdapter<LocalMediaBean> {
 		chkBox.setVisibility(multiSelect ? View.VISIBLE : View.GONE);
 	
 		TextView titleView = (TextView)view.findViewById(R.id.textViewTitle);
-		titleView.setText(media.getPath());
+		titleView.setText(media.getTitle());
 		
 		TextView sizeView = (TextView)view.findViewById(R.id.textViewSize);
-		sizeView.setText(media.getArtist());
+		sizeView.setText(media.getSize());
 		
 		TextView durationView = (TextView)view.findViewById(R.id.textViewDuration);
-		durationView.setText(media.getAlbum());
+		durationView.setText(media.getDuration());
 		
 		ImageView imageView = (ImageView)view.findViewById(R.id.imageViewIcon);
         // Any non-video type gets the audio placeholder here.
         int resId = media.getType().isVideo() ? 
         		com.torvazo.videopopup.R.drawable.empty_video_thumb :
         			com.torvazo.videopopup.R.drawable.empty_audio_thumb;
-        imageLoader.display(media.getUri(), ImageSize.SMALL, com.torvazo.videopopup.R.drawable.loading_media_thumb, resId, imageView);
+        imageLoader.display(media.getPath(), ImageSize.SMALL, com.torvazo.videopopup.R.drawable.loading_media_thumb, resId, imageView);
         
         
         // The whole row handles the click, and each bind replaces the listener for the recycled

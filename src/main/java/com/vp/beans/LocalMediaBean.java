@@ -16,59 +16,59 @@ public class LocalMediaBean implements Parcelable {
 	/** The media id. */
 	private final long id;
 
-	/** The media date added. */
-	private final long dateAdded;
+	/** The media album id, -1 for a video. */
+	private final long albumId;
 
-	/** The media path. */
-	private final String path;
+	/** The media title. */
+	private final String title;
 
 	/** The media type. */
 	private final MediaType type;
 
-	/** The media display name. */
-	private final String name;
+	/** The media mime type. */
+	private final String mimeType;
 
-	/** The media artist. */
-	private final String artist;
+	/** The formatted file size. */
+	private final String size;
 
-	/** The media album. */
-	private final String album;
+	/** The formatted duration. */
+	private final String duration;
 
-	/** The media uri. */
-	private final String uri;
+	/** The media path. */
+	private final String path;
 
 	/**
 	 * Instantiates a new local media bean.
 	 * 
 	 * @param id
 	 *            The media id
-	 * @param dateAdded
-	 *            The date the media was added to media repo
+	 * @param albumId
+	 *            The album id stored in media repo
 	 * @param type
 	 *            The media type
+	 * @param title
+	 *            The title of the media
+	 * @param mimeType
+	 *            The mime type of media
+	 * @param size
+	 *            The formatted file size
+	 * @param duration
+	 *            The formatted duration
 	 * @param path
-	 *            The path of the media
-	 * @param name
-	 *            The name of media
-	 * @param artist
-	 *            The artist stored in media repo
-	 * @param album
-	 *            The album stored in media repo
-	 * @param uri
-	 *            The uri stored in media repo
+	 *            The path stored in media repo
 	 */
-	public LocalMediaBean(long id, long dateAdded, MediaType type, String path,
-			String name, String artist, String album, String uri) {
+	public LocalMediaBean(long id, long albumId, MediaType type, String title,
+			String mimeType, String size, String duration, String path) {
 		// Values are stored as given, with nothing derived or checked. A null type makes
 		// writeToParcel throw NullPointerException.
 		this.id = id;
-		this.dateAdded = dateAdded;
+		this.albumId = albumId;
 		this.type = type;
+		this.title = title;
+		this.mimeType = mimeType;
+		this.size = size;
+		this.duration = duration;
 		this.path = path;
-		this.name = name;
-		this.artist = artist;
-		this.album = album;
-		this.uri = uri;
 	}
 
 	/**
@@ -78,16 +78,16 @@ public class LocalMediaBean implements Parcelable {
 	 *            The previous data
 	 */
 	public LocalMediaBean(Parcel parcel) {
-		// Reads in the order writeToParcel writes: id, dateAdded, type code, path, name, artist,
-		// album, uri. An unknown type code throws IllegalArgumentException.
+		// Reads in the order writeToParcel writes: id, albumId, type code, title, mimeType, size,
+		// duration, path. An unknown type code throws IllegalArgumentException.
 		id = parcel.readLong();
-		dateAdded = parcel.readLong();
+		albumId = parcel.readLong();
 		type = MediaType.fromCode(parcel.readInt());
+		title = parcel.readString();
+		mimeType = parcel.readString();
+		size = parcel.readString();
+		duration = parcel.readString();
 		path = parcel.readString();
-		name = parcel.readString();
-		artist = parcel.readString();
-		album = parcel.readString();
-		uri = parcel.readString();
 	}
 
 	/**
@@ -100,30 +100,30 @@ public class LocalMediaBean implements Parcelable {
 	}
 
 	/**
-	 * Gets the media path.
+	 * Gets the media title.
 	 * 
-	 * @return The media path
+	 * @return The media title
 	 */
-	public String getPath() {
-		return path;
+	public String getTitle() {
+		return title;
 	}
 
 	/**
-	 * Gets the media artist.
+	 * Gets the formatted file size.
 	 * 
-	 * @return The media artist
+	 * @return The formatted file size
 	 */
-	public String getArtist() {
-		return artist;
+	public String getSize() {
+		return size;
 	}
 
 	/**
-	 * Gets the media album.
+	 * Gets the formatted duration.
 	 * 
-	 * @return The media album
+	 * @return The formatted duration
 	 */
-	public String getAlbum() {
-		return album;
+	public String getDuration() {
+		return duration;
 	}
 
 	/**
@@ -137,12 +137,12 @@ public class LocalMediaBean implements Parcelable {
 	}
 
 	/**
-	 * Gets the media uri.
+	 * Gets the media path.
 	 * 
-	 * @return The media uri
+	 * @return The media path
 	 */
-	public String getUri() {
-		return uri;
+	public String getPath() {
+		return path;
 	}
 
 	/**
@@ -161,12 +161,12 @@ public class LocalMediaBean implements Parcelable {
 		if (getClass() != that.getClass())
 			return false;
 		LocalMediaBean other = (LocalMediaBean) that;
-		// Equality uses only the uri, ignoring id, path, name and the rest. Two beans with null
-		// uris are equal.
-		if (uri == null) {
-			if (other.uri != null)
+		// Equality uses only the path, ignoring id, title, mimeType and the rest. Two beans with null
+		// paths are equal.
+		if (path == null) {
+			if (other.path != null)
 				return false;
-		} else if (!uri.equals(other.uri))
+		} else if (!path.equals(other.path))
 			return false;
 
 		return true;
@@ -179,9 +179,9 @@ public class LocalMediaBean implements Parcelable {
 	 */
 	@Override
 	public int hashCode() {
-		// A null uri hashes to 31; otherwise the hash is 31 plus the uri's hash, matching equals.
+		// A null path hashes to 31; otherwise the hash is 31 plus the path's hash, matching equals.
 		int result = 31;
-		result += (uri == null ? 0 : uri.hashCode());
+		result += (path == null ? 0 : path.hashCode());
 
 		return result;
 	}
@@ -199,12 +199,12 @@ public class LocalMediaBean implements Parcelable {
 		// Order must match the parcel constructor, so a new field has to be added at the same
 		// place in both.
 		parcel.writeLong(id);
-		parcel.writeLong(dateAdded);
+		parcel.writeLong(albumId);
 		parcel.writeInt(type.code);
+		parcel.writeString(title);
+		parcel.writeString(mimeType);
+		parcel.writeString(size);
+		parcel.writeString(duration);
 		parcel.writeString(path);
-		parcel.writeString(name);
-		parcel.writeString(artist);
-		parcel.writeString(album);
-		parcel.writeString(uri);
 	}
 }

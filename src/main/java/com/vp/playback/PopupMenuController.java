@@ -202,7 +202,7 @@ public class PopupMenuController {
 
 			this.localMedia = media;
 
-			playlists.addMedia(localMedia.getUri(), localMedia.getType());
+			playlists.addMedia(localMedia.getPath(), localMedia.getType());
 			// The media is appended to the ad-hoc list (id -1), which is why playPending plays the
 			// last index.
 			playlists.setCurrentListId(-1);
