@@ -28,9 +28,7 @@ class HistoryLoadTask extends Thread {
 
     @Override
     public void run() {
-        // Set before the try so that the finally block always clears it.
-        HistoryManager.busyFlag.setEnabled(true);//set busy flag
-
+        // The launcher raised the busy flag before starting this task; the finally block clears it.
         try {
             //perform query
             List<HistMediaBean> matches = owner.store.getHistory();

@@ -37,9 +37,7 @@ class LocalMediaQueryTask extends Thread {
 
     @Override
     public void run() {
-        // Set before the try so that the finally block always clears it.
-        LocalMediaManager.busyFlag.setEnabled(true);//set busy flag
-
+        // The launcher raised the busy flag before starting this task; the finally block clears it.
         try {
             //query media store
             ContentResolver resolver = owner.context.getContentResolver();

@@ -27,9 +27,7 @@ class MediaLoadThread extends Thread {
 	@Override
 	public void run() {
 		
-		// The shared flag is raised for the whole load and always lowered in finally.
-		PlayQueue.loadingFlag.setEnabled(true);
-		
+		// The starter raised the shared flag before starting this load; it is always lowered in finally.
 		try {
 			// a copy, since the UI thread may change the in-memory queue meanwhile
 			final List list = new ArrayList(manager.getMediaList(listId));

@@ -15,8 +15,7 @@ class PlayListsWorker extends Thread {
 
     @Override
     public void run() {
-        // The starter has raised it already; set again for the whole load.
-        PlayQueue.loadingFlag.setEnabled(true);
+        // The starter raised the loading flag before starting this load; finally lowers it.
         try {
             List<PlayListBean> playlists = queue.database.getPlayLists();
             // The clear message is posted before any items, so the handler drops old rows before
