@@ -319,9 +319,8 @@ public class HttpClient {
                         // the sink refused the content; reported as not done, without logging the code
                         return;
                     }
-                    // The sink's buffer size must be positive. A
-                    // zero-length buffer makes read return 0 and the loop never reaches end of
-                    // stream.
+                    // The sink's buffer size must be positive. A zero-length buffer makes read
+                    // return 0 and the loop never reaches end of stream.
                     int bufferSize = resp.getBufferSize();
                     int bytesRead;
                     byte[] b = new byte[bufferSize];

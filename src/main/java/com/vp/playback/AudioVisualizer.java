@@ -15,6 +15,9 @@ import com.vp.playback.math.FFT;
  */
 public class AudioVisualizer extends Thread {
 
+	/** processBuffer reads the first 2048 bytes of each read: 1024 16-bit samples. */
+	private static final int PROCESSED_BYTES = 2048;
+
 	final DataCallback callback;
 	
 	private final UiHandler handler;
@@ -31,7 +34,7 @@ public class AudioVisualizer extends Thread {
 		handler = new UiHandler(context);
 		// The record buffer is the smallest size AudioRecord accepts for this format, but at least
 		// the 2048 bytes processBuffer reads, and it is reused for every read.
-		bufferSize = Math.max(AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT), 2048);
+		bufferSize = Math.max(AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT), PROCESSED_BYTES);
 		buffer = new byte[bufferSize];
 	}
 
@@ -88,7 +91,7 @@ public class AudioVisualizer extends Thread {
 			
 				// Error codes and reads shorter than the 2048 bytes processed are skipped, and the
 				// loop polls again.
-				if (bufferReadResult != AudioRecord.ERROR_INVALID_OPERATION && bufferReadResult != AudioRecord.ERROR_BAD_VALUE && bufferReadResult >= 2048) {
+				if (bufferReadResult != AudioRecord.ERROR_INVALID_OPERATION && bufferReadResult != AudioRecord.ERROR_BAD_VALUE && bufferReadResult >= PROCESSED_BYTES) {
 					processBuffer();
 				}
 			}
