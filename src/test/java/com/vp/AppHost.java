@@ -192,6 +192,12 @@ public class AppHost {
         return (PopupService) services.get(PopupService.class);
     }
 
+    /** The popup window while it shows, else null. */
+    private View shownPopup() {
+        PopupService service = popupService();
+        return service != null && service.getWindow(1) != null && service.getWindow(1).visibility == 1 ? service.getWindow(1) : null;
+    }
+
     /** Writes a PNG of each window showing (running activities and the popup window). */
     public List<File> screenshots(File dir) throws Exception {
         dir.mkdirs();
@@ -201,9 +207,9 @@ public class AppHost {
                 files.add(png(activity.getWindow().getDecorView(), new File(dir, activity.getClass().getSimpleName() + ".png")));
             }
         }
-        PopupService service = popupService();
-        if (service != null && service.getWindow(1) != null && service.getWindow(1).visibility == 1) {
-            files.add(png(service.getWindow(1), new File(dir, "PopupWindow.png")));
+        View popup = shownPopup();
+        if (popup != null) {
+            files.add(png(popup, new File(dir, "PopupWindow.png")));
         }
         return files;
     }
@@ -277,9 +283,10 @@ public class AppHost {
 
     /** Taps "more" on the player in front (the popup window, else fullscreen), then the menu item with this label. */
     public void menu(int label) throws InterruptedException {
-        PopupService service = popupService();
-        View player = service != null && service.getWindow(1) != null && service.getWindow(1).visibility == 1 ? service.getWindow(1)
-                : find(FullscreenActivity.class).getWindow().getDecorView();
+        View player = shownPopup();
+        if (player == null) {
+            player = find(FullscreenActivity.class).getWindow().getDecorView();
+        }
         player.findViewById(R.id.textViewMore).performClick();
         android.widget.PopupWindow menu = shadowOf(app).getLatestPopupWindow();
         if (!menu.isShowing()) {
